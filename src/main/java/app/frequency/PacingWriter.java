@@ -1,0 +1,31 @@
+package app.frequency;
+
+import com.afollestad.materialdialogs.util.b_2;
+
+import sdk.session.AdConstants;
+import sdk.session.SessionCore;
+
+/**
+ * Posted by recordPacingAsync. It writes the current time under the per-ad key that isPacedFor
+ * reads.
+ */
+final class PacingWriter implements Runnable {
+    final String adSclTy;
+    final String adId;
+
+    PacingWriter(PacingGate componentPlugin, String adSclTy, String adId) {
+        this.adSclTy = adSclTy;
+        this.adId = adId;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Failures are ignored, so the previous time stays.
+            b_2.t(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + this.adSclTy + "_" + this.adId, System.currentTimeMillis());
+        } catch (Exception e) {
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.dramenix.dragonmap.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class DeleteEvent {
+
+  public DeleteEvent() {
+
+  }
+}

@@ -1,0 +1,21 @@
+package com.dramenix.dragonmap.login;
+
+import com.dramenix.dragonmap.model.user.User;
+
+/**
+ * Stateless singleton; each apply ignores its argument and returns a new User.
+ */
+public final class UserFactory implements c.a.h.a_2 {
+
+  public static final UserFactory instance = new UserFactory();
+
+  @Override
+  public final Object apply(Object o) {
+    User user = new User();
+    return user;
+  }
+
+  private UserFactory() {
+
+  }
+}

@@ -1,0 +1,111 @@
+package com.dramenix.dragonmap.ui.main.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.dramenix.dragonmap.utils.UiUtils;
+import com.jiuan.mapbook.R;
+import com.thefinestartist.finestwebview.a_2;
+
+public class PrivacyDialog {
+    public static void showPrivacyDialog(final Activity activity, final Runnable runnable) {
+        // The first link is enclosed in '#', the second one in '@'
+        String template = (activity.getString(R.string.dialog_sp_private));
+        // The template must hold each marker twice; if one is missing, the end index is -1 and
+        // setSpan throws. Example: "a#b#" gives the agreement range 2..3, which is "b" in "a b ".
+        int agreementStart = (template.indexOf("#") + 1);
+        int agreementEnd = (template.indexOf("#", agreementStart));
+        int privacyStart = (template.indexOf("@") + 1);
+        int privacyEnd = (template.indexOf("@", privacyStart));
+        // Each marker becomes one space instead of being removed, so the string keeps its length
+        // and the offsets above still line up.
+        String string = (template).replaceAll("#", " ").replaceAll("@", " ");
+
+        ClickableSpan clickableSpan1 = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                try {
+                    a_2 finestWebView = new a_2(activity);
+                    finestWebView.a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
+                    finestWebView.b("http://agreement.example/yhxy.html");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        ClickableSpan clickableSpan2 = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                try {
+                    a_2 finestWebView = new a_2(activity);
+                    finestWebView.a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
+                    finestWebView.b("http://privacy.example/static/projs/map/privacy.html");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        int linkColor = -7368193;
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.dialog_ppd, null, true);
+
+        TextView tv = viewGroup.findViewById(R.id.content_tv);
+
+        // Each link range gets an underline span, a click span and a colour span over the same
+        // offsets.
+        SpannableString str = new SpannableString(string);
+        str.setSpan(new UnderlineSpan(), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(clickableSpan1, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(clickableSpan2, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(linkColor), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(linkColor), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        tv.setText(str);
+        // Without LinkMovementMethod the ClickableSpans would not react to taps.
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
+
+        MaterialDialog.Builder buiders = new MaterialDialog.Builder(activity);
+        buiders.theme(Theme.LIGHT);
+
+        buiders.customView(viewGroup, false);
+        buiders.d(false);
+        buiders.c(false);
+        MaterialDialog dialog = buiders.b();
+
+        // The dialog is built before the buttons are wired, so both listeners can hold it and
+        // dismiss it.
+        View findViewById = viewGroup.findViewById(R.id.tv_action);
+        // Agreeing dismisses the dialog and then runs the caller's runnable. Closing goes through
+        // ExitClickListener and ends the app.
+        findViewById.setOnClickListener(new DismissClickListener(dialog, runnable));
+
+        View findViewById2 = viewGroup.findViewById(R.id.tv_close);
+        findViewById2.setOnClickListener(new ExitClickListener(dialog, activity));
+
+
+        // The 6dp rounded white background is set on the window before show().
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(UiUtils.dpToPx(activity, 6.0F));
+        gradientDrawable.setColor(Color.WHITE);
+
+        dialog.getWindow().setBackgroundDrawable(gradientDrawable);
+        dialog.show();
+    }
+}

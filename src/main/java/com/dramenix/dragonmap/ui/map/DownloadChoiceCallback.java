@@ -1,0 +1,31 @@
+package com.dramenix.dragonmap.ui.map;
+
+import android.app.Activity;
+
+import com.dramenix.dragonmap.common.ui.FullScreenActivity;
+import com.dramenix.dragonmap.model.map.Map;
+
+/**
+ * Result handler for the download dialog. It opens the map after a successful download.
+ */
+public final class DownloadChoiceCallback implements MapDownloadDialog.DownloadListener {
+    public final Activity activity;
+    public final Map map;
+
+    @Override
+    public final void onResult(boolean z) {
+        Activity hostActivity = activity;
+        Map targetMap = map;
+        if (z) {
+            FullScreenActivity.start(hostActivity, targetMap);
+        } else {
+            // On failure or cancel, whatever file sits at the map's storage path is deleted.
+            targetMap.getLocalStorageFile().delete();
+        }
+    }
+
+    public DownloadChoiceCallback(Activity activity, Map map) {
+        this.activity = activity;
+        this.map = map;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dramenix.dragonmap.ui.setting;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Reveals the WebView and ends the fragment's loading state once a page finishes.
+ */
+class UserQuestionWebViewClient extends WebViewClient {
+
+	final UserQuestionFragment fragment;
+
+	UserQuestionWebViewClient(UserQuestionFragment pProvinceKnowledgeFragment) {
+		this.fragment = pProvinceKnowledgeFragment;
+	}
+
+	@Override
+	public void onPageFinished(final WebView webView, final String s) {
+		// Reads the fragment's webView field, which is assigned before loadUrl, so it is set by
+		// now.
+		fragment.webView.setScrollX(1000);
+		fragment.webView.setVisibility(View.VISIBLE);
+		fragment.finishLoading(false);
+	}
+}

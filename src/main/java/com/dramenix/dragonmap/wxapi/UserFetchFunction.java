@@ -1,0 +1,46 @@
+package com.dramenix.dragonmap.wxapi;
+
+import com.dramenix.dragonmap.StringConstants;
+import com.dramenix.dragonmap.net.HttpUtil;
+import com.dramenix.dragonmap.json.PrefsUtils;
+import com.dramenix.dragonmap.model.user.User;
+
+import org.json.JSONObject;
+
+import reactive.stream.functions.Mapper;
+
+/**
+ * Exchanges the auth code for a User on the calling thread. A network or JSON failure returns a
+ * new default User instead of an error.
+ */
+public final class UserFetchFunction implements Mapper {
+    public final String code;
+
+    @Override
+    public final Object apply(Object it) {
+        String code = this.code;
+        int requestType = WXEntryActivity.DEFAULT_TYPE;
+        User user = new User();
+
+        try {
+
+            String res = HttpUtil.call(StringConstants.tertiaryText,
+                    com.afollestad.materialdialogs.j.b_2.q0(code), String.class);
+
+            if (HttpUtil.isSuccess(res)) {
+                JSONObject json = (new JSONObject(res)).getJSONObject("data");
+
+                // Only the "data" object of a successful reply is mapped into User.
+                user = PrefsUtils.fromJson(json.toString(), User.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return user;
+    }
+
+    public UserFetchFunction(String code) {
+        this.code = code;
+    }
+}

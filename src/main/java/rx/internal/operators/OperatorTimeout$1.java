@@ -1,0 +1,6 @@
+package rx.internal.operators;
+
+class OperatorTimeout$1
+  implements OperatorTimeoutBase.FirstTimeoutStub
+{
+}
