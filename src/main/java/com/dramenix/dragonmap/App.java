@@ -30,8 +30,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.analytics.umeng.core.UmengHelper;
-import lib.download.core.helper.DownloadContextHolder;
+import app.analytics.AnalyticsTracker;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 /**
  * Application entry point. It counts started activities to tell foreground from background, and it
@@ -185,7 +185,7 @@ public class App extends MultiDexApplication {
         if (applicationContext == null) {
             throw new IllegalArgumentException("the provided context must not be null!");
         }
-        DownloadContextHolder.holdContext(applicationContext.getApplicationContext());
+        FileDownloadHelper.holdContext(applicationContext.getApplicationContext());
 
         String channel_china = null;
         String channel_name = getChannel();
@@ -202,7 +202,7 @@ public class App extends MultiDexApplication {
         // create the user proxy singleton early
         UserProxy.getInstance();
 
-        UmengHelper.init(this, false, getChannel(),
+        AnalyticsTracker.init2(this, false, getChannel(),
                 "YOUR_UMENG_APP_KEY", "YOUR_UMENG_MESSAGE_SECRET");
 
         OPManager.getInstance().init(this);

@@ -2,7 +2,7 @@ package com.dramenix.dragonmap;
 
 import android.widget.Toast;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.json.PrefsUtils;
 import com.jiuan.mapbook.R;
@@ -33,7 +33,7 @@ class PurchaseListener implements BillingUpdatesListener {
     }
 
     @Override
-    public void onPurchasesUpdated(List<h> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         // Defaults to false before the first update is stored.
         boolean lastRecordIsVip = PrefsUtils.getBoolean(app, "last_record_is_vip", false);
 
@@ -42,11 +42,11 @@ class PurchaseListener implements BillingUpdatesListener {
         // VIP.
         List<String> vipSkus = Arrays.asList("small_gold");
         boolean isVip = false;
-        List<h> purchaseList = PurchaseHelper.getInstance().getPurchaseList();
+        List<Purchase> purchaseList = PurchaseHelper.getInstance().getPurchaseList();
         if (purchaseList != null) {
             List<String> ids = new ArrayList<>();
-            for (h purchase : purchaseList) {
-                ids.add(purchase.b());
+            for (Purchase purchase : purchaseList) {
+                ids.add(purchase.getSku());
             }
             for (String vipSku : vipSkus) {
                 if (ids.contains(vipSku)) {

@@ -1,12 +1,16 @@
 package com.dramenix.bi.params;
 
+import com.dramenix.dragonmap.StringConstants;
+import com.dramenix.dragonmap.net.HttpUtil;
 import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class OnlineParamsFetcher implements c.a.h.a_2 {
+import io.reactivex.functions.Function;
+
+public final class OnlineParamsFetcher implements Function {
 
 	public final String configName;
 
@@ -24,14 +28,14 @@ public final class OnlineParamsFetcher implements c.a.h.a_2 {
 	 */
 	@Override
 	public Object apply(Object _data) {
-		String url = "http://www.config-host.example/json/" + configName + ".json";
+		String url = StringConstants.secondaryText + "json/" + configName + ".json";
 		Map<String, String> params = new HashMap<>();
 
 		HttpURLConnection connection = null;
 		String data = null;
 		try {
-			connection = b.f.a.b.a_2.c(new StringBuilder(url).append("?").append(b.f.a.b.a_2.a(params, "UTF-8")).toString(), "GET");
-			data = b.f.a.b.a_2.b(connection);
+			connection = HttpUtil.openConnection2(new StringBuilder(url).append("?").append(HttpUtil.buildQuery(params, "UTF-8")).toString(), "GET");
+			data = (String) HttpUtil.readResponse(connection, String.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -3,6 +3,12 @@ package com.dramenix.bi.params;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 在线参数加载类
  */
@@ -16,13 +22,13 @@ public class OnlineParamsLoader {
 	public static void load(String configName, OnlineParamsCallback callback) {
 
 		Gson gson = new GsonBuilder().registerTypeAdapter(Double.class, DoubleSerializer.INSTANCE).create();
-		new c.a.i.e.a.b_2("")
-				.e(c.a.k.a_2.a())
-				.a(new OnlineParamsFetcher(configName, gson))
-				.b(c.a.e.a.a_2.a())
-				.c(new c.a.c_2() {
+		Observable.just("")
+				.subscribeOn(Schedulers.io())
+				.map(new OnlineParamsFetcher(configName, gson))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
 					@Override
-					public void onSubscribe(c.a.f.b_2 disposable) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 

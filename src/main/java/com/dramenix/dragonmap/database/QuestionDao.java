@@ -109,7 +109,7 @@ public class QuestionDao {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 FileOutputStream fs = new FileOutputStream(databaseFile);
-                com.afollestad.materialdialogs.j.b_2.h0(is, fs);
+                com.afollestad.materialdialogs.j.b_2.copyStream(is, fs);
             } catch (IOException e) {
                 e.printStackTrace();
             }

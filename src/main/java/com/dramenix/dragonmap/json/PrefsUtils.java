@@ -64,6 +64,30 @@ public class PrefsUtils {
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
 
+    public static long getLong(Context context, String key, long defValue) {
+        return getLong2(context, key, defValue);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getString2(context, key, defValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean2(context, key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        putLong2(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString2(context, key, value);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBoolean2(context, key, value);
+    }
+
     public static String toJson(Object object) {
         return GsonHolder.INSTANCE.gson.toJson(object);
     }

@@ -17,8 +17,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.utils.UiUtils;
 import com.dramenix.dragonmap.tracking.EventTracker;
@@ -29,7 +29,7 @@ import com.jiuan.mapbook.R;
  */
 public class LoginDialog implements View.OnClickListener {
 
-  private f dialog;
+  private MaterialDialog dialog;
   private CheckBox agreeBox;
 
   public LoginDialog() {
@@ -46,13 +46,13 @@ public class LoginDialog implements View.OnClickListener {
     weixin.setOnClickListener(this);
     zfb.setOnClickListener(this);
 
-    f.b_2 builder = new f.b_2(context);
-    builder.E(i.LIGHT);
-    builder.i(content, false);
-    // The builder calls run before b() builds the dialog, so its window exists when the background
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+    builder.theme(Theme.LIGHT);
+    builder.customView(content, false);
+    // The builder calls run before build() builds the dialog, so its window exists when the background
     // is replaced.
-    builder.a(true);
-    dialog = builder.b();
+    builder.autoDismiss(true);
+    dialog = builder.build();
 
     // 去掉默认背景
     GradientDrawable gradientDrawable = new GradientDrawable();
@@ -71,10 +71,10 @@ public class LoginDialog implements View.OnClickListener {
       @Override
       public void onClick(View widget) {
         try {
-          com.thefinestartist.finestwebview.a_2 webView = new com.thefinestartist.finestwebview.a_2(context);
-          webView.a(R.anim.activity_open_enter, R.anim.activity_open_exit,
+          com.thefinestartist.finestwebview.FinestWebView.Builder webView = new com.thefinestartist.finestwebview.FinestWebView.Builder(context);
+          webView.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
               R.anim.activity_close_enter, R.anim.activity_close_exit);
-          webView.b(App.getInstance().isVivo() ? "http://www.app-site.example/ystk_vivo.html" : "http://www.app-site.example/ystk.html");
+          webView.show(App.getInstance().isVivo() ? "http://www.app-site.example/ystk_vivo.html" : "http://www.app-site.example/ystk.html");
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -95,10 +95,10 @@ public class LoginDialog implements View.OnClickListener {
       @Override
       public void onClick(View widget) {
         try {
-          com.thefinestartist.finestwebview.a_2 webView = new com.thefinestartist.finestwebview.a_2(context);
-          webView.a(R.anim.activity_open_enter, R.anim.activity_open_exit,
+          com.thefinestartist.finestwebview.FinestWebView.Builder webView = new com.thefinestartist.finestwebview.FinestWebView.Builder(context);
+          webView.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
               R.anim.activity_close_enter, R.anim.activity_close_exit);
-          webView.b("http://www.app-site.example/yhxy.html");
+          webView.show("http://www.app-site.example/yhxy.html");
         } catch (Exception e) {
           e.printStackTrace();
         }

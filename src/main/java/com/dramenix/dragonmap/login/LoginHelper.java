@@ -20,6 +20,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class LoginHelper {
 
   public interface LoginCallback {
@@ -37,10 +41,9 @@ public class LoginHelper {
         String APPID = StringConstants.firstText;
         String TARGET_ID = StringConstants.fourthText;
 
-        HashMap params = b.a.b.a.a_2.k(
-            "app_id", APPID,
-            "pid", PID
-        );
+        HashMap params = new HashMap();
+        params.put("app_id", APPID);
+        params.put("pid", PID);
         params.put("apiname", "com.alipay.account.auth");
         params.put("methodname", "alipay.open.auth.sdk.code.get");
         params.put("app_name", "mc");
@@ -57,10 +60,10 @@ public class LoginHelper {
         // Shown before the request starts; dismissed only in onNext.
         LoadingDialog.showProgress(activity);
 
-        new c.a.i.e.a.b_2("").e(c.a.k.a_2.a())
-            .a(UserFactory.instance)
-            .b(c.a.e.a.a_2.a())
-            .c(new SimpleObserver() {
+        Observable.just("").subscribeOn(Schedulers.io())
+            .map(UserFactory.instance)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleObserver() {
               @Override
               public void onNext(Object o) {
                 User user = (User) o;
@@ -76,7 +79,7 @@ public class LoginHelper {
                   // Reads the proxy, not the new user, so an earlier logged-in user still counts.
                   boolean loggedIn = UserProxy.getInstance().isLogin();
                   if (loggedIn) {
-                    org.greenrobot.eventbus.c_2.c().g(new LoginEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
                   }
                   Toast.makeText(view.getContext(), loggedIn ? R.string.tip_login_yes : R.string.tip_login_no,
                       Toast.LENGTH_SHORT).show();

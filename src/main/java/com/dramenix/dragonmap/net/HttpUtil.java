@@ -2,6 +2,10 @@ package com.dramenix.dragonmap.net;
 
 import com.dramenix.dragonmap.model.common.SimpleObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -135,9 +139,9 @@ public class HttpUtil {
     }
     // Only byte[] and String are supported; any other class yields null.
     if (tClass == byte[].class) {
-      return com.afollestad.materialdialogs.j.b_2.g0(inputStream);
+      return com.afollestad.materialdialogs.j.b_2.readStreamBytes(inputStream);
     } else if (tClass == String.class) {
-      return com.afollestad.materialdialogs.j.b_2.i0(inputStream, "UTF-8");
+      return com.afollestad.materialdialogs.j.b_2.readStreamString(inputStream, "UTF-8");
     }
     return null;
   }
@@ -147,10 +151,10 @@ public class HttpUtil {
    * or a missing key, calls onFailure. A null callback is allowed.
    */
   public static void request(final String url, final Map<String, String> params, final HttpCallback callback, String method) {
-    new c.a.i.e.a.b_2("").e(c.a.k.a_2.a())
-        .a(new RequestFunction(method, url, params))
-        .b(c.a.e.a.a_2.a())
-        .c(new SimpleObserver() {
+    Observable.just("").subscribeOn(Schedulers.io())
+        .map(new RequestFunction(method, url, params))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SimpleObserver() {
           @Override
           public void onNext(Object o) {
             String result = (String) o;

@@ -2,7 +2,9 @@ package com.dramenix.dragonmap.net;
 
 import java.util.Map;
 
-public final class RequestFunction implements c.a.h.a_2 {
+import io.reactivex.functions.Function;
+
+public final class RequestFunction implements Function {
 
   public final String method;
   public final String url;

@@ -1,6 +1,6 @@
 package com.dramenix.dragonmap.tracking;
 
-import stats.agent.event.core.EventAgent;
+import app.analytics.AnalyticsTracker;
 
 public class EventTracker {
 
@@ -8,7 +8,7 @@ public class EventTracker {
         // Any exception from the agent is printed and swallowed, so a tracking failure never
         // reaches the caller.
         try {
-            EventAgent.onEvent(event, null, null);
+            AnalyticsTracker.trackEvent(event, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -20,7 +20,7 @@ public class EventTracker {
             if ("action".equals(eventName) && "show".equals(name)) {
                 event = event + "_show";
             }
-            EventAgent.onEvent(event, eventName, name);
+            AnalyticsTracker.trackEvent(event, eventName, name);
         } catch (Exception e) {
             e.printStackTrace();
         }

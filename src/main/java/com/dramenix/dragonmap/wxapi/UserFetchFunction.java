@@ -7,13 +7,13 @@ import com.dramenix.dragonmap.model.user.User;
 
 import org.json.JSONObject;
 
-import reactive.stream.functions.Mapper;
+import io.reactivex.functions.Function;
 
 /**
  * Exchanges the auth code for a User on the calling thread. A network or JSON failure returns a
  * new default User instead of an error.
  */
-public final class UserFetchFunction implements Mapper {
+public final class UserFetchFunction implements Function {
     public final String code;
 
     @Override
@@ -24,8 +24,8 @@ public final class UserFetchFunction implements Mapper {
 
         try {
 
-            String res = HttpUtil.call(StringConstants.tertiaryText,
-                    com.afollestad.materialdialogs.j.b_2.q0(code), String.class);
+            String res = HttpUtil.get(StringConstants.tertiaryText,
+                    com.afollestad.materialdialogs.j.b_2.buildWeixinTokenParams(code), String.class);
 
             if (HttpUtil.isSuccess(res)) {
                 JSONObject json = (new JSONObject(res)).getJSONObject("data");

@@ -3,21 +3,21 @@ package com.dramenix.dragonmap.wxapi;
 import com.dramenix.dragonmap.StringConstants;
 import com.dramenix.dragonmap.net.HttpUtil;
 
-import reactive.stream.functions.Mapper;
+import io.reactivex.functions.Function;
 
 /**
  * Returns true only when the request reports success. An unsuccessful reply or an exception gives
  * false. The network call blocks the calling thread.
  */
-public final class VipCheckFunction implements Mapper {
+public final class VipCheckFunction implements Function {
     @Override
     public final Object apply(Object str) {
         int requestType = WXEntryActivity.DEFAULT_TYPE;
         Boolean isVip = false;
 
         try {
-            String res = HttpUtil.execute(StringConstants.tertiaryText,
-                    com.afollestad.materialdialogs.j.b_2.c0(true), String.class);
+            String res = HttpUtil.get(StringConstants.tertiaryText,
+                    com.afollestad.materialdialogs.j.b_2.buildChangeVipParams(true), String.class);
 
             if (HttpUtil.isSuccess(res)) {
                 isVip = true;

@@ -28,9 +28,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.stream.android.schedulers.MainSchedulers;
-import reactive.stream.internal.operators.source.SingleValueObservable;
-import reactive.stream.schedulers.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Receives WeChat SDK callbacks for both login (SendAuth) and payment. WXPayEntryActivity reuses
@@ -92,8 +92,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LoadingDialog.showProgress(this);
                 // Payment success reported by the SDK is re-checked with VipCheckFunction on an io
                 // thread. Results are handled on the main thread.
-                new SingleValueObservable("").subscribeOn(BackgroundSchedulers.io()).map(VipCheckFunction.instance)
-                        .observeOn(MainSchedulers.mainThread())
+                Observable.just("").subscribeOn(Schedulers.io()).map(VipCheckFunction.instance)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -114,8 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 String code = ((SendAuth.Resp) resp).code;
                 LoadingDialog.showProgress(this);
-                new SingleValueObservable("").subscribeOn(BackgroundSchedulers.io()).map(new UserFetchFunction(code))
-                        .observeOn(MainSchedulers.mainThread()).subscribe(new SimpleObserver() {
+                Observable.just("").subscribeOn(Schedulers.io()).map(new UserFetchFunction(code))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The user is stored and LoginEvent is posted only when the fetched user
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // 登录成功，保存用户数据
                         if (value.isLogin()) {
                             UserProxy.getInstance().setUser(value);
-                            EventBus.c().g(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
                         }
                         LoadingDialog.dismissProgress();
                         // The toast reads UserProxy rather than value, so a login stored earlier
@@ -153,12 +153,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Toast.makeText(App.getInstance(), R.string.pay_lost, Toast.LENGTH_LONG).show();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(Theme.LIGHT);
-        builder.F(R.string.pay_lost);
-        builder.e(R.string.pay_lost_content);
-        builder.z(R.string.ok);
-        builder.d(false);
+        builder.title(R.string.pay_lost);
+        builder.content(R.string.pay_lost_content);
+        builder.positiveText(R.string.ok);
+        builder.canceledOnTouchOutside(false);
         // Finishing is left to the dialog's button callback.
-        builder.y(new FinishOnDismissListener(this));
-        builder.b().show();
+        builder.onPositive(new FinishOnDismissListener(this));
+        builder.build().show();
     }
 }

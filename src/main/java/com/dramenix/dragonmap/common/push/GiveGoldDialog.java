@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.appsflyer.R;
+import com.jiuan.mapbook.R;
 import com.dramenix.dragonmap.common.widget.ReceiveCoinDialog;
 import com.dramenix.dragonmap.utils.UiUtils;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dramenix.ads.core.DramenixAdSDK;
 import com.dramenix.dragonmap.App;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.event.ReloadEvent;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.tracking.EventTracker;

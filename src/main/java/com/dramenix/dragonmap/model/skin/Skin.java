@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.DrawableRes;
 
-import b.c.a.c_2;
-
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.ui.skin.scene.BeijingSkinScene;
 import com.dramenix.dragonmap.ui.skin.scene.DragonSkinScene;
 import com.jiuan.mapbook.R;
+
+import effect.anim.core.SkinAnimation;
 
 /**
  * Identifies a skin by its package string. Only the two SKIN_KEY constants are mapped by the
@@ -38,10 +38,10 @@ public class Skin {
     /**
      * 根据包名获取动画
      */
-    public c_2 getSkinAnimation() {
+    public SkinAnimation getSkinAnimation() {
         // Returns a new scene on every call. Any other package gives null, and a null packageName
         // throws from the string switch.
-        c_2 skinAni = null;
+        SkinAnimation skinAni = null;
         switch (packageName) {
             case SKIN_KEY_BEIJING:
                 skinAni = new DragonSkinScene(App.getInstance());

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.j.b_2;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class SkinManager {
         File skinFile = new File(context.getFilesDir(), "skinList");
         if (skinFile.isFile()) {
             try {
-                String skinStr = b_2.i0(new FileInputStream(skinFile.getAbsolutePath()), "UTF-8");
+                String skinStr = b_2.readStreamString(new FileInputStream(skinFile.getAbsolutePath()), "UTF-8");
                 skinStore = new Gson().fromJson(skinStr, SkinStore.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,7 +76,7 @@ public class SkinManager {
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(skinFile);
-                b_2.p0(new Gson().toJson(skinStore), os);
+                b_2.writeString(new Gson().toJson(skinStore), os);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -108,7 +108,7 @@ public class SkinManager {
         FileOutputStream os;
         try {
             os = new FileOutputStream(skinFile);
-            b_2.p0(new Gson().toJson(skinStore), os);
+            b_2.writeString(new Gson().toJson(skinStore), os);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.dramenix.dragonmap.model.user;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.j.b_2;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.event.FlagEvent;
 import com.dramenix.dragonmap.event.ReloadEvent;
@@ -30,7 +30,7 @@ public class UserProxy {
         User tmp = null;
         if (localCacheFile.isFile()) {
             try {
-                String userStr = b_2.i0(new FileInputStream(localCacheFile), "UTF-8");
+                String userStr = b_2.readStreamString(new FileInputStream(localCacheFile), "UTF-8");
                 tmp = new Gson().fromJson(userStr, User.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class UserProxy {
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(localCacheFile);
-                b_2.p0(new Gson().toJson(real), os);
+                b_2.writeString(new Gson().toJson(real), os);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class UserProxy {
         if (real != null) {
             if (real.decrementGold(increment)) {
                 writeUserToLocalCache();
-                EventBus.c().g(new ReloadEvent());
+                EventBus.getDefault().post(new ReloadEvent());
                 return true;
             }
         }
@@ -103,7 +103,7 @@ public class UserProxy {
             // An earning type worth 0 changes nothing, and nothing is written or announced.
             if (i > 0) {
                 writeUserToLocalCache();
-                EventBus.c().g(new ReloadEvent());
+                EventBus.getDefault().post(new ReloadEvent());
             }
             return i;
         }
@@ -141,7 +141,7 @@ public class UserProxy {
         if (real != null) {
             real.setVip(isVip);
             writeUserToLocalCache();
-            EventBus.c().g(new FlagEvent(has));
+            EventBus.getDefault().post(new FlagEvent(has));
         }
     }
 
@@ -153,7 +153,7 @@ public class UserProxy {
             // next write.
             if (i > 0) {
                 writeUserToLocalCache();
-                EventBus.c().g(new ReloadEvent());
+                EventBus.getDefault().post(new ReloadEvent());
             }
             return i;
         }

@@ -21,6 +21,10 @@ import com.dramenix.dragonmap.model.common.SimpleObserver;
 import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The host activity must be a CommonActivity, or the casts in createContentView throw.
  */
@@ -58,11 +62,11 @@ public class BookFragment extends BaseLoadDataFragment {
     @Override
     protected void loadData() {
         String json = "";
-        new c.a.i.e.a.b_2(json)
-                .e(c.a.k.a_2.a())
-                .a(BookListLoader.INSTANCE)
-                .b(c.a.e.a.a_2.a())
-                .c(new SimpleObserver() {
+        Observable.just(json)
+                .subscribeOn(Schedulers.io())
+                .map(BookListLoader.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver() {
                     @Override
                     public void onError(Throwable e) {
                         // finishLoading(true) marks a failed load, and the adapter keeps whatever

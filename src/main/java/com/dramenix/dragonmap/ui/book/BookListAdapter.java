@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.d_2;
-import b.d.a.g;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
 import com.dramenix.dragonmap.model.book.Book;
@@ -90,10 +89,10 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // item的tag
                 listHolder.itemView.setTag(book);
                 // 图片
-                d_2<String> requestBuilder = g.p(App.getInstance()).f(book.getThumb());
-                requestBuilder.l(R.drawable.ic_book_ph);
-                requestBuilder.q();
-                requestBuilder.g(listHolder.thumbView);
+                DrawableTypeRequest<String> requestBuilder = Glide.with(App.getInstance()).load(book.getThumb());
+                requestBuilder.placeholder(R.drawable.ic_book_ph);
+                requestBuilder.centerCrop();
+                requestBuilder.into(listHolder.thumbView);
                 // onClick reads the Book stored as this row's tag. A view without a Book tag does
                 // nothing when clicked.
                 listHolder.itemView.setOnClickListener(this);

@@ -8,11 +8,13 @@ import com.dramenix.dragonmap.model.book.BookList;
 import com.dramenix.dragonmap.utils.io.AssetReader;
 import com.dramenix.dragonmap.json.PrefsUtils;
 
+import io.reactivex.functions.Function;
+
 /**
  * Shared stateless function that ignores its input and returns the book list from a bundled asset.
  * Any read, decode or parse failure is logged and returns null.
  */
-public final class BookListLoader implements c.a.h.a_2 {
+public final class BookListLoader implements Function<Object, Object> {
     public static final BookListLoader INSTANCE = new BookListLoader();
 
     @Override

@@ -37,6 +37,7 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
     int starCount;
     Discuss discuss;
 
+    @Override
     public void setStarCount(int i) {
         starCount = i;
     }
@@ -79,7 +80,7 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
         // Runs on every dismissal. discuss stays null unless the request succeeded, so closing the
         // dialog without submitting sends a null review.
         dialog.dialog.setOnDismissListener(
-                dialogInterface -> EventBus.getDefault().g(new DiscussEvent(type, dialog.discuss)));
+                dialogInterface -> EventBus.getDefault().post(new DiscussEvent(type, dialog.discuss)));
         dialog.dialog.show();
         dialog.dialog.show();
         return dialog;

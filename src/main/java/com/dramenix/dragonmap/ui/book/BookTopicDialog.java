@@ -29,9 +29,9 @@ public class BookTopicDialog {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.theme(Theme.LIGHT);
         builder.customView(viewGroup, false);
-        builder.a(true);
+        builder.autoDismiss(true);
 
-        dialog = builder.b();
+        dialog = builder.build();
         RecyclerView recyclerView = (RecyclerView) viewGroup.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         BookTopicListAdapter bookListAdapter = new BookTopicListAdapter(dialog, book, selectedTopic);

@@ -61,6 +61,8 @@ public class BookTopicListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 // 点击购买按钮
                 if (UserProxy.getInstance().getUser().getGold() >= book.getPrice()) {
+                    // This copy's last topic is stale; the stored one is kept.
+                    book.copyFromLocal(dialog.getContext());
                     book.setBuy(true);
                     UserProxy.getInstance().decrementGold(book.getPrice());
 
@@ -137,20 +139,20 @@ public class BookTopicListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Toast.makeText(App.getInstance(), R.string.book_no_buy, Toast.LENGTH_SHORT).show();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(UiUtils.getActivity(view));
             buyDialog = builder.theme(Theme.LIGHT)
-                    .F(R.string.book_btn_3)
-                    .f(view.getContext().getString(R.string.book_bug_confirm, book.getPrice()))
-                    .z(R.string.ok)
-                    .u(R.string.get_money)
-                    .s(R.string.cancel)
-                    .d(true)
-                    .w(this)
-                    .y(this)
-                    .x(this)
-                    .b();
+                    .title(R.string.book_btn_3)
+                    .content(view.getContext().getString(R.string.book_bug_confirm, book.getPrice()))
+                    .positiveText(R.string.ok)
+                    .neutralText(R.string.get_money)
+                    .negativeText(R.string.cancel)
+                    .canceledOnTouchOutside(true)
+                    .onNegative(this)
+                    .onPositive(this)
+                    .onNeutral(this)
+                    .build();
             buyDialog.show();
         } else {
             // A free or bought topic is announced as a TopicEvent with its position.
-            EventBus.c().g(new TopicEvent(position, topics.get(position)));
+            EventBus.getDefault().post(new TopicEvent(position, topics.get(position)));
         }
     }
 

@@ -97,9 +97,9 @@ public class DiscussFragment extends BaseLoadDataFragment {
         // dialog when signed out.
         emptyRateView.setOnClickListener(view -> {
             if (UserProxy.getInstance().isLogin()) {
-                BookRateDialog.show(getActivity(), type, topicId);
+                BookRateDialog.show5(getActivity(), type, topicId);
             } else {
-                new LoginDialog().show(UiUtils.getActivity(view), "discuss_fragment_empty");
+                new LoginDialog().show2(UiUtils.getActivity(view), "discuss_fragment_empty");
                 Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();
             }
 
@@ -111,7 +111,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
     protected void loadData() {
         // A fresh load always restarts at page 1, so the first onLoadMore asks for page 2.
         page = 1;
-        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.j.b_2.e0(type, topicId, page), new HttpCallback() {
+        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.j.b_2.buildDiscussListParams(type, topicId, page), new HttpCallback() {
             @Override
             public void onFailure() {
                 finishLoading(true);
@@ -143,7 +143,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
     @Override
     protected void onLoadMore() {
         // page is pre-incremented before the request is built.
-        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.j.b_2.e0(type, topicId, ++page), new HttpCallback() {
+        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.j.b_2.buildDiscussListParams(type, topicId, ++page), new HttpCallback() {
             @Override
             public void onFailure() {
                 finishLoading(true);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.g;
-
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseLoadMoreAdapter;
 import com.dramenix.dragonmap.model.book.Discuss;
@@ -102,16 +102,16 @@ public class DiscussListAdapter extends BaseLoadMoreAdapter {
             h.timeView.setText(rateTime);
             h.contentView.setText(discuss.getContent());
 
-            b.d.a.b_2<String> glide = g.p(App.getInstance()).f(discuss.getImg()).r();
-            glide.l(R.drawable.ic_me_face_ph);
-            glide.g(h.faceView);
+            BitmapTypeRequest<String> glide = Glide.with(App.getInstance()).load(discuss.getImg()).asBitmap();
+            glide.placeholder(R.drawable.ic_me_face_ph);
+            glide.into(h.faceView);
 
             h.vipLogoView.setVisibility(vip ? View.VISIBLE : View.GONE);
             h.nameView.setText(discuss.getName());
             h.nameView.setTextColor(App.getInstance().getResources().getColor(vip ? R.color.color_red1 : R.color.color_gray7));
-            com.afollestad.materialdialogs.j.b_2.o0(h.nameView, vip);
-            com.afollestad.materialdialogs.j.b_2.o0(h.timeView, vip);
-            com.afollestad.materialdialogs.j.b_2.o0(h.contentView, vip);
+            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.nameView, vip);
+            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.timeView, vip);
+            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.contentView, vip);
         }
     }
 

@@ -19,7 +19,7 @@ import com.dramenix.ads.core.model.listener.SimpleAdListener;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.database.BookDao;
 import com.dramenix.dragonmap.event.TopicEvent;
 import com.dramenix.dragonmap.login.LoginDialog;
@@ -143,9 +143,9 @@ public class TopicDetailsFragment extends BaseFragment {
                     if (UserProxy.getInstance().isLogin()) {
                         // Type 2 matches the param_type the pager gives the embedded
                         // DiscussFragment, so the new rating belongs to this topic's list.
-                        BookRateDialog.show(getActivity(), 2, topic.getId());
+                        BookRateDialog.show5(getActivity(), 2, topic.getId());
                     } else {
-                        new LoginDialog().show(UiUtils.getActivity(v), "topic_details_fragment_add");
+                        new LoginDialog().show2(UiUtils.getActivity(v), "topic_details_fragment_add");
                         Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();
                     }
                     EventTracker.trackAction("scr_topic", "action", "new_discuss");
@@ -208,6 +208,9 @@ public class TopicDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopicChangedEvent(TopicEvent event) {
         topic = event.topic;
+        // The topic list saves a purchase from its own copy of the book; reading the stored
+        // record first keeps that purchase.
+        book.copyFromLocal(getContext());
         // Saving the last topic lets the next open resume there through the getLastTopic check in
         // onCreate.
         book.setLastTopic(topic);

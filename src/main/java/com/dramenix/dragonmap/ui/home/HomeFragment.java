@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.j.b_2;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.abtest.OPManager;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
@@ -27,7 +27,7 @@ import com.dramenix.dragonmap.common.ui.CommonActivity;
 import com.dramenix.dragonmap.common.widget.GetMoneyDialog;
 import com.dramenix.dragonmap.common.widget.LoadingDialog;
 import com.dramenix.dragonmap.ads.AdTask;
-import com.dramenix.dragonmap.core.ad.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.event.DeleteEvent;
 import com.dramenix.dragonmap.event.FlagEvent;
 import com.dramenix.dragonmap.event.LoginEvent;
@@ -42,6 +42,10 @@ import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
 
 import java.util.Set;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +77,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * image and is hidden for VIP users.
      */
     private void refreshBanner() {
-        Set<String> strings = b_2.m0(userQuestIdsKey);
+        Set<String> strings = b_2.getPrefStringSet(userQuestIdsKey);
         userQuestion = OPManager.getInstance().getParamsObject("user_ques", UserQuestion.class, null);
         if (userQuestion == null || userQuestion.getId() <= 0 || (strings != null && strings.contains(String.valueOf(userQuestion.getId())))) {
             userQuestion = null;
@@ -95,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().k(this);
+        EventBus.getDefault().register(this);
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_main_home, container, false);
         FrameLayout bgContainer = rootView.findViewById(R.id.bgContainer);
@@ -137,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (userQuestion != null && !TextUtils.isEmpty(userQuestion.getUrl())) {
             EventTracker.trackAction("user_ques", "action", "click");
             // 记录已点击事件
-            Set<String> idSet = b_2.m0(userQuestIdsKey);
+            Set<String> idSet = b_2.getPrefStringSet(userQuestIdsKey);
             idSet.add(String.valueOf(userQuestion.getId()));
             String savedKey = userQuestIdsKey;
             // The ids are saved as one comma-joined string, so ids 3 and 7 become "3,7". The order
@@ -168,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             new Handler().postDelayed(new ShowToastTask(this), 1000);
         } else {
             boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong2(getContext(), "key_last_watch_double_video_time", 0));
-            EventBus.getDefault().g(new AdTask(null, "dialog", canWatchDoubleToday ? 20 : 10, false, null));
+            EventBus.getDefault().post(new AdTask(null, "dialog", canWatchDoubleToday ? 20 : 10, false, null));
             EventTracker.trackAction("scr_home", "action", "reward_video");
         }
     }
@@ -176,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -209,9 +213,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onVIPChangedEvent(FlagEvent event) {
         vipStateView.bindUser(UserProxy.getInstance().getUser());
         if (UserProxy.getInstance().isVip()) {
-            VipInfoDialog.show(getActivity());
+            VipDialog.show(getActivity());
             if(App.getInstance().isGooglePlay() || event.enabled) {
-                new c.a.i.e.a.b_2("").e(c.a.k.a_2.a()).a(HomeStateChecker.INSTANCE).b(c.a.e.a.a_2.a()).c(new SimpleObserver() {
+                Observable.just("").subscribeOn(Schedulers.io()).map(HomeStateChecker.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         Boolean vipConfirmed = (Boolean) o;
@@ -221,11 +225,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (!vipConfirmed) {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                             builder.theme(Theme.LIGHT);
-                            builder.F(R.string.pay_lost);
-                            builder.e(R.string.pay_lost_content);
-                            builder.z(R.string.ok);
-                            builder.d(false);
-                            builder.b().show();
+                            builder.title(R.string.pay_lost);
+                            builder.content(R.string.pay_lost_content);
+                            builder.positiveText(R.string.ok);
+                            builder.canceledOnTouchOutside(false);
+                            builder.build().show();
                         }
                     }
                 });
@@ -291,14 +295,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.vipStateView:
                 EventTracker.trackAction("scr_home", "action", "vipState");
                 if (UserProxy.getInstance().isVip()) {
-                    VipInfoDialog.show(getActivity());
+                    VipDialog.show(getActivity());
                 } else {
-                    new GetMoneyDialog().show3(getActivity(), "home_vip_state", true);
+                    new GetMoneyDialog().show(getActivity(), "home_vip_state", true);
                 }
                 break;
             case R.id.coinView:
                 EventTracker.trackAction("scr_home", "action", "coin");
-                new GetMoneyDialog().show3(getActivity(), "home_coin", false);
+                new GetMoneyDialog().show(getActivity(), "home_coin", false);
                 break;
         }
     }

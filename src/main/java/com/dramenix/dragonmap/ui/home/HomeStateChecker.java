@@ -3,10 +3,12 @@ package com.dramenix.dragonmap.ui.home;
 import com.dramenix.dragonmap.StringConstants;
 import com.dramenix.dragonmap.net.HttpUtil;
 
+import io.reactivex.functions.Function;
+
 /**
  * Sends the request and yields TRUE when it succeeds, FALSE otherwise or on error.
  */
-public final class HomeStateChecker implements c.a.h.a_2 {
+public final class HomeStateChecker implements Function {
 
     /**
      * Stateless shared instance; the constructor is private so this is the only one.
@@ -23,7 +25,7 @@ public final class HomeStateChecker implements c.a.h.a_2 {
         Boolean res = false;
         try {
             if (HttpUtil.isSuccess(HttpUtil.get(StringConstants.tertiaryText
-                    , com.afollestad.materialdialogs.j.b_2.c0(true)
+                    , com.afollestad.materialdialogs.j.b_2.buildChangeVipParams(true)
                     , String.class))) {
                 res = true;
             }

@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import b.d.a.r.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.event.RefreshEvent;
@@ -83,24 +85,24 @@ public class HomeUserFaceView extends View {
      */
     public void bindUser(User user) {
         name = user.getUserName();
+        // The placeholder is set before the load is started, so it shows until the callback
+        // replaces avatar (a cached picture arrives during into()).
+        scaleAvatar(BitmapFactory.decodeResource(getResources(), R.drawable.ic_home_face_ph));
         if (name == null) {
             name = getResources().getString(R.string.home_do_login);
         } else {
             // Load the user's picture as a bitmap and redraw once it arrives
-            b.d.a.g.p(App.getInstance())
-                    .f(UserProxy.getInstance().getUser().getImg())
-                    .r().h(new b.d.a.r.g.g<Bitmap>() {
+            Glide.with(App.getInstance())
+                    .load(UserProxy.getInstance().getUser().getImg())
+                    .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void f(Object resource, c_2 transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             HomeUserFaceView.this.scaleAvatar(bitmap);
                             HomeUserFaceView.this.invalidate();
                         }
                     });
         }
-        // The placeholder is set right after the load is started, so it shows until the callback
-        // replaces avatar.
-        scaleAvatar(BitmapFactory.decodeResource(getResources(), R.drawable.ic_home_face_ph));
         invalidate();
     }
 
@@ -146,7 +148,7 @@ public class HomeUserFaceView extends View {
             // a little left of the icon still count.
             if (event.getX() > getWidth() - fullIconWidth * 1.4) {
                 EventTracker.trackAction("scr_home", "action", "fullScreen");
-                org.greenrobot.eventbus.c_2.c().g(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             } else {
                 EventTracker.trackAction("scr_home", "action", "face");
                 // Logged-in users see their ID in a toast; others get the login dialog tagged
@@ -155,7 +157,7 @@ public class HomeUserFaceView extends View {
                     Toast.makeText(getContext(), getResources().getString(R.string.home_id
                             , UserProxy.getInstance().getUser().getId()), Toast.LENGTH_SHORT).show();
                 } else {
-                    new LoginDialog().show(getContext(), "home_face");
+                    new LoginDialog().show2(getContext(), "home_face");
                 }
             }
         }

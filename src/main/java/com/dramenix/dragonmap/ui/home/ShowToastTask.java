@@ -10,7 +10,7 @@ public final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        ReceiveCoinDialog.create(fragment.getActivity(), 10, true).show();
+        ReceiveCoinDialog.create(fragment.getActivity(), 10, true).show4();
     }
 
     public ShowToastTask(HomeFragment fragment) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dramenix.dragonmap.utils.UiUtils;
 import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
@@ -28,11 +29,11 @@ public class VipDialog
             Button ok = (Button) vipDialog.view.findViewById(R.id.ok);
             ok.setOnClickListener(new DismissClickListener(vipDialog));
         }
-        com.afollestad.materialdialogs.f.b_2 builder = new com.afollestad.materialdialogs.f.b_2(activity);
-        builder.i(vipDialog.view, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(vipDialog.view, false);
         // dialog is assigned before show(), so it is set by the time the OK button can call
         // dismiss on it.
-        vipDialog.dialog = builder.b();
+        vipDialog.dialog = builder.build();
         vipDialog.dialog.setCanceledOnTouchOutside(true);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(UiUtils.dpToPx(activity, 13f));
@@ -44,5 +45,5 @@ public class VipDialog
     }
 
     private View view;
-    com.afollestad.materialdialogs.f dialog;
+    MaterialDialog dialog;
 }

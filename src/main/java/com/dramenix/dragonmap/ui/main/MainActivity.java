@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import analytics.sdk.event.core.Analytics;
+import app.analytics.AnalyticsTracker;
 
 import com.dramenix.ads.core.DramenixAdSDK;
 import com.dramenix.dragonmap.App;
@@ -16,7 +16,7 @@ import com.dramenix.dragonmap.common.push.GiveGoldDialog;
 import com.dramenix.dragonmap.common.ui.BaseActivity;
 import com.dramenix.dragonmap.common.widget.ScrollableViewPager;
 import com.dramenix.dragonmap.ads.AdTask;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.event.PageEvent;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.utils.UiUtils;
@@ -62,12 +62,12 @@ public class MainActivity extends BaseActivity {
             viewPager.setCurrentItem(0);
             EventTracker.trackAction("scr_main", "action", "tab_home");
             PageEvent event = new PageEvent(0);
-            EventBus.c().g(event);
+            EventBus.getDefault().post(event);
         } else {
             viewPager.setCurrentItem(1);
             EventTracker.trackAction("scr_main", "action", "tab_me");
             PageEvent event = new PageEvent(1);
-            EventBus.c().g(event);
+            EventBus.getDefault().post(event);
         }
         int color0 = getResources().getColor(R.color.color_gray1);
         int color1 = getResources().getColor(R.color.colorPrimaryDark);
@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isActive = true;
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.viewPager);
         // 取消ViewPager切换动画
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity {
         // are set at start, without waiting for a check change.
         this.onTabChecked(radioGroup, R.id.radioHome);
         EventTracker.trackAction("scr_main", "action", "show");
-        EventBus.c().k(this);
+        EventBus.getDefault().register(this);
         DramenixAdSDK.getInstance().setActivity(this);
         AdUtils.preloadAd("inter");
         AdUtils.preloadAd("rewardVideo");
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
         if (!UiUtils.isVersionNewer("2.17.1") &&
                 PrefsUtils.getBoolean2(App.getInstance(), "MAIN_SHOW_KEY_FIRST_OPEN", true)) {
 
-            Analytics.trackEvent("scr_main", "action", "real_show");
+            AnalyticsTracker.trackEvent("scr_main", "action", "real_show");
             PrefsUtils.putBoolean2(App.getInstance(),
                     "MAIN_SHOW_KEY_FIRST_OPEN", false);
         }
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < AdUtils.placements.length; i++) {
             AdUtils.clearAd(AdUtils.placements[i]);
         }
-        EventBus.c().m(this);
+        EventBus.getDefault().unregister(this);
         // Ends the whole process after cleanup, so statics such as isActive do not survive. Any
         // cleanup must stay above these calls.
         try {

@@ -50,7 +50,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the call in onDestroyView, so the subscription lasts exactly as long as
         // rootView, which every handler reads.
-        EventBus.c().k(this);
+        EventBus.getDefault().register(this);
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_me, container, false);
         rootView.findViewById(R.id.setting).setOnClickListener(this);
         // Called with null to look up and fill coinText and daysText. The event is never read.
@@ -65,13 +65,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoldChangedEvent(ReloadEvent event) {
         coinText.setText(String.valueOf(UserProxy.getInstance().getUser().getGold()));
-        int times = com.afollestad.materialdialogs.j.b_2.f0(getContext());
+        int times = com.afollestad.materialdialogs.j.b_2.getSignInTimes(getContext());
         daysText.setText(String.valueOf(times));
     }
 
@@ -81,12 +81,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // page numbers are ignored.
         switch (event.page) {
             case 0:
-                com.dramenix.dragonmap.core.ads.AdUtils.clearAd("commonNative");
+                com.dramenix.dragonmap.ads.AdUtils.clearAd("commonNative");
                 break;
             case 1:
                 ViewGroup adParent = rootView.findViewById(R.id.adParent);
                 if (adParent != null) {
-                    com.dramenix.dragonmap.core.ads.AdUtils.shouldShowAd("commonNative");
+                    com.dramenix.dragonmap.ads.AdUtils.shouldShowAd("commonNative");
                 }
                 break;
         }
@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         daysText = rootView.findViewById(R.id.daysTV);
 
         coinText.setText(String.valueOf(UserProxy.getInstance().getUser().getGold()));
-        int times = com.afollestad.materialdialogs.j.b_2.f0(getContext());
+        int times = com.afollestad.materialdialogs.j.b_2.getSignInTimes(getContext());
         daysText.setText(String.valueOf(times));
     }
 }

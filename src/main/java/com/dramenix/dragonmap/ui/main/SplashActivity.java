@@ -16,7 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 
-import analytics.sdk.event.core.Analytics;
+import app.analytics.AnalyticsTracker;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -24,7 +24,7 @@ import com.dramenix.ads.core.DramenixAdSDK;
 import com.dramenix.ads.core.model.listener.SimpleAdListener;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseActivity;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.ui.main.dialog.PrivacyDialog;
 import com.dramenix.dragonmap.utils.UiUtils;
@@ -112,14 +112,14 @@ public class SplashActivity extends BaseActivity {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SplashActivity.this)
                     .theme(Theme.LIGHT)
-                    .f(spannable)
-                    .g(0xFF000000)
-                    .d(false)
-                    .c(false)
-                    .G("启奏皇上")
-                    .z(R.string.ok)
-                    .y(new PermissionRequestCallback(SplashActivity.this, permissions));
-        MaterialDialog dialog = builder.b();
+                    .content(spannable)
+                    .contentColor(0xFF000000)
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .title("启奏皇上")
+                    .positiveText(R.string.ok)
+                    .onPositive(new PermissionRequestCallback(SplashActivity.this, permissions));
+        MaterialDialog dialog = builder.build();
         // Set on the built dialog before show, giving a white background with 6 dp rounded
         // corners.
         GradientDrawable drawable = new GradientDrawable();
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
         EventTracker.trackAction("scr_splash", "action", "show");
         if (!UiUtils.isVersionNewer("2.17.1") &&
                 PrefsUtils.getBoolean2(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", true)) {
-            Analytics.trackEvent("scr_splash", "action", "real_show");
+            AnalyticsTracker.trackEvent("scr_splash", "action", "real_show");
             PrefsUtils.putBoolean2(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", false);
         }
         DramenixAdSDK.getInstance().setActivity(this);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.dramenix.ads.core.model.listener.SimpleAdListener;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.jiuan.mapbook.R;
 
 /**

@@ -31,7 +31,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.c.g;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Shows a downloaded map image with back and save actions. Saving runs through the EasyPermissions
@@ -60,7 +60,7 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
                 // destination file.
                 try {
                     FileInputStream srcStream = new FileInputStream(map.getLocalStorageFile());
-                    com.afollestad.materialdialogs.j.b_2.h0(srcStream, new FileOutputStream(destFile));
+                    com.afollestad.materialdialogs.j.b_2.copyStream(srcStream, new FileOutputStream(destFile));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,8 +72,8 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        g<Fragment> helper = g.e(this);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        PermissionHelper<Fragment> helper = PermissionHelper.newInstance(this);
         Iterator<String> it = perms.iterator();
         boolean flag;
         int showSettings;
@@ -83,18 +83,18 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
                 showSettings = 0;
                 break;
             }
-            flag = helper.f(it.next());
+            flag = helper.shouldShowRequestPermissionRationale(it.next());
             showSettings = 1;
         } while (flag);
         // showSettings is 1 only if the loop stopped on a false result. Running out of
         // permissions, including with an empty list, leaves it 0, and no settings dialog appears.
         if (showSettings != 0) {
-            new AppSettingsDialog.Builder(this).build().c();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Saves for any request code.
         saveMapToAlbum();
     }
@@ -118,22 +118,22 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
             if (map.isDisableSave()) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                 builder.theme(theme);
-                builder.F(R.string.save_title);
-                builder.e(R.string.save_content2);
-                builder.z(R.string.ok);
-                builder.b().show();
+                builder.title(R.string.save_title);
+                builder.content(R.string.save_content2);
+                builder.positiveText(R.string.ok);
+                builder.build().show();
             } else {
                 final SaveDialogListener listener = new SaveDialogListener(this);
                 final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                 builder.theme(theme);
-                builder.F(R.string.save_title);
+                builder.title(R.string.save_title);
                 // The save_content string may hold HTML markup, which is rendered here.
-                builder.f(Html.fromHtml(getString(R.string.save_content)));
-                builder.z(R.string.ok);
-                builder.s(R.string.cancel);
-                builder.w(listener);
-                builder.y(listener);
-                builder.b().show();
+                builder.content(Html.fromHtml(getString(R.string.save_content)));
+                builder.positiveText(R.string.ok);
+                builder.negativeText(R.string.cancel);
+                builder.onNegative(listener);
+                builder.onPositive(listener);
+                builder.build().show();
             }
         } else {
             getActivity().finish();

@@ -7,8 +7,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import b.h.a.r;
-
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.widget.GetMoneyDialog;
 import com.dramenix.dragonmap.ads.AdUtils;
@@ -17,15 +18,19 @@ import com.dramenix.dragonmap.model.map.Map;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Download dialog for one map. It checks purchase, VIP, video unlock or gold, downloads to the
  * map's local file and reports the result through DownloadListener.
  */
-public class MapDownloadDialog implements com.afollestad.materialdialogs.f.i {
+public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
     private Map map;
     private DownloadListener callback;
-    private com.afollestad.materialdialogs.f dialog;
+    private MaterialDialog dialog;
     private boolean downloading;
     private Context context;
     private boolean cancelled;
@@ -61,7 +66,7 @@ public class MapDownloadDialog implements com.afollestad.materialdialogs.f.i {
 
         // Set on every start, so a retry after a failed download does not ask for the ad again.
         videoAdWatched = true;
-        dialog.l(com.afollestad.materialdialogs.b_2.POSITIVE, R.string.tip_download_wait);
+        dialog.setActionButton(DialogAction.POSITIVE, R.string.tip_download_wait);
         // The dialog cannot be cancelled with back while the download runs.
         dialog.setCancelable(false);
         // Guards against starting a second task for the same file.
@@ -69,13 +74,13 @@ public class MapDownloadDialog implements com.afollestad.materialdialogs.f.i {
             downloading = true;
             // Any existing local copy is removed before the new download writes to the same path.
             map.getLocalStorageFile().delete();
-            b.h.a.a_2 task = r.b().a(map.getOriginalUrl());
+            BaseDownloadTask task = FileDownloader.getImpl().create(map.getOriginalUrl());
             String path = map.getLocalStorageFile().getAbsolutePath();
-            b.h.a.c_2 downloadTask = (b.h.a.c_2) task;
-            downloadTask.A(path);
-            b.h.a.m listener = new b.h.a.m() {
+            DownloadTask downloadTask = (DownloadTask) task;
+            downloadTask.setPath(path);
+            FileDownloadSampleListener listener = new FileDownloadSampleListener() {
                 @Override
-                protected void b(b.h.a.a_2 task) {
+                protected void completed(BaseDownloadTask task) {
                     // Cancelling nulls the dialog field, so every callback returns early once
                     // cancelled is set.
                     if (cancelled) {
@@ -93,30 +98,30 @@ public class MapDownloadDialog implements com.afollestad.materialdialogs.f.i {
                 }
 
                 @Override
-                protected void d(b.h.a.a_2 task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
                     if (cancelled) {
                         return;
                     }
                     // Clears the guard so pressing the button again restarts the download.
                     downloading = false;
-                    dialog.l(com.afollestad.materialdialogs.b_2.POSITIVE, R.string.retry);
+                    dialog.setActionButton(DialogAction.POSITIVE, R.string.retry);
                     Toast.makeText(App.getInstance(), R.string.error_network, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                protected void g(b.h.a.a_2 task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     if (cancelled) {
                         return;
                     }
                     // For example, 512 of 2048 bytes gives 25. If totalBytes is 0, the double
                     // division yields NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
                     double percent = 1.0 * soFarBytes / totalBytes * 100;
-                    dialog.n((int) percent);
-                    dialog.l(com.afollestad.materialdialogs.b_2.POSITIVE, R.string.tip_download_doing);
+                    dialog.setProgress((int) percent);
+                    dialog.setActionButton(DialogAction.POSITIVE, R.string.tip_download_doing);
                 }
             };
-            downloadTask.z(listener);
-            downloadTask.B();
+            downloadTask.setListener(listener);
+            downloadTask.start();
         }
     }
 
@@ -141,31 +146,31 @@ public class MapDownloadDialog implements com.afollestad.materialdialogs.f.i {
         } else if (map.getPrice() > 0) {
 
             String content2 = map.getPrice() > 0 ?
-                    b.a.b.a.a_2.f("<br><font color='#fd9003'>")
+                    new StringBuilder("<br><font color='#fd9003'>")
                             .append(context.getString(
                                     R.string.map_item_price, map.getPrice() + context.getString(R.string.gold)))
                             .append("</font>").toString()
                     : "";
             builder.append(content2);
         }
-        com.afollestad.materialdialogs.f.b_2 dialogBuilder = new com.afollestad.materialdialogs.f.b_2(context);
-        dialogBuilder.E(com.afollestad.materialdialogs.i.LIGHT);
-        dialogBuilder.F(map.isDownloaded() ? R.string.map_redownload : map.isPdf() ? R.string.guide_item_download : R.string.tip_download_title);//地图本地存在为再次下载，pdf为下载
-        dialogBuilder.f(Html.fromHtml(builder.toString()));
-        dialogBuilder.B(false, 100);
-        dialogBuilder.z(R.string.download);
-        dialogBuilder = dialogBuilder.s(R.string.cancel);
-        dialogBuilder.a(false);
-        dialogBuilder.d(false);
-        dialogBuilder.w(dialog);
-        dialogBuilder.y(dialog);
-        dialog.dialog = dialogBuilder.b();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+        dialogBuilder.theme(Theme.LIGHT);
+        dialogBuilder.title(map.isDownloaded() ? R.string.map_redownload : map.isPdf() ? R.string.guide_item_download : R.string.tip_download_title);//地图本地存在为再次下载，pdf为下载
+        dialogBuilder.content(Html.fromHtml(builder.toString()));
+        dialogBuilder.progress(false, 100);
+        dialogBuilder.positiveText(R.string.download);
+        dialogBuilder = dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.canceledOnTouchOutside(false);
+        dialogBuilder.onNegative(dialog);
+        dialogBuilder.onPositive(dialog);
+        dialog.dialog = dialogBuilder.build();
         EventTracker.trackAction("dialog_map_download", "action", "show");
         return dialog;
     }
 
     @Override
-    public void b(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 button) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction button) {
 
         switch (button.ordinal()) {
             case 0:

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dramenix.dragonmap.App;
-import com.dramenix.dragonmap.core.ads.AdUtils;
+import com.dramenix.dragonmap.ads.AdUtils;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
 import com.dramenix.dragonmap.common.ui.FullScreenActivity;
@@ -32,7 +32,7 @@ import com.dramenix.dragonmap.tracking.EventTracker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.jiuan.mapbook.R;
-import com.thefinestartist.finestwebview.a_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 /**
  * Summary page for one map: price, description, an open/download button and an optional second
@@ -205,9 +205,9 @@ public class MapGridItemSummaryFragment extends BaseFragment
                 public void onClick(View v) {
                     EventTracker.trackAction("scr_map_grid_summary", "action", "gotoBaidu");
                     try {
-                        a_2 finestWebView = new a_2(UiUtils.getActivity(v));
-                        finestWebView.a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
-                        finestWebView.b(map.getWebUrl());
+                        FinestWebView.Builder finestWebView = new FinestWebView.Builder(UiUtils.getActivity(v));
+                        finestWebView.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
+                        finestWebView.show(map.getWebUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

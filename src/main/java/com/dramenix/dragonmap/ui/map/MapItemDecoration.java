@@ -22,29 +22,29 @@ class MapItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemOrder = parent.getChildAdapterPosition(view);
-        int type = mapFragment.mapAdapter.getItemViewType(itemOrder);
+        int type = mapFragment.leftAdapter.getItemViewType(itemOrder);
         if (type == 9981) {
-            outRect.top = UiUtils.dp2px(mapFragment.getContext(), 12);
-            outRect.bottom = UiUtils.dp2px(mapFragment.getContext(), 7);
-            outRect.left = UiUtils.dp2px(mapFragment.getContext(), 10);
+            outRect.top = UiUtils.dpToPx(mapFragment.getContext(), 12);
+            outRect.bottom = UiUtils.dpToPx(mapFragment.getContext(), 7);
+            outRect.left = UiUtils.dpToPx(mapFragment.getContext(), 10);
         } else if (type == 9980) {//map
             // The position is an adapter position, so it indexes the adapter's items directly.
             // Items of this type must be Map instances or the cast fails.
-            Map map = (Map) mapFragment.mapAdapter.getItems().get(itemOrder);
+            Map map = (Map) mapFragment.leftAdapter.getItems().get(itemOrder);
             // The inset depends on getOrderInGroup(), not on the adapter position. Column 0 gets
             // 6dp left, column 2 gets 6dp right, and column 1 gets 3dp on both sides.
             if (map.getOrderInGroup() % 3 == 0) {
-                outRect.left = UiUtils.dp2px(mapFragment.getContext(), 6);
-                outRect.right = UiUtils.dp2px(mapFragment.getContext(), 3);
+                outRect.left = UiUtils.dpToPx(mapFragment.getContext(), 6);
+                outRect.right = UiUtils.dpToPx(mapFragment.getContext(), 3);
             } else if (map.getOrderInGroup() % 3 == 1) {
-                outRect.left = outRect.right = UiUtils.dp2px(mapFragment.getContext(), 3);
+                outRect.left = outRect.right = UiUtils.dpToPx(mapFragment.getContext(), 3);
             } else {
-                outRect.left = UiUtils.dp2px(mapFragment.getContext(), 3);
-                outRect.right = UiUtils.dp2px(mapFragment.getContext(), 6);
+                outRect.left = UiUtils.dpToPx(mapFragment.getContext(), 3);
+                outRect.right = UiUtils.dpToPx(mapFragment.getContext(), 6);
             }
         }
 
         // This runs for every type, so every item ends with a 9dp bottom inset.
-        outRect.bottom = UiUtils.dp2px(mapFragment.getContext(), 9);
+        outRect.bottom = UiUtils.dpToPx(mapFragment.getContext(), 9);
     }
 }

@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.d_2;
-import b.d.a.g;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.model.map.Map;
 import com.dramenix.dragonmap.model.map.MapData;
@@ -86,10 +85,10 @@ public class MapLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.titleView.setText(map.getTitle());
             // The tag carries the Map to the shared click listener set in MapViewHolder.
             viewHolder.itemView.setTag(map);
-            d_2<String> request = g.p(App.getInstance()).f(map.getThumbnailUrl());
-            request.l(R.drawable.ic_map_placeholder_group);
-            request.q();
-            request.g(viewHolder.thumbnail);
+            DrawableTypeRequest<String> request = Glide.with(App.getInstance()).load(map.getThumbnailUrl());
+            request.placeholder(R.drawable.ic_map_placeholder_group);
+            request.crossFade();
+            request.into(viewHolder.thumbnail);
         } else if (itemType == 9981) {
             MapSubGroup subGroup = (MapSubGroup) items.get(position);
             ((GroupViewHolder) holder).titleView.setText(subGroup.getGroupName());

@@ -27,6 +27,10 @@ import com.dramenix.dragonmap.json.PrefsUtils;
 import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * World map screen: a left grid of maps and a right index list that scrolls the grid to a chosen
  * sub-group.
@@ -77,9 +81,9 @@ public class MapWorldFragment extends BaseLoadDataFragment {
 
     @Override
     protected void loadData() {
-        new c.a.i.e.a.b_2("")
-                .e(c.a.k.a_2.a())
-                .a(s -> {
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .map(s -> {
                     // Language is read at load time, so it must be updated before startInitialLoad
                     // is called.
                     String word = language == 1 ? "inter/dfwnvxs" : "inter/kcvjefkd";
@@ -95,8 +99,8 @@ public class MapWorldFragment extends BaseLoadDataFragment {
                     }
                     return content;
                 })
-                .b(c.a.e.a.a_2.a())
-                .c(new SimpleObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver() {
 
                     @Override
                     public void onError(Throwable e) {

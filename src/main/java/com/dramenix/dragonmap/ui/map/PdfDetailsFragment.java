@@ -35,16 +35,16 @@ public class PdfDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_pdf_details, container, false);
         PDFView pdfView = contentView.findViewById(R.id.pdfView);
-        PDFView.b_2 cfg = pdfView.r(new File(filePath));
-        cfg.e(true);
-        cfg.i(false);
-        cfg.d(true);
-        cfg.a(0);
-        cfg.b(false);
-        cfg.g(null);
-        cfg.h(null);
-        cfg.c(true);
-        cfg.f();
+        PDFView.Configurator cfg = pdfView.fromFile(new File(filePath));
+        cfg.enableSwipe(true);
+        cfg.swipeHorizontal(false);
+        cfg.enableDoubletap(true);
+        cfg.defaultPage(0);
+        cfg.enableAnnotationRendering(false);
+        cfg.password(null);
+        cfg.scrollHandle(null);
+        cfg.enableAntialiasing(true);
+        cfg.load();
 
         AdUtils.showInterstitial(getActivity(), "inter");
 

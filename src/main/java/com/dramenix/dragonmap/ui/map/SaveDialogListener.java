@@ -2,6 +2,8 @@ package com.dramenix.dragonmap.ui.map;
 
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.widget.GetMoneyDialog;
 import com.dramenix.dragonmap.ads.AdUtils;
@@ -13,12 +15,12 @@ import java.util.Objects;
 /**
  * Button handler for the save-map dialog.
  */
-public final class SaveDialogListener implements com.afollestad.materialdialogs.f.i {
+public final class SaveDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public final MapDetailsFragment fragment;
 
     @Override
-    public final void b(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 button) {
+    public final void onClick(MaterialDialog dialog, DialogAction button) {
         Objects.requireNonNull(this.fragment);
         // Ordinals follow the button enum order: 0 is POSITIVE (save), 1 opens the gold dialog and
         // 2 dismisses.

@@ -8,6 +8,8 @@ import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.jiuan.mapbook.R;
 
+import me.drakeet.support.toast.ToastCompat;
+
 import java.io.File;
 
 public final class SaveMapRunnable implements Runnable {
@@ -20,7 +22,7 @@ public final class SaveMapRunnable implements Runnable {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(scannedFile));
         App.getInstance().sendBroadcast(intent);
-        d.a.a.a.b_2.makeText(App.getInstance(), R.string.save_finish, Toast.LENGTH_SHORT).show();
+        ToastCompat.makeText(App.getInstance(), R.string.save_finish, Toast.LENGTH_SHORT).show();
         // A fixed 80 gold is deducted every time this runs.
         UserProxy.getInstance().decrementGold(80);
     }

@@ -18,11 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import b.d.a.c_2;
-import b.d.a.g;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
 import com.dramenix.dragonmap.ads.AdUtils;
@@ -112,16 +113,16 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
     }
 
     public void refreshQuestionView() {
-        c_2 requestBuilder = g.p(App.getInstance()).f(currentQuestion.getImageUrl());
-        requestBuilder.q();
-        requestBuilder.g(questionImage);
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(App.getInstance()).load(currentQuestion.getImageUrl());
+        requestBuilder.crossFade();
+        requestBuilder.into(questionImage);
 
         CYQuestion data = currentQuestion;
         // The same layout is reused for every question, so old slots must be removed first or they
         // pile up.
         answerLayout.removeAllViews();
         char[] answers = data.getAnswer().toCharArray();
-        int padding = UiUtils.dp2px(getActivity(), 20);
+        int padding = UiUtils.dpToPx(getActivity(), 20);
         // This gives square slots, seven to a row. For example, a 1080px screen at 3x density
         // gives (1080 − 60) / 7 = 145px.
         int width = (UiUtils.getScreenSize(getContext())[0] - padding) / 7;
@@ -161,21 +162,21 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.progress: {
-                i theme = i.LIGHT;
-                f.b_2 builder = new f.b_2(getActivity());
-                builder.E(theme);
-                builder.F(R.string.dialog_title);
-                builder.f(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
-                builder.a(false);
-                builder.d(true);
-                builder.z(R.string.know);
-                builder.y(new f.i() {
+                Theme theme = Theme.LIGHT;
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.theme(theme);
+                builder.title(R.string.dialog_title);
+                builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
+                builder.autoDismiss(false);
+                builder.cancelable(true);
+                builder.positiveText(R.string.know);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void b(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.build().show();
                 break;
             }
             case R.id.next: {
@@ -189,24 +190,24 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                     Toast.makeText(getActivity(), R.string.question_tip_no_need, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                i theme = i.LIGHT;
-                f.b_2 builder = new f.b_2(getActivity());
-                builder.E(theme);
-                builder.F(R.string.dialog_title);
-                builder.f(getString(R.string.question_tip_unlock));
-                builder.a(false);
-                builder.d(true);
-                builder.z(R.string.ok);
-                builder.s(R.string.cancel);
-                builder.w(new f.i() {
+                Theme theme = Theme.LIGHT;
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.theme(theme);
+                builder.title(R.string.dialog_title);
+                builder.content(getString(R.string.question_tip_unlock));
+                builder.autoDismiss(false);
+                builder.cancelable(true);
+                builder.positiveText(R.string.ok);
+                builder.negativeText(R.string.cancel);
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void b(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.dismiss();
                     }
                 });
-                builder.y(new f.i() {
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void b(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.dismiss();
                         // Revealing the answer costs 5 gold. The question is marked finished,
                         // saved, then redrawn only when decrementGold returns true.
@@ -219,7 +220,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 });
-                builder.b().show();
+                builder.build().show();
                 break;
             }
             default:

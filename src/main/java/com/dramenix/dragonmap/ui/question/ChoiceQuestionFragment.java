@@ -18,10 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import b.d.a.r.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
 import com.dramenix.dragonmap.ads.AdUtils;
@@ -58,10 +61,10 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
      */
     private void loadQuestion(int type, boolean checkAnswer) {
         ChoiceQuestion question = QuestionDao.loadChoiceQuestion(App.getInstance(), bankKey, type);
+        // When the bank returns nothing, the current question, saved position and click count
+        // stay unchanged.
+        if (question == null) { return; }
         if (userAnswer >= 0 || !checkAnswer || question.getUserAnswer() >= 0) {
-            // When the bank returns nothing, the current question, saved position and click count
-            // stay unchanged.
-            if (question == null) { return; }
             currentIndex = type;
             currentQuestion = question;
             userAnswer = question.getUserAnswer();
@@ -170,21 +173,21 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                 break;
             }
             case R.id.progress: {
-                i theme = i.LIGHT;
-                f.b_2 builder = new f.b_2(getActivity());
-                builder.E(theme);
-                builder.F(R.string.dialog_title);
-                builder.f(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
-                builder.a(false);
-                builder.d(true);
-                builder.z(R.string.know);
-                builder.y(new f.i() {
+                Theme theme = Theme.LIGHT;
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.theme(theme);
+                builder.title(R.string.dialog_title);
+                builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
+                builder.autoDismiss(false);
+                builder.cancelable(true);
+                builder.positiveText(R.string.know);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void b(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.build().show();
                 break;
             }
             case R.id.option1:
@@ -264,12 +267,12 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
             final CenteredBitmapDrawable drawable = new CenteredBitmapDrawable();
 
             // Load the image asynchronously and refresh the text once it arrives
-            b.d.a.g.p(App.getInstance())
-                    .f(url)
-                    .r()
-                    .h(new g<Bitmap>() {
+            Glide.with(App.getInstance())
+                    .load(url)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void f(Object resource, b.d.a.r.f.c_2 transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                             drawable.setBitmap(bitmap);
@@ -286,7 +289,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
         class CenteredBitmapDrawable extends BitmapDrawable {
             private Bitmap bitmap;
 
-            void setBitmap(Bitmap bitmap) {
+            public void setBitmap(Bitmap bitmap) {
                 this.bitmap = bitmap;
             }
 

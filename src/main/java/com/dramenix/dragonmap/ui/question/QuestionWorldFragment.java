@@ -111,7 +111,7 @@ public class QuestionWorldFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.gold) {
-            new GetMoneyDialog().show3(getActivity(), "questionWorld", false);
+            new GetMoneyDialog().show(getActivity(), "questionWorld", false);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -29,7 +29,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         EventTracker.trackAction("scr_setting", "action", "show");
 
-        EventBus.c().k(this);
+        EventBus.getDefault().register(this);
 
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_setting, container, false);
 
@@ -43,7 +43,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.c().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -78,10 +78,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 try {
                     FinestWebView.Builder finestWebViewBuilder = new FinestWebView.Builder(getActivity());
 
-                    finestWebViewBuilder.a(R.anim.activity_open_enter, R.anim.activity_open_exit,
+                    finestWebViewBuilder.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
                             R.anim.activity_close_enter, R.anim.activity_close_exit);
 
-                    finestWebViewBuilder.b(App.getInstance().isVivo()
+                    finestWebViewBuilder.show(App.getInstance().isVivo()
                             ? "http://www.terms-site.example/yhxy_vivo.html"
                             : "http://www.terms-site.example/yhxy.html");
                 } catch (Exception e) {
@@ -93,10 +93,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 try {
                     FinestWebView.Builder finestWebViewBuilder = new FinestWebView.Builder(getActivity());
 
-                    finestWebViewBuilder.a(R.anim.activity_open_enter, R.anim.activity_open_exit,
+                    finestWebViewBuilder.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
                             R.anim.activity_close_enter, R.anim.activity_close_exit);
 
-                    finestWebViewBuilder.b("http://static-site.example/static/projs/map/privacy.html");
+                    finestWebViewBuilder.show("http://static-site.example/static/projs/map/privacy.html");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

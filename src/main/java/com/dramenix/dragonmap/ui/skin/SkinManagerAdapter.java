@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramenix.dragonmap.App;
@@ -53,7 +54,7 @@ public class SkinManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         skinHolder.itemView.setOnClickListener(this);
 
         skinHolder.image.setImageResource(skin.getSkinPreview());
-        skinHolder.label.a(R.color.label_checked);
+        skinHolder.label.setLabelBackgroundColor(ContextCompat.getColor(skinHolder.itemView.getContext(), R.color.label_checked));
         // The label is visible only on the skin currently in use.
         skinHolder.label.setVisibility(skin.isCurrentSkin(App.getInstance()) ? View.VISIBLE : View.GONE);
     }

@@ -10,8 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dramenix.dragonmap.R;
-import com.dramenix.dragonmap.ui.book.BookRateDialog;
+import com.jiuan.mapbook.R;
 import com.dramenix.dragonmap.utils.UiUtils;
 
 /**
@@ -105,13 +104,14 @@ public class StarView extends View {
             rating = ((int) (motionEvent.getX() / ((float) (this.starWidth + this.starSpacing)))) + 1;
             this.postInvalidate();
             if (listener != null) {
-                ((BookRateDialog) listener).setStarCount(rating);
+                listener.setStarCount(rating);
             }
         }
         return true;
     }
 
     public interface OnRatingChangedListener {
+        void setStarCount(int rating);
     }
 
     public StarView(Context context, AttributeSet attributeSet) {

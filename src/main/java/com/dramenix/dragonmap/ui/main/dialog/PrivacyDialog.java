@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.dramenix.dragonmap.utils.UiUtils;
 import com.jiuan.mapbook.R;
-import com.thefinestartist.finestwebview.a_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 public class PrivacyDialog {
     public static void showPrivacyDialog(final Activity activity, final Runnable runnable) {
@@ -40,9 +40,9 @@ public class PrivacyDialog {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
-                    a_2 finestWebView = new a_2(activity);
-                    finestWebView.a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
-                    finestWebView.b("http://agreement.example/yhxy.html");
+                    FinestWebView.Builder finestWebView = new FinestWebView.Builder(activity);
+                    finestWebView.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
+                    finestWebView.show("http://agreement.example/yhxy.html");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -53,9 +53,9 @@ public class PrivacyDialog {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
-                    a_2 finestWebView = new a_2(activity);
-                    finestWebView.a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
-                    finestWebView.b("http://privacy.example/static/projs/map/privacy.html");
+                    FinestWebView.Builder finestWebView = new FinestWebView.Builder(activity);
+                    finestWebView.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
+                    finestWebView.show("http://privacy.example/static/projs/map/privacy.html");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -85,9 +85,9 @@ public class PrivacyDialog {
         buiders.theme(Theme.LIGHT);
 
         buiders.customView(viewGroup, false);
-        buiders.d(false);
-        buiders.c(false);
-        MaterialDialog dialog = buiders.b();
+        buiders.canceledOnTouchOutside(false);
+        buiders.cancelable(false);
+        MaterialDialog dialog = buiders.build();
 
         // The dialog is built before the buttons are wired, so both listeners can hold it and
         // dismiss it.

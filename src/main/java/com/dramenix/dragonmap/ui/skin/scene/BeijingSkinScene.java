@@ -1,0 +1,13 @@
+package com.dramenix.dragonmap.ui.skin.scene;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class BeijingSkinScene extends SkinScreenBase {
+    public BeijingSkinScene(Context context) {
+        // The base display queries run first, before this class's own setup.
+        super(context);
+        new ArrayList<>();
+    }
+}

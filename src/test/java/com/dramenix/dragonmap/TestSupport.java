@@ -1,0 +1,67 @@
+package com.dramenix.dragonmap;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.BindException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+/**
+ * Base of the app's tests. The app keeps singletons in static fields, which outlive one test in
+ * Robolectric's class loader: they are cleared after each test, so the next test's App.onCreate
+ * starts as a new process would. The stub server runs once for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    private static final String[][] STATICS = {
+            {"com.dramenix.dragonmap.json.PrefsUtils", "prefs"},
+            {"com.dramenix.dragonmap.model.user.UserProxy", "inst"},
+            {"com.dramenix.dragonmap.model.skin.SkinManager", "skinStore"},
+            {"com.dramenix.dragonmap.database.BuyRecordDao", "instance"},
+            {"com.dramenix.dragonmap.database.DatabaseHelper", "instance"},
+            {"com.dramenix.dragonmap.database.QuestionDao", "database"},
+            {"com.dramenix.dragonmap.database.BookDao", "instance"},
+            {"com.dramenix.dragonmap.common.abtest.OPManager", "sInstance"},
+            {"com.dramenix.dragonmap.common.widget.LoadingDialog", "instance"},
+            {"com.dramenix.dragonmap.sku.SkuProvider", "instance"},
+            {"com.minovex.purchase.PurchaseHelper", "instance"},
+            {"com.dramenix.dragonmap.App", "activityCount"},
+            {"com.dramenix.dragonmap.App", "backgroundTime"},
+            {"com.dramenix.dragonmap.ui.main.MainActivity", "isActive"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+    };
+    private static StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            try {
+                server = StubServer.start(8765, new File("stubs/server/data"));
+            } catch (BindException e) {
+                // already served by an earlier class loader of this run
+            }
+        }
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        ShadowLooper.idleMainLooper();
+        for (String[] s : STATICS) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            if (!Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            f.setAccessible(true);
+            Class<?> t = f.getType();
+            f.set(null, t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : t == boolean.class ? (Object) false : null);
+        }
+    }
+}

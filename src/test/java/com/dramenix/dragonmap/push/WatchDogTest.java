@@ -1,0 +1,85 @@
+package com.dramenix.dragonmap.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.dramenix.dragonmap.common.push.FloatEmptyStartServiceActivity;
+import com.dramenix.dragonmap.common.push.WatchDogInnerService;
+import com.dramenix.dragonmap.common.push.WatchDogService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchDogTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The watchdog starts from TaskExecutor's thread: waits for it. */
+    static Intent awaitStartedActivity(Application app, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1000000L;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+        return intent;
+    }
+
+    @Test
+    public void screenEventRestartsStoppedWatchDogThroughFloatActivity() throws Exception {
+        Robolectric.buildService(WatchDogService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(getMainLooper()).idle();
+        Intent started = awaitStartedActivity(app, 5000);
+        assertEquals("dog_receiver", started.getStringExtra("from"));
+        FloatEmptyStartServiceActivity activity =
+                Robolectric.buildActivity(FloatEmptyStartServiceActivity.class, started).setup().get();
+        assertEquals(WatchDogService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void runningWatchDogIsNotStartedAgain() throws Exception {
+        Robolectric.buildService(WatchDogService.class).create();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, WatchDogService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(info));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(getMainLooper()).idle();
+        assertNull(awaitStartedActivity(app, 1000));
+    }
+
+    @Test
+    public void belowNougatWatchDogHidesItsNotificationThroughInnerService() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            WatchDogService dog =
+                    Robolectric.buildService(WatchDogService.class).create().startCommand(0, 1).get();
+            assertEquals(100, shadowOf(dog).getLastForegroundNotificationId());
+            Intent inner = shadowOf(dog).getNextStartedService();
+            WatchDogInnerService service = Robolectric.buildService(WatchDogInnerService.class, inner)
+                    .create().startCommand(0, 1).get();
+            assertTrue(shadowOf(service).isForegroundStopped());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+}
