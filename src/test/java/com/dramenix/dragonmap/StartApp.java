@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dramenix.dragonmap.ui.main.SplashActivity;
 
@@ -41,7 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(8765, new File("stubs/server/data"));
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         int n = 0;
         while (activity != null && n < 10) {

@@ -16,7 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The program's start: App, SplashActivity and MainActivity. */
 public class StartTest extends TestSupport {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent nextActivity() {
         return shadowOf(app).getNextStartedActivity();

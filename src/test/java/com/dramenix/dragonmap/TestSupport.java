@@ -4,11 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.BindException;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,10 +16,25 @@ import server.StubServer;
 /**
  * Base of the app's tests. The app keeps singletons in static fields, which outlive one test in
  * Robolectric's class loader: they are cleared after each test, so the next test's App.onCreate
- * starts as a new process would. The stub server runs once for the whole run.
+ * starts as a new process would. The stub server runs once for the whole run, started before the
+ * first App.onCreate (which fetches the online params).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public abstract class TestSupport {
+
+    public static class Runner extends RobolectricTestRunner {
+        private static StubServer server;
+
+        public Runner(Class<?> testClass) throws InitializationError, IOException {
+            super(testClass);
+            synchronized (Runner.class) {
+                if (server == null) {
+                    server = StubServer.start(8765, new File("stubs/server/data"));
+                }
+            }
+        }
+    }
+
     private static final String[][] STATICS = {
             {"com.dramenix.dragonmap.json.PrefsUtils", "prefs"},
             {"com.dramenix.dragonmap.model.user.UserProxy", "inst"},
@@ -38,19 +52,6 @@ public abstract class TestSupport {
             {"com.dramenix.dragonmap.ui.main.MainActivity", "isActive"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
-    private static StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        if (server == null) {
-            try {
-                server = StubServer.start(8765, new File("stubs/server/data"));
-            } catch (BindException e) {
-                // already served by an earlier class loader of this run
-            }
-        }
-    }
-
     @After
     public void resetStatics() throws Exception {
         ShadowLooper.idleMainLooper();

@@ -171,6 +171,7 @@ public class AccountTest extends TestSupport {
 
     @Test
     public void weChatSignInSendsAuthAndTheCodeSignsInAtTheServer() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUGX uncaught in " + t); e.printStackTrace(System.out); });
         // An account that already holds 77 gold on the server.
         try (InputStream in = new URL(StringConstants.tertiaryText + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
             in.read();

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,12 +254,13 @@ public class HomeTest extends TestSupport {
 
         ActivityController<FullScreenActivity> compass = Robolectric.buildActivity(FullScreenActivity.class, started[0]);
         ShadowSensorManager sensors = shadowOf((SensorManager) compass.get().getSystemService(App.SENSOR_SERVICE));
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        sensors.addSensor(rotation);
         compass.setup();
         // A quarter turn about the vertical axis (unit quaternion z = sin 45°): the device faces
         // west, so the dial's north turns 90° clockwise, to the device's right.
-        SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ROTATION_VECTOR);
-        event.values[2] = (float) Math.sin(Math.PI / 4);
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[]{0f, 0f, (float) Math.sin(Math.PI / 4)}).build();
         sensors.sendSensorEventToListeners(event);
         assertEquals(90f, compass.get().findViewById(R.id.dial).getRotation(), 0.5f);
     }

@@ -9,13 +9,12 @@ import android.content.Intent;
 
 import com.dramenix.dragonmap.common.push.FloatEmptyStartServiceActivity;
 
+import com.dramenix.dragonmap.TestSupport;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class BootTest {
+public class BootTest extends TestSupport {
 
     @Test
     public void bootStartsWatchDog() throws Exception {

@@ -12,23 +12,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.dramenix.dragonmap.common.push.NotificationReceiver;
 import com.dramenix.dragonmap.json.PrefsUtils;
 import com.dramenix.dragonmap.ui.main.SplashActivity;
 
+import com.dramenix.dragonmap.TestSupport;
+
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocalPushTest {
+public class LocalPushTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    @Before
+    public void setClock() {
+        // the device's clock, which DateUtils.isToday reads, starts in 1970 under Robolectric
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     private Notification push() {
         Intent intent = new Intent(app, NotificationReceiver.class);

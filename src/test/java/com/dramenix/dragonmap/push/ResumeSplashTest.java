@@ -14,17 +14,19 @@ import com.dramenix.dragonmap.common.ui.FullScreenActivity;
 import com.dramenix.dragonmap.ui.main.MainActivity;
 import com.dramenix.dragonmap.ui.main.SplashFragment;
 
+import com.dramenix.dragonmap.TestSupport;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class ResumeSplashTest {
+// App reads the time through Robolectric's clock, which the looper moves on
+@Config(instrumentedPackages = "com.dramenix.dragonmap.App")
+public class ResumeSplashTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Sends the main screen to the background for the given time and brings it back. */

@@ -17,17 +17,16 @@ import com.dramenix.dragonmap.common.push.FloatEmptyStartServiceActivity;
 import com.dramenix.dragonmap.common.push.WatchDogInnerService;
 import com.dramenix.dragonmap.common.push.WatchDogService;
 
+import com.dramenix.dragonmap.TestSupport;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-public class WatchDogTest {
+public class WatchDogTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The watchdog starts from TaskExecutor's thread: waits for it. */

@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,8 +46,9 @@ public class QuestionTest extends TestSupport {
 
     /** The question world as the app opens it (CommonActivity.start). */
     private static CommonActivity openWorld() {
-        CommonActivity.start(App.getInstance());
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonActivity.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -55,14 +58,8 @@ public class QuestionTest extends TestSupport {
     private static View tab(Activity activity, int index) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(index).select();
         idle();
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (((androidx.viewpager.widget.ViewPager.LayoutParams) page.getLayoutParams()).position == index) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page " + index);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
     private static String text(View root, int id) {
