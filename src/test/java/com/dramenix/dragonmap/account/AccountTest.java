@@ -30,6 +30,7 @@ import com.dramenix.dragonmap.TestSupport;
 import com.dramenix.dragonmap.common.abtest.OPManager;
 import com.dramenix.dragonmap.common.widget.LoadingDialog;
 import com.dramenix.dragonmap.json.PrefsUtils;
+import com.dramenix.dragonmap.login.LoginDialog;
 import com.dramenix.dragonmap.model.question.UserQuestion;
 import com.dramenix.dragonmap.model.user.User;
 import com.dramenix.dragonmap.model.user.UserProxy;
@@ -171,7 +172,6 @@ public class AccountTest extends TestSupport {
 
     @Test
     public void weChatSignInSendsAuthAndTheCodeSignsInAtTheServer() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUGX uncaught in " + t); e.printStackTrace(System.out); });
         // An account that already holds 77 gold on the server.
         try (InputStream in = new URL(StringConstants.tertiaryText + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
             in.read();
@@ -224,7 +224,8 @@ public class AccountTest extends TestSupport {
         // The outcome reads the stored user, so someone already signed in is told yes.
         UserProxy.getInstance().setUser(new Gson().fromJson("{\"uid\":\"u9\",\"id\":\"9\"}", User.class));
         ShadowToast.reset();
-        agreeAndClick(openLogin(main), R.id.zfb);
+        new LoginDialog().show2(main, "discuss_fragment_empty");
+        agreeAndClick(ShadowDialog.getLatestDialog(), R.id.zfb);
         await(() -> toast() != null);
         assertEquals(main.getString(R.string.tip_login_yes), toast());
     }

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import com.dramenix.dragonmap.common.push.NotificationReceiver;
 import com.dramenix.dragonmap.json.PrefsUtils;
 import com.dramenix.dragonmap.ui.main.SplashActivity;
-
 import com.dramenix.dragonmap.TestSupport;
 
 import org.junit.Before;

@@ -13,9 +13,9 @@ import android.content.Intent;
 import com.dramenix.dragonmap.common.ui.FullScreenActivity;
 import com.dramenix.dragonmap.ui.main.MainActivity;
 import com.dramenix.dragonmap.ui.main.SplashFragment;
-
 import com.dramenix.dragonmap.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +29,15 @@ import java.time.Duration;
 public class ResumeSplashTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     /** Sends the main screen to the background for the given time and brings it back. */
     private Intent resumeAfter(Duration background) {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
         main.pause().stop();
         shadowOf(getMainLooper()).idleFor(background);
@@ -52,7 +58,11 @@ public class ResumeSplashTest extends TestSupport {
     }
 
     @Test
-    public void noSplashAfterAShorterBackground() {
+    public void noSplashAfterAShorterBackgroundOrOnGooglePlay() {
         assertNull(resumeAfter(Duration.ofMillis(4900)));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHANNEL", "gp");
+        assertTrue(com.dramenix.dragonmap.App.getInstance().isGooglePlay());
+        assertNull(resumeAfter(Duration.ofSeconds(5)));
     }
 }

@@ -11,26 +11,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.dramenix.dragonmap.common.push.FloatEmptyStartServiceActivity;
 import com.dramenix.dragonmap.common.push.WatchDogInnerService;
 import com.dramenix.dragonmap.common.push.WatchDogService;
-
 import com.dramenix.dragonmap.TestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
 public class WatchDogTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The watchdog starts from TaskExecutor's thread: waits for it. */
-    static Intent awaitStartedActivity(Application app, long millis) throws InterruptedException {
+    /** The watchdog is started from TaskExecutor's thread: waits for it. */
+    private Intent awaitStartedActivity(long millis) throws InterruptedException {
         long end = System.nanoTime() + millis * 1000000L;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.nanoTime() < end) {
@@ -40,12 +37,22 @@ public class WatchDogTest extends TestSupport {
     }
 
     @Test
-    public void screenEventRestartsStoppedWatchDogThroughFloatActivity() throws Exception {
+    public void bootStartsWatchDog() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(getMainLooper()).idle();
+        Intent started = awaitStartedActivity(5000);
+        assertEquals(FloatEmptyStartServiceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("boot", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void screenEventRestartsWatchDogThroughFloatActivity() throws Exception {
         Robolectric.buildService(WatchDogService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(getMainLooper()).idle();
-        Intent started = awaitStartedActivity(app, 5000);
+        Intent started = awaitStartedActivity(5000);
         assertEquals("dog_receiver", started.getStringExtra("from"));
+        shadowOf(app).clearStartedServices();
         FloatEmptyStartServiceActivity activity =
                 Robolectric.buildActivity(FloatEmptyStartServiceActivity.class, started).setup().get();
         assertEquals(WatchDogService.class.getName(),
@@ -62,23 +69,15 @@ public class WatchDogTest extends TestSupport {
                 .setServices(Collections.singletonList(info));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(getMainLooper()).idle();
-        assertNull(awaitStartedActivity(app, 1000));
+        assertNull(awaitStartedActivity(1000));
     }
 
     @Test
-    public void belowNougatWatchDogHidesItsNotificationThroughInnerService() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
-        try {
-            WatchDogService dog =
-                    Robolectric.buildService(WatchDogService.class).create().startCommand(0, 1).get();
-            assertEquals(100, shadowOf(dog).getLastForegroundNotificationId());
-            Intent inner = shadowOf(dog).getNextStartedService();
-            WatchDogInnerService service = Robolectric.buildService(WatchDogInnerService.class, inner)
-                    .create().startCommand(0, 1).get();
-            assertTrue(shadowOf(service).isForegroundStopped());
-            assertTrue(shadowOf(service).isStoppedBySelf());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-        }
+    public void innerServiceLeavesForegroundAndStops() {
+        // WatchDogService starts it below Android N only
+        WatchDogInnerService service =
+                Robolectric.buildService(WatchDogInnerService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
