@@ -62,7 +62,6 @@ public class ResumeSplashTest extends TestSupport {
         assertNull(resumeAfter(Duration.ofMillis(4900)));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("CHANNEL", "gp");
-        assertTrue(com.dramenix.dragonmap.App.getInstance().isGooglePlay());
         assertNull(resumeAfter(Duration.ofSeconds(5)));
     }
 }

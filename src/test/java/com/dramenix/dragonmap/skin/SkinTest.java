@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.dramenix.dragonmap.TestSupport;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
 import com.dramenix.dragonmap.model.skin.Skin;
 import com.dramenix.dragonmap.model.skin.SkinManager;
+import com.dramenix.dragonmap.model.skin.SkinStore;
 import com.dramenix.dragonmap.model.user.User;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.google.gson.Gson;
@@ -56,9 +58,6 @@ public class SkinTest extends TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
         return activity;
     }
@@ -68,12 +67,12 @@ public class SkinTest extends TestSupport {
     }
 
     private static int preview(View item) {
-        return shadowOf(((android.widget.ImageView) item.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) item.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
     }
 
     private static boolean savedAsBought(String key) throws Exception {
         String json = new String(Files.readAllBytes(skinList().toPath()), StandardCharsets.UTF_8);
-        for (Skin skin : new Gson().fromJson(json, com.dramenix.dragonmap.model.skin.SkinStore.class).getSkinList()) {
+        for (Skin skin : new Gson().fromJson(json, SkinStore.class).getSkinList()) {
             if (skin.getPackageName().equals(key)) {
                 return skin.isBuy();
             }
