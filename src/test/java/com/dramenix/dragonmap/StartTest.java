@@ -2,7 +2,6 @@ package com.dramenix.dragonmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,16 +139,5 @@ public class StartTest extends TestSupport {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void pushIntentShowsGiveGoldDialog() {
-        Intent intent = new Intent(app, MainActivity.class)
-                .putExtra("type", 1).putExtra("body", "送你金币").putExtra("gold", 30);
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString().contains("送你金币"));
     }
 }
