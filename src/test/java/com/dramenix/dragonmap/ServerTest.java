@@ -10,22 +10,12 @@ import com.dramenix.dragonmap.net.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The app's requests reach the server replacement through the build's setting. */
 public class ServerTest extends TestSupport {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private String call(String method, String... keyValues) throws InterruptedException {
         Map<String, String> params = new HashMap<>();

@@ -1,14 +1,27 @@
 package com.dramenix.dragonmap;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
@@ -52,8 +65,30 @@ public abstract class TestSupport {
             {"com.dramenix.dragonmap.ui.main.MainActivity", "isActive"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
+    /**
+     * Runs the main looper (and a download service the app started, as the host would) until the
+     * condition holds, for at most 10 s.
+     */
+    protected static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent().getClassName().startsWith(FileDownloadService.class.getName())) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
     @After
     public void resetStatics() throws Exception {
+        BillingClient.setPurchasesForTest();
         ShadowLooper.idleMainLooper();
         for (String[] s : STATICS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);

@@ -37,10 +37,8 @@ import com.dramenix.dragonmap.ui.book.DiscussListAdapter;
 import com.google.gson.Gson;
 import com.jiuan.mapbook.R;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,14 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The books from the home menu: list, topic pages, topic purchase, discussions and rating. */
 public class BookTest extends TestSupport {
     private static final String PAGES = StringConstants.secondaryText + "book/";
-
-    private static void await(BooleanSupplier cond) {
-        for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
-        }
-        assertTrue(cond.getAsBoolean());
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -52,20 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The home tab, its dialogs, the Me tab and the push gold dialog, from MainActivity. */
 public class HomeTest extends TestSupport {
 
-    /** Runs the main looper until cond holds (work on the io threads takes real time). */
-    private static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(cond.getAsBoolean());
-    }
-
     private MainActivity start(Intent intent) {
         // The splash screen waits for the online params before Main opens; so does the test.
         await(() -> OPManager.getInstance().getParamsObject("user_ques", UserQuestion.class, null) != null);

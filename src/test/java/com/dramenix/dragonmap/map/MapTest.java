@@ -49,27 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The maps: world map list, map clicks, download, viewer, save, PDF, province and web pages. */
 public class MapTest extends TestSupport {
 
-    /**
-     * Runs the main looper until cond holds. Downloads take real time on FileDownloader's threads;
-     * its service, which the app starts, is created here as the system would.
-     */
-    private static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent service = shadowOf(App.getInstance()).getNextStartedService();
-            if (service != null && service.getComponent().getClassName().startsWith(FileDownloadService.class.getName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(cond.getAsBoolean());
-    }
-
     private static void login(String json) {
         UserProxy.getInstance().setUser(new Gson().fromJson(json, User.class));
     }

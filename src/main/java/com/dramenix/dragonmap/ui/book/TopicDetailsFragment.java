@@ -210,7 +210,7 @@ public class TopicDetailsFragment extends BaseFragment {
         topic = event.topic;
         // The topic list saves a purchase from its own copy of the book; reading the stored
         // record first keeps that purchase.
-        //MUT
+        book.copyFromLocal(getContext());
         // Saving the last topic lets the next open resume there through the getLastTopic check in
         // onCreate.
         book.setLastTopic(topic);
