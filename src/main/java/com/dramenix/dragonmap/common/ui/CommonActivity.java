@@ -42,6 +42,7 @@ public class CommonActivity extends BaseActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
         intent.putExtra("fragment_tag", "fragment_question_world");
+        intent.putExtra("params_hide_toolbar", true);
         context.startActivity(intent);
     }
 
