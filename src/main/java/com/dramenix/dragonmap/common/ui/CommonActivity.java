@@ -30,11 +30,10 @@ import com.jiuan.mapbook.R;
 /**
  * Hosts the fragment named by the "fragment_tag" extra; all extras become the fragment's
  * arguments. The toolbar is the action bar unless "params_hide_toolbar" is set (the fragment then
- * brings its own).
+ * brings its own). Keys go first to the fragments that handle them.
  */
 public class CommonActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    protected Fragment fragment;
 
     /**
      * Opens the question world.
@@ -71,7 +70,7 @@ public class CommonActivity extends BaseActivity {
      * Adds the fragment of the intent's tag to the container, once.
      */
     protected void showFragment(int containerId) {
-        fragment = getSupportFragmentManager().findFragmentById(containerId);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
         if (fragment == null) {
             fragment = createFragment(getIntent().getStringExtra("fragment_tag"));
             fragment.setArguments(getIntent().getExtras());
@@ -108,8 +107,11 @@ public class CommonActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleKeyDown(keyCode, event)) {
-            return true;
+        // the hosted fragment and the pages it holds
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleKeyDown(keyCode, event)) {
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -91,7 +91,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // 图片
                 DrawableTypeRequest<String> requestBuilder = Glide.with(App.getInstance()).load(book.getThumb());
                 requestBuilder.placeholder(R.drawable.ic_book_ph);
-                requestBuilder.centerCrop();
+                requestBuilder.crossFade();
                 requestBuilder.into(listHolder.thumbView);
                 // onClick reads the Book stored as this row's tag. A view without a Book tag does
                 // nothing when clicked.
