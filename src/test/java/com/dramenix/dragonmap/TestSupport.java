@@ -14,9 +14,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
@@ -65,6 +68,18 @@ public abstract class TestSupport {
             {"com.dramenix.dragonmap.ui.main.MainActivity", "isActive"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    /**
+     * A crash on a background thread fails the test that is running; without this, the crash
+     * handler that App.onCreate installs (Bugly's) would end the whole test run.
+     */
+    @Before
+    public void catchBackgroundCrashes() {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
     /**
      * Runs the main looper (and a download service the app started, as the host would) until the
      * condition holds, for at most 10 s.
@@ -98,6 +113,9 @@ public abstract class TestSupport {
             f.setAccessible(true);
             Class<?> t = f.getType();
             f.set(null, t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : t == boolean.class ? (Object) false : null);
+        }
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("crash on a background thread", crashes.get(0));
         }
     }
 }
