@@ -22,25 +22,21 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
-
 /**
- * Starts the program: the stub server, then the app in its host (Robolectric), as a device
- * would: the manifest's Application, then the launcher activity, then each activity it starts,
- * with the looper running. A PNG of each activity that comes up goes to target/screens/.
+ * Starts the program: the stub server (the runner starts it before the Application is created),
+ * then the app in its host (Robolectric), as a device would: the manifest's Application, then
+ * the launcher activity, then each activity it starts, with the looper running. A PNG of each activity that comes up goes to target/screens/.
  * Run by the README's start command only (the pom keeps it out of the test suite).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(8765, new File("stubs/server/data"));
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         int n = 0;
@@ -54,7 +50,6 @@ public class StartApp {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         }
-        server.stop();
     }
 
     private static void screenshot(Activity activity, int n) throws Exception {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +229,7 @@ public class MapTest extends TestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFreeMapDownloadsIsRecordedAndOpensInTheViewer() {
         CommonActivity activity = world();
         Map map = map(activity, "北京市地图");
@@ -241,6 +245,9 @@ public class MapTest extends TestSupport {
         FullScreenActivity details = start(FullScreenActivity.class, nextStarted());
         SubsamplingScaleImageView image = details.findViewById(R.id.imageView);
         await(() -> image.getSWidth() == 64);
+        // the host draws no frames: one drawn as the screen would starts the view's decoding
+        image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        await(image::isImageLoaded);
         details.findViewById(R.id.back).performClick();
         assertTrue(details.isFinishing());
     }

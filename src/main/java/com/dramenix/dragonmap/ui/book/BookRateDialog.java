@@ -37,7 +37,6 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
     int starCount;
     Discuss discuss;
 
-    @Override
     public void setStarCount(int i) {
         starCount = i;
     }

@@ -112,7 +112,8 @@ public class MapRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onClick(View v) {
         try {
-            // Any failure here, including a missing tag, is caught and logged below.
+            // Any failure here, including a missing tag or a listener of another type, is caught
+            // and logged below.
             int position = (int) v.getTag();
             Object object = items.get(position);
             if (object instanceof MapSubGroup) {
@@ -153,12 +154,14 @@ public class MapRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String selectedId;
 
     /**
-     * A click on the id already selected is ignored.
+     * A click on the id already selected is ignored. The listener must be a ScrollToGroupCallback
+     * or the cast fails.
      */
     private void selectSubGroup(String id) {
         if (listener != null && !id.equals(selectedId)) {
             selectedId = id;
-            listener.scrollToGroup(id);
+            ScrollToGroupCallback callback = (ScrollToGroupCallback) listener;
+            callback.fragment.scrollToGroup(callback.layoutManager, id);
         }
     }
 
@@ -185,7 +188,6 @@ public class MapRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ScrollListener listener;
 
     public interface ScrollListener {
-        void scrollToGroup(String id);
     }
 
     private class TitleViewHolder extends RecyclerView.ViewHolder {

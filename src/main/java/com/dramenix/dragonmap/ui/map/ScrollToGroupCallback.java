@@ -3,7 +3,8 @@ package com.dramenix.dragonmap.ui.map;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Scrolls the world map's left grid to the sub-group chosen in MapRightAdapter.
+ * MapRightAdapter casts its listener to this class. Any other ScrollListener implementation fails
+ * that cast and never scrolls.
  */
 public final class ScrollToGroupCallback implements MapRightAdapter.ScrollListener {
     public final MapWorldFragment fragment;
@@ -12,10 +13,5 @@ public final class ScrollToGroupCallback implements MapRightAdapter.ScrollListen
     public ScrollToGroupCallback(MapWorldFragment mapWorldFragment, GridLayoutManager gridLayoutManager) {
         this.fragment = mapWorldFragment;
         this.layoutManager = gridLayoutManager;
-    }
-
-    @Override
-    public void scrollToGroup(String id) {
-        fragment.scrollToGroup(layoutManager, id);
     }
 }

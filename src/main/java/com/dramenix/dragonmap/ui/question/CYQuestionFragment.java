@@ -168,7 +168,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
-                builder.cancelable(true);
+                builder.canceledOnTouchOutside(true);
                 builder.positiveText(R.string.know);
                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -196,7 +196,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_unlock));
                 builder.autoDismiss(false);
-                builder.cancelable(true);
+                builder.canceledOnTouchOutside(true);
                 builder.positiveText(R.string.ok);
                 builder.negativeText(R.string.cancel);
                 builder.onNegative(new MaterialDialog.SingleButtonCallback() {

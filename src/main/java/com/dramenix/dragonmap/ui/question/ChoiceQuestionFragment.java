@@ -179,7 +179,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
-                builder.cancelable(true);
+                builder.canceledOnTouchOutside(true);
                 builder.positiveText(R.string.know);
                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jiuan.mapbook.R;
+import com.dramenix.dragonmap.ui.book.BookRateDialog;
 import com.dramenix.dragonmap.utils.UiUtils;
 
 /**
@@ -104,14 +105,13 @@ public class StarView extends View {
             rating = ((int) (motionEvent.getX() / ((float) (this.starWidth + this.starSpacing)))) + 1;
             this.postInvalidate();
             if (listener != null) {
-                listener.setStarCount(rating);
+                ((BookRateDialog) listener).setStarCount(rating);
             }
         }
         return true;
     }
 
     public interface OnRatingChangedListener {
-        void setStarCount(int rating);
     }
 
     public StarView(Context context, AttributeSet attributeSet) {
