@@ -134,6 +134,8 @@ public class StartTest extends TestSupport {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark),
                 ((TextView) main.findViewById(R.id.radioMe)).getCurrentTextColor());
+        // keys other than back are left to the system (volume, for one)
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(main.getString(R.string.tip_back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

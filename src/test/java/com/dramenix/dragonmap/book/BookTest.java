@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +39,15 @@ import com.dramenix.dragonmap.ui.book.DiscussListAdapter;
 import com.google.gson.Gson;
 import com.jiuan.mapbook.R;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -179,6 +189,17 @@ public class BookTest extends TestSupport {
     }
 
     @Test
+    public void topicPagesComeBackWhenTheTopicsViewIsMadeAgain() {
+        CommonActivity activity = openBook(2);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PAGES + "1/101.html", shadowOf(page(activity)).getLastLoadedUrl());
+    }
+
+    @Test
     public void lockedTopicIsBoughtWithGoldAndStaysBoughtAfterTheNextSwitch() throws Exception {
         login("buyer", 50);
         CommonActivity activity = openBook(3);
@@ -216,7 +237,7 @@ public class BookTest extends TestSupport {
     }
 
     @Test
-    public void discussionsOfferRatingWhenEmptyAndComeInPagesOf30() throws Exception {
+    public void discussionsOfferRatingWhenEmptyAndComeInPagesOf30AndRetryAFailedPage() throws Exception {
         User user = login("reader", 0);
         for (int i = 1; i <= 31; i++) {
             api("m", "book", "c", "book", "a", "addDiscuss", "type", "2", "uid", user.getUid(), "tid", "202",
@@ -234,6 +255,26 @@ public class BookTest extends TestSupport {
         assertEquals("第31条评论", ((Discuss) adapter.getItems().get(0)).getContent());
         assertEquals(View.GONE, emptyRate.getVisibility());
         RecyclerView list = find(activity.findViewById(R.id.viewpager), RecyclerView.class);
+        ProxySelector direct = ProxySelector.getDefault();
+        // no connection for the next page: it fails, and scrolling to the end again asks for it again
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            list.scrollToPosition(30);
+            await(() -> activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(30);
         await(() -> adapter.getItems().size() == 31);
         assertFalse(adapter.isFooterShown());

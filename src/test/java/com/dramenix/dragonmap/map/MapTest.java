@@ -292,7 +292,7 @@ public class MapTest extends TestSupport {
     }
 
     @Test
-    public void aFailedDownloadOffersRetryAndCancelDeletesTheFile() {
+    public void aFailedDownloadOffersRetryAndCancelDeletesTheFileAndStopsARunningDownload() {
         CommonActivity activity = world();
         Map missing = new Gson().fromJson("{\"title\":\"x\",\"originalUrl\":\"https://maps-cdn.example/map/missing.png\",\"price\":0}", Map.class);
         MapDownloadDialog.create(activity, missing, new DownloadChoiceCallback(activity, missing)).show();
@@ -305,6 +305,14 @@ public class MapTest extends TestSupport {
         assertFalse(dialog.isShowing());
         assertFalse(missing.isDownloaded());
         assertFalse(BuyRecordDao.getInstance(App.getInstance()).hasRecord(missing.getOriginalUrl()));
+
+        clickMap(activity, "北京市地图");
+        MaterialDialog running = dialog();
+        running.getActionButton(DialogAction.POSITIVE).performClick();
+        running.getActionButton(DialogAction.NEGATIVE).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertFalse(map(activity, "北京市地图").isDownloaded());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dramenix.dragonmap.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -160,6 +162,19 @@ public class QuestionTest extends TestSupport {
         View again = tab(openWorld(), 3);
         assertEquals("所有的猫都会爬树，小花是一只猫，那么：", text(again, R.id.title));
         assertEquals(View.VISIBLE, again.findViewById(R.id.analysis).getVisibility());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheWorldsViewIsMadeAgain() {
+        CommonActivity world = openWorld();
+        FragmentManager fm = world.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+        idle();
+        View page = tab(world, 1);
+        assertSame(world.findViewById(R.id.viewpager), page.getParent());
+        assertEquals("什么东西越洗越脏？", text(page, R.id.title));
     }
 
     @Test

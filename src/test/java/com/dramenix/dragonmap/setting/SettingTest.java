@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, About, the test screen behind About and the questionnaire page, in CommonActivity. */
@@ -91,14 +92,18 @@ public class SettingTest extends TestSupport {
         user.setVip(true);
         UserProxy.getInstance().setUser(user);
 
-        CommonActivity activity = open("fragment_test");
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(App.getInstance(), CommonActivity.class).putExtra("fragment_tag", "fragment_test")).setup();
+        CommonActivity activity = screen.get();
         assertEquals(user.getUid(), ((TextView) activity.findViewById(R.id.uidET)).getText().toString());
         assertEquals("channel = tencent", ((TextView) activity.findViewById(R.id.text)).getText().toString());
         activity.findViewById(R.id.copuUidBtn).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.getUid(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // the screen is left before the answer comes
         activity.findViewById(R.id.vip).performClick();
+        screen.pause().stop().destroy();
         long end = System.currentTimeMillis() + 10000;
         while (!"ok".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

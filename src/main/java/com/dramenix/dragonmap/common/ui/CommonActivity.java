@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dramenix.dragonmap.ui.book.BookFragment;
 import com.dramenix.dragonmap.ui.book.TopicDetailsFragment;
@@ -107,12 +108,17 @@ public class CommonActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // the hosted fragment and the pages it holds
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleKeyDown(keyCode, event)) {
+        return handleKeyDown(getSupportFragmentManager(), keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    /** The hosted fragment and the pages it holds in its own fragment manager. */
+    private static boolean handleKeyDown(FragmentManager manager, int keyCode, KeyEvent event) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleKeyDown(keyCode, event)
+                    || handleKeyDown(fragment.getChildFragmentManager(), keyCode, event)) {
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return false;
     }
 }

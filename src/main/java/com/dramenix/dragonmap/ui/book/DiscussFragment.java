@@ -146,6 +146,8 @@ public class DiscussFragment extends BaseLoadDataFragment {
         HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.j.b_2.buildDiscussListParams(type, topicId, ++page), new HttpCallback() {
             @Override
             public void onFailure() {
+                // The page was not loaded, so the next onLoadMore asks for it again.
+                page--;
                 finishLoading(true);
             }
 

@@ -53,7 +53,7 @@ public class TopicDetailsFragment extends BaseFragment {
 
     private void setupViewPager() {
         viewPager = rootView.findViewById(R.id.viewpager);
-        pagerAdapter = new TopicDetailsPagerAdapter(getActivity().getSupportFragmentManager(), topic, book);
+        pagerAdapter = new TopicDetailsPagerAdapter(getChildFragmentManager(), topic, book);
         viewPager.setAdapter(pagerAdapter);
         // There are only two pages, so both stay created and both keep receiving TopicEvent while
         // offscreen.
@@ -75,18 +75,19 @@ public class TopicDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Raises bottomLine by 100dp to leave room for the banner. Ad errors are swallowed so the
-     * screen still opens.
+     * Raises bottomLine by 100dp to leave room for the banner, when one may show. Ad errors are
+     * swallowed so the screen still opens.
      */
     public void showEditBanner() {
         View bottomLine = rootView.findViewById(R.id.bottomLine);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
-        params.bottomMargin = UiUtils.dpToPx(getContext(), 100.0F);
-        bottomLine.setLayoutParams(params);
 
         getActivity();
         try {
-            AdUtils.shouldShowAd("editBanner");
+            if (AdUtils.shouldShowAd("editBanner")) {
+                params.bottomMargin = UiUtils.dpToPx(getContext(), 100.0F);
+                bottomLine.setLayoutParams(params);
+            }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -187,7 +188,10 @@ public class TopicDetailsFragment extends BaseFragment {
                     }
                 };
                 EventTracker.trackAction("ad", "inter", "try_show");
-                AdUtils.shouldShowAd("inter");
+                // With no interstitial to show, adListener never hears onAdClose.
+                if (!AdUtils.shouldShowAd("inter")) {
+                    setupViewPager();
+                }
             }else{
                 setupViewPager();
             }

@@ -121,8 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.online).setOnClickListener(this);
 
         // refreshBanner needs bannerView, so it runs after the views are looked up.
-        // onUserLoginEvent then sets the banner visibility again, overriding what refreshBanner
-        // chose.
+        // onUserLoginEvent then sets the banner visibility again, by the same rule.
         refreshBanner();
         bannerView.setOnClickListener(this::onBannerClick);
 
@@ -195,12 +194,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         faceView.bindUser(UserProxy.getInstance().getUser());
 
         int visibility;
-        // On isVivo builds the banner is hidden, overriding refreshBanner.
+        // On isVivo builds the banner is hidden. Elsewhere the video banner stays hidden for VIP
+        // users, as in refreshBanner.
         if (App.getInstance().isVivo()) {
             AdUtils.shouldShowAd("rewardVideo");
             visibility = View.GONE;
         } else {
-            visibility = View.VISIBLE;
+            visibility = UserProxy.getInstance().isVip() && userQuestion == null ? View.GONE : View.VISIBLE;
         }
         bannerView.setVisibility(visibility);
     }

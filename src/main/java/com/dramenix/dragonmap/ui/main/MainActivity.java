@@ -151,8 +151,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -165,8 +166,9 @@ public class MainActivity extends BaseActivity {
     public void onShowVideoEvent(AdTask adTask) {
         // Any exception from the ad call or the toast is logged and dropped.
         try {
-            AdUtils.shouldShowAd("rewardVideo");
-            Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+            if (!AdUtils.shouldShowAd("rewardVideo")) {
+                Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

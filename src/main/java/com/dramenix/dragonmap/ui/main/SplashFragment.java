@@ -65,11 +65,12 @@ public class SplashFragment extends BaseFragment {
                         @Override
                         public void onAdLoaded() {
                             // On Google Play builds a loaded ad is displayed by a second
-                            // showSplashAd call with this same listener.
+                            // showSplashAd call with this same listener, unless the splash has
+                            // already ended.
                             if (!finished) {
                                 handler.removeCallbacks(finishRunnable);
                             }
-                            if (App.getInstance().isGooglePlay()) {
+                            if (!finished && App.getInstance().isGooglePlay()) {
                                 AdUtils.showSplashAd(getActivity(), this);
                             }
                         }
@@ -91,8 +92,9 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Marks the splash finished so a late timeout or ad callback does nothing. The ad is
-        // cleared here too, in case finishSplash never ran.
+        // Drops the pending timeout and ad request, and marks the splash finished so a late ad
+        // callback does nothing. The ad is cleared here too, in case finishSplash never ran.
+        handler.removeCallbacksAndMessages(null);
         finished = true;
         adClicked = false;
         AdUtils.clearAd("splash");

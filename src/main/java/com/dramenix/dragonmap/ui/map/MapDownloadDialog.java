@@ -35,6 +35,7 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
     private Context context;
     private boolean cancelled;
     private boolean videoAdWatched;
+    private BaseDownloadTask task;
 
     public interface DownloadListener {
         void onResult(boolean success);
@@ -74,7 +75,7 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
             downloading = true;
             // Any existing local copy is removed before the new download writes to the same path.
             map.getLocalStorageFile().delete();
-            BaseDownloadTask task = FileDownloader.getImpl().create(map.getOriginalUrl());
+            task = FileDownloader.getImpl().create(map.getOriginalUrl());
             String path = map.getLocalStorageFile().getAbsolutePath();
             DownloadTask downloadTask = (DownloadTask) task;
             downloadTask.setPath(path);
@@ -189,8 +190,9 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
                             startDownload();
                         } else {
                             try {
-                                AdUtils.shouldShowAd("rewardVideo");
-                                Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+                                if (!AdUtils.shouldShowAd("rewardVideo")) {
+                                    Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -213,7 +215,10 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
                 // cancel button
                 cancelled = true;
                 // cancelled is set before finishDownload so that late download callbacks are
-                // ignored.
+                // ignored. A running download is stopped, as the caller then deletes its file.
+                if (task != null) {
+                    task.pause();
+                }
                 EventTracker.trackAction("dialog_map_download", "action", "cancel");
                 finishDownload(false);
                 break;

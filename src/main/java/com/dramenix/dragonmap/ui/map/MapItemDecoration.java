@@ -44,7 +44,9 @@ class MapItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        // This runs for every type, so every item ends with a 9dp bottom inset.
-        outRect.bottom = UiUtils.dpToPx(mapFragment.getContext(), 9);
+        // Every item but the header, which keeps its 7dp, ends with a 9dp bottom inset.
+        if (type != 9981) {
+            outRect.bottom = UiUtils.dpToPx(mapFragment.getContext(), 9);
+        }
     }
 }

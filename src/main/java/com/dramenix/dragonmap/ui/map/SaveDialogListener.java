@@ -38,8 +38,9 @@ public final class SaveDialogListener implements MaterialDialog.SingleButtonCall
 
             // Errors from the ad check are logged, not thrown, so the dialog stays usable.
             try {
-                AdUtils.shouldShowAd("rewardVideo");
-                Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+                if (!AdUtils.shouldShowAd("rewardVideo")) {
+                    Toast.makeText(App.getInstance(), R.string.tip_no_video_ad, Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -61,7 +61,7 @@ public class QuestionWorldFragment extends BaseFragment {
         }
 
         viewPager = rootView.findViewById(R.id.viewpager);
-        pagerAdapter = new QuestionWorldPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new QuestionWorldPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 on each side keeps all four question pages alive, so their answer state and
         // views survive tab switches.

@@ -61,7 +61,7 @@ public class TestFragment extends BaseFragment {
                         // isVip is not read here. Any emitted result sets the local VIP flag to
                         // false.
                         UserProxy.getInstance().setVip(false, false);
-                        Toast.makeText(getContext(), "ok", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.getInstance(), "ok", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

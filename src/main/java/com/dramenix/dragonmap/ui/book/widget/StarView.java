@@ -101,8 +101,9 @@ public class StarView extends View {
         // Only ACTION_UP (1) sets a rating; down and move events are consumed with no effect.
         if (motionEvent.getAction() == 1) {
             // The rating is the 1-based slot under the lift point. For example, x = 95 with 40px
-            // stars and 10px gaps gives 95/50 = 1, so the rating is 2.
-            rating = ((int) (motionEvent.getX() / ((float) (this.starWidth + this.starSpacing)))) + 1;
+            // stars and 10px gaps gives 95/50 = 1, so the rating is 2. A lift past the last star
+            // gives the full rating.
+            rating = Math.min(this.starTotal, ((int) (motionEvent.getX() / ((float) (this.starWidth + this.starSpacing)))) + 1);
             this.postInvalidate();
             if (listener != null) {
                 ((BookRateDialog) listener).setStarCount(rating);
