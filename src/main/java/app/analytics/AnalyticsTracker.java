@@ -22,8 +22,8 @@ public class AnalyticsTracker {
     private static Map<String, String> cachedEvents = new HashMap<>();
 
     /**
-     * Returns true only for a non-empty event and a three-letter country code whose first two
-     * letters are not in the list below.
+     * Returns true only for a non-empty event and a device country whose two-letter code is not in
+     * the list below.
      */
     private static boolean isAllowedRegion(String event) {
         if(TextUtils.isEmpty(event)) {
@@ -37,9 +37,9 @@ public class AnalyticsTracker {
             // sent.
             String iso3Country = Locale.getDefault().getISO3Country();
             if(iso3Country != null && iso3Country.length() == 3 && !iso3Country.equals("PRT")) {
-                // The first two letters of the ISO3 code are used, e.g. "DEU" gives "DE", which is
-                // in the list and is blocked.
-                String iso2Country = iso3Country.substring(0, 2);
+                // The two-letter code of the same country is looked up, e.g. "AUT" gives "AT",
+                // which is in the list and is blocked.
+                String iso2Country = Locale.getDefault().getCountry();
 
                 // binarySearch needs this array in ascending order, so new codes must keep it
                 // sorted.

@@ -25,9 +25,11 @@ import com.dramenix.dragonmap.ui.main.MainActivity;
 import com.dramenix.dragonmap.ui.main.SplashActivity;
 import com.jiuan.mapbook.R;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +124,19 @@ public class StartTest extends TestSupport {
         }
         assertEquals(1, exits[0]);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainSendsNoEventsFromABlockedCountry() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("de", "AT"));
+        try {
+            MobclickAgent.getEvents().clear();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals("[]", MobclickAgent.getEvents().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

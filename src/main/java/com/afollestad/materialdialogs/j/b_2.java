@@ -355,7 +355,8 @@ public class b_2 {
 
     public static String readStreamString(InputStream inputStream, String str) {
         try {
-            return new String(readStreamBytes(inputStream), str);
+            byte[] bytes = readStreamBytes(inputStream);
+            return bytes == null ? null : new String(bytes, str);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
