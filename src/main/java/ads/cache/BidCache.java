@@ -24,7 +24,7 @@ public final class BidCache {
     private BidCache() {
     }
 
-    public static BidCache getInstance() {
+    public static synchronized BidCache getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new BidCache();
         }

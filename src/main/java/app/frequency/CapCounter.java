@@ -66,8 +66,9 @@ public final class CapCounter {
         Poster.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                // Runs on the Poster, off the caller's thread, and passes only today's day key.
-                store.clearExpired(CapCounter.this.dayFormat.format(new Date(System.currentTimeMillis())));
+                // Runs on the Poster, off the caller's thread, and passes only today's day key. It
+                // formats with its own formatter, as SimpleDateFormat is not safe across threads.
+                store.clearExpired(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())));
             }
         });
     }

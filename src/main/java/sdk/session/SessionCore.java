@@ -271,8 +271,9 @@ public class SessionCore {
                 b_2.t(context, AdConstants.PREF_NAME, "AT_INIT_TIME", initTime);
             }
             // Calendar-day count starting at 1. Example: first init at 23:00 and this init at
-            // 01:00 the next day gives 86,400,000 / 86,400,000 + 1 = 2.
-            dayCount = (this.truncateToDay(initTime) - this.truncateToDay(atInitTime)) / (24l * 60 * 60 * 1000) + 1;
+            // 01:00 the next day gives 86,400,000 / 86,400,000 + 1 = 2. The quotient is rounded, so
+            // a 23- or 25-hour daylight-saving day still counts as one day.
+            dayCount = Math.round((this.truncateToDay(initTime) - this.truncateToDay(atInitTime)) / (24d * 60 * 60 * 1000)) + 1;
             // Reset before the worker calls refreshSession, which sets it again only when a new
             // session starts.
             sessionStartTime = 0;

@@ -61,12 +61,12 @@ public final class UploadLevelManager {
                             AdCacheEntry placementInfo = AdCacheManager.getInstance(SessionCore.getInstance().getContext()).getEntry(SessionCore.getInstance().getAppId());
                             // Level 2 on the first launch with no uploads reports event 1. Level 1
                             // in mode 0 with no launches reports event 2.
-                            if (manager.uploadLevel == 2 && placementInfo.getLaunchCount() == 1 &&
+                            if (placementInfo != null && manager.uploadLevel == 2 && placementInfo.getLaunchCount() == 1 &&
                                     placementInfo.getUploadCount() == 0) {
                                 TrackingWriter.trackUploadLevel(1, manager.uploadLevel, placementInfo.getLaunchCount(), id);
                             }
 
-                            if (manager.uploadLevel == 1 && placementInfo.getMode() == 0 && placementInfo.getLaunchCount() == 0) {
+                            if (placementInfo != null && manager.uploadLevel == 1 && placementInfo.getMode() == 0 && placementInfo.getLaunchCount() == 0) {
                                 TrackingWriter.trackUploadLevel(2, manager.uploadLevel, placementInfo.getLaunchCount(), id);
                             }
 

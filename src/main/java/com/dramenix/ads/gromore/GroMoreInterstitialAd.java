@@ -106,6 +106,7 @@ public class GroMoreInterstitialAd extends GroMoreAd implements GMInterstitialFu
 
     @Override
     protected void realLoadAd() {
+        clearPreAd();
         // The loader is bound to the SDK's current activity. Slot values are fixed: 600x600 image
         // size, half volume, orientation 1.
         mInterstitialFullAd = new GMInterstitialFullAd(DramenixAdSDK.getInstance().getActivity(), id);

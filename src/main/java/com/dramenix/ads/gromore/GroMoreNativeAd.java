@@ -143,10 +143,11 @@ public class GroMoreNativeAd extends GroMoreAd implements GMNativeAdLoadCallback
     public void onRenderSuccess(float width, float height) {
         try {
             // A View that already has a parent cannot be added to another, because addView throws
-            // IllegalStateException. The old parent is emptied first. If there is no parent yet,
-            // the exception is swallowed so addView below still runs.
+            // IllegalStateException. The old parent, if any, is emptied first.
             ViewGroup parent = (ViewGroup) nativeAd.getExpressView().getParent();
-            parent.removeAllViews();
+            if (parent != null) {
+                parent.removeAllViews();
+            }
             mAdParent.removeAllViews();
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,9 +21,11 @@ public class GroMoreSplashAd extends AbsAd implements GMSplashAdLoadCallback, GM
     private GMSplashAd mTTSplashAd;
     private AdPlatformParams platformParams;
     private ViewGroup mViewGroup;
+    private String id_2;
 
     public GroMoreSplashAd(AdPlatformParams platformParams, String id_1) {
         super(id_1);
+        this.id_2 = id_1;
         this.platformParams = platformParams;
     }
 

@@ -52,7 +52,9 @@ public class TopBannerAd extends AbsAd implements a_2 {
             mBannerView.setLayoutParams(new ViewGroup.LayoutParams(phoneWidth, AdUtil.dip2px(activity, 60)));
             ViewGroup rootContainer = activity.findViewById(R.id.adParent);
             try {
-                ((ViewGroup) mBannerView.getParent()).removeAllViews();
+                if (mBannerView.getParent() != null) {
+                    ((ViewGroup) mBannerView.getParent()).removeAllViews();
+                }
                 rootContainer.removeAllViews();
             } catch (Exception e) {
                 e.printStackTrace();

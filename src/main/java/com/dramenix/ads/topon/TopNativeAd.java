@@ -62,7 +62,9 @@ public class TopNativeAd extends AbsAd implements b_2 {
         // The parent is kept so onDestroy() can empty it.
         mAdParent = adParent;
         try {
-            ((ViewGroup) mBannerView.getParent()).removeAllViews();
+            if (mBannerView.getParent() != null) {
+                ((ViewGroup) mBannerView.getParent()).removeAllViews();
+            }
             mAdParent.removeAllViews();
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,8 +74,9 @@ public class TouTiaoBannerAd extends AbsAd implements TTAdNative.NativeExpressAd
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // A null or empty result is dropped without telling the listener.
+        // A null or empty result is reported to the listener as a load failure.
         if (ads == null || ads.size() == 0) {
+            onError(3323423, "Cutler内部错误");
             return;
         }
         if (mAdListener != null) {

@@ -95,6 +95,9 @@ public class TouTiaoNativeAd extends AbsAd implements TTAdNative.NativeExpressAd
         } else {
             isLoaded = true;
             markRequestFinish();
+            if (mBannerView != null) {
+                mBannerView.destroy();
+            }
             mBannerView = ads.get(0);
             if (mAdListener != null) {
                 mAdListener.onAdLoaded();

@@ -40,6 +40,7 @@ public class TouTiaoRewardVideo extends AbsAd implements
 			return;
 		}
 		super.doRequest();
+		isLoaded = false;
 
 	   if (mAdNative == null) {
 		   mAdNative = TTAdSdk.getAdManager().createAdNative(DramenixAdSDK.getInstance().getActivity().getApplication());
