@@ -21,11 +21,9 @@ public class GroMoreSplashAd extends AbsAd implements GMSplashAdLoadCallback, GM
     private GMSplashAd mTTSplashAd;
     private AdPlatformParams platformParams;
     private ViewGroup mViewGroup;
-    private String id_2;
 
     public GroMoreSplashAd(AdPlatformParams platformParams, String id_1) {
         super(id_1);
-        this.id_2 = id_1;
         this.platformParams = platformParams;
     }
 
@@ -137,7 +135,7 @@ public class GroMoreSplashAd extends AbsAd implements GMSplashAdLoadCallback, GM
 
         // The activity's layout must contain R.id.adParent.
         mViewGroup = activity.findViewById(R.id.adParent);
-        mTTSplashAd = new GMSplashAd(activity, id_2);
+        mTTSplashAd = new GMSplashAd(activity, id);
         mTTSplashAd.setAdSplashListener(this);
         GMAdSlotSplash adSlot =  new GMAdSlotSplash.Builder()
                 .setImageAdSize(AdUtil.getScreenWidth(activity), AdUtil.getScreenHeight(activity))

@@ -61,7 +61,9 @@ public class SkinManager {
         if (skinFile.isFile()) {
             try {
                 String skinStr = b_2.readStreamString(new FileInputStream(skinFile.getAbsolutePath()), "UTF-8");
-                skinStore = new Gson().fromJson(skinStr, SkinStore.class);
+                if (skinStr != null) {
+                    skinStore = new Gson().fromJson(skinStr, SkinStore.class);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
