@@ -109,11 +109,12 @@ public class QuestionDao {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 FileOutputStream fs = new FileOutputStream(databaseFile);
-                com.afollestad.materialdialogs.j.b_2.copyStream(is, fs);
+                if (com.afollestad.materialdialogs.j.b_2.copyStream(is, fs)) {
+                    PrefsUtils.putLong(App.getInstance(), "knowledge_version", 4);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            PrefsUtils.putLong(App.getInstance(), "knowledge_version", 4);
         }
 
         if (database == null) {

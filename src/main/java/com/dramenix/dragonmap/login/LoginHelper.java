@@ -57,7 +57,7 @@ public class LoginHelper {
         RequestSigner.buildQuery(params);
         RequestSigner.buildSignedQuery(params, StringConstants.septenaryText);
 
-        // Shown before the request starts; dismissed only in onNext.
+        // Shown before the request starts; dismissed when it ends, in onNext or onError.
         LoadingDialog.showProgress(activity);
 
         Observable.just("").subscribeOn(Schedulers.io())
@@ -84,6 +84,11 @@ public class LoginHelper {
                   Toast.makeText(view.getContext(), loggedIn ? R.string.tip_login_yes : R.string.tip_login_no,
                       Toast.LENGTH_SHORT).show();
                 }
+              }
+
+              @Override
+              public void onError(Throwable e) {
+                LoadingDialog.dismissProgress();
               }
             });
         // Saved as soon as the request starts, before its result is known.

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,6 +189,19 @@ public class QuestionTest extends TestSupport {
         click(page, R.id.next);
         assertEquals("什么东西越洗越脏？", text(page, R.id.title));
         assertEquals(1, PrefsUtils.getLong2(App.getInstance(), "key_njjzw_position", 0));
+    }
+
+    @Test
+    public void failedAssetCopyIsTriedAgain() throws Exception {
+        Context noAsset = new ContextWrapper(App.getInstance()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertEquals(0, QuestionDao.countQuestions(noAsset, "njjzw"));
+        resetStatics();
+        assertTrue(QuestionDao.countQuestions(App.getInstance(), "njjzw") > 0);
     }
 
     private static ViewGroup slots(View page) {

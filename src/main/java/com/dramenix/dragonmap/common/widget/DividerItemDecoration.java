@@ -1,6 +1,7 @@
 package com.dramenix.dragonmap.common.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Every item gets zero offsets, last or not, so items are not spaced apart.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+  private final Paint paint = new Paint();
+
   @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
       RecyclerView parent, @NonNull RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
@@ -36,10 +39,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       // whole pixels.
       final int right = left + Math.round(ViewCompat.getTranslationX(child));
 
-      c.drawRect(right, top, right + 0, top + 0, null);
-      c.drawRect(right, bottom + 0, right + 0, bottom, null);
+      c.drawRect(right, top, right + 0, top + 0, paint);
+      c.drawRect(right, bottom + 0, right + 0, bottom, paint);
 
-      c.drawRect(right, top + 0, right + 0, bottom + 0, null);
+      c.drawRect(right, top + 0, right + 0, bottom + 0, paint);
     }
   }
 }

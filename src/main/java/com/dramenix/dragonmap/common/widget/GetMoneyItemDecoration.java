@@ -1,6 +1,7 @@
 package com.dramenix.dragonmap.common.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GetMoneyItemDecoration
     extends RecyclerView.ItemDecoration {
+  private final Paint paint = new Paint();
+
   @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
       RecyclerView parent, @NonNull RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
@@ -40,9 +43,9 @@ public class GetMoneyItemDecoration
       // The child's bottom edge plus its margin, moved by its vertical translation rounded to
       // whole pixels.
       final int bottom = top + Math.round(ViewCompat.getTranslationY(child));
-      c.drawRect(left, bottom, left + 0, bottom + 0, null);
-      c.drawRect(right + 0, bottom, right, bottom + 0, null);
-      c.drawRect(left + 0, bottom, right + 0, bottom + 0, null);
+      c.drawRect(left, bottom, left + 0, bottom + 0, paint);
+      c.drawRect(right + 0, bottom, right, bottom + 0, paint);
+      c.drawRect(left + 0, bottom, right + 0, bottom + 0, paint);
     }
 
     // Vertical lines span the parent's height inside its padding.
@@ -55,9 +58,9 @@ public class GetMoneyItemDecoration
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
       final int vLeft = child.getRight() + params.rightMargin;
       final int vRight = vLeft + Math.round(ViewCompat.getTranslationX(child));
-      c.drawRect(vRight, top, vRight + 0, top + 0, null);
-      c.drawRect(vRight, bottom + 0, vRight + 0, bottom, null);
-      c.drawRect(vRight, top + 0, vRight + 0, bottom + 0, null);
+      c.drawRect(vRight, top, vRight + 0, top + 0, paint);
+      c.drawRect(vRight, bottom + 0, vRight + 0, bottom, paint);
+      c.drawRect(vRight, top + 0, vRight + 0, bottom + 0, paint);
     }
   }
 }

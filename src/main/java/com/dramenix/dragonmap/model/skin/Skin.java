@@ -44,10 +44,10 @@ public class Skin {
         SkinAnimation skinAni = null;
         switch (packageName) {
             case SKIN_KEY_BEIJING:
-                skinAni = new DragonSkinScene(App.getInstance());
+                skinAni = new BeijingSkinScene(App.getInstance());
                 break;
             case SKIN_KEY_DRAGON:
-                skinAni = new BeijingSkinScene(App.getInstance());
+                skinAni = new DragonSkinScene(App.getInstance());
                 break;
         }
         return skinAni;
