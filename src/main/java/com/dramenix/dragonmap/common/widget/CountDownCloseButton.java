@@ -53,7 +53,7 @@ public class CountDownCloseButton extends View {
     } else {
       setEnabled(true);
       canvas.drawBitmap(closeIcon, (getWidth() - closeIcon.getWidth()) / 2,
-          (getWidth() - closeIcon.getWidth()) / 2, paint);
+          (getHeight() - closeIcon.getHeight()) / 2, paint);
     }
   }
 

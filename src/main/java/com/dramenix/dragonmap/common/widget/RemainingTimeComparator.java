@@ -10,12 +10,12 @@ public final class RemainingTimeComparator implements Comparator {
   }
 
   /**
-   * now cancels out, so tasks sort by nextTime, soonest first. Example: 2,000 vs 5,000 gives
-   * -3,000.
+   * now cancels out, so tasks sort by nextTime, soonest first. Example: 2,000 vs 5,000 gives a
+   * negative result.
    */
   @Override public final int compare(Object o1, Object o2) {
     long l = now;
-    return (int) (((GetMoneyDialog.TaskItem) o1).nextTime - l - (((GetMoneyDialog.TaskItem) o2)
-        .nextTime - l));
+    return Long.compare(((GetMoneyDialog.TaskItem) o1).nextTime - l, ((GetMoneyDialog.TaskItem) o2)
+        .nextTime - l);
   }
 }

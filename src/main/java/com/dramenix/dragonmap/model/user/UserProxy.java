@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UserProxy {
     private File localCacheFile;
     private User real;
-    private static UserProxy inst;
+    private static volatile UserProxy inst;
 
     private UserProxy() {
         localCacheFile = new File(App.getInstance().getFilesDir(), "user.txt");
