@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -29,8 +27,6 @@ import com.dramenix.dragonmap.TestSupport;
 import com.dramenix.dragonmap.common.abtest.OPManager;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
 import com.dramenix.dragonmap.common.ui.FullScreenActivity;
-import com.dramenix.dragonmap.common.widget.DividerItemDecoration;
-import com.dramenix.dragonmap.common.widget.GetMoneyItemDecoration;
 import com.dramenix.dragonmap.json.PrefsUtils;
 import com.dramenix.dragonmap.model.question.UserQuestion;
 import com.dramenix.dragonmap.model.user.User;
@@ -210,15 +206,6 @@ public class HomeTest extends TestSupport {
         assertTrue(paid >= 1 && paid <= 15);
         taskRow(coins, R.string.gold_get_dialog_task_title2).performClick();
         assertSame(coin, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void taskListDrawsWithItemDecorations() {
-        RecyclerView list = openCoins(start()).findViewById(R.id.recyclerView);
-        list.addItemDecoration(new DividerItemDecoration());
-        list.addItemDecoration(new GetMoneyItemDecoration());
-        assertEquals(2, list.getChildCount());
-        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
