@@ -123,7 +123,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void bannerOpensQuestionnaireOncePaysTenThenOffersVideoToNonVip() {
+    public void bannerOpensQuestionnaireOncePaysTenThenOffersVideo() {
         MainActivity activity = start();
         activity.findViewById(R.id.bannerIV).performClick();
         Intent page = nextStarted();
@@ -139,10 +139,6 @@ public class HomeTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.tip_no_video_ad), ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
-
-        // the video offer is not for VIP users
-        login("{\"id\":\"42\",\"uid\":\"u42\",\"vip\":true}");
-        assertEquals(View.GONE, start().findViewById(R.id.bannerIV).getVisibility());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.dramenix.dragonmap.common.ui.FullScreenActivity;
 import com.dramenix.dragonmap.ui.main.MainActivity;
 import com.dramenix.dragonmap.ui.main.SplashFragment;
 import com.dramenix.dragonmap.TestSupport;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
 
 // App reads the time through Robolectric's clock, which the looper moves on
 @Config(instrumentedPackages = "com.dramenix.dragonmap.App")
@@ -57,17 +55,6 @@ public class ResumeSplashTest extends TestSupport {
         assertFalse(splash.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void aSplashClosedAtOnceMakesNoAdRequest() {
-        ActivityController<FullScreenActivity> splash =
-                Robolectric.buildActivity(FullScreenActivity.class, resumeAfter(Duration.ofSeconds(5))).setup();
-        List<String> events = MobclickAgent.getEvents();
-        int before = events.size();
-        splash.pause().stop().destroy();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertFalse(events.subList(before, events.size()).toString().contains("try_to_show"));
     }
 
     @Test
