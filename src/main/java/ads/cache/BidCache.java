@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ads.core.AdData.BidResponse;
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 import sdk.session.AdConstants;
 import sdk.session.SessionCore;
 
@@ -38,7 +38,7 @@ public final class BidCache {
         entries.remove(unitId);
         if (firmId == 66) {
             Context ctx = SessionCore.getInstance().getContext();
-            b_2.r(ctx, AdConstants.BID_STORE_NAME, unitId);
+            CommonUtils.r(ctx, AdConstants.BID_STORE_NAME, unitId);
         }
     }
     
@@ -67,7 +67,7 @@ public final class BidCache {
                 object.put("offer_data", response.offerData);
             } catch (Throwable e) {
             }
-            b_2.u(ctx, storeName, unitId, object.toString());
+            CommonUtils.u(ctx, storeName, unitId, object.toString());
         }
     }
 
@@ -77,7 +77,7 @@ public final class BidCache {
         // nothing is stored. A restored response is cached, so later lookups skip the store.
         if (response == null && firmId == 66) {
             Context ctx = SessionCore.getInstance().getContext();
-            String boffer = b_2.T(ctx, AdConstants.BID_STORE_NAME, unitId, "");
+            String boffer = CommonUtils.T(ctx, AdConstants.BID_STORE_NAME, unitId, "");
             if (!TextUtils.isEmpty(boffer)) {
                 response = BidResponse.fromJson(boffer);
             }

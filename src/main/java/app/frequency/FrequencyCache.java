@@ -7,7 +7,7 @@ import app.sdk.core.common.CountWindow;
 import sdk.session.AdConstants;
 import app.sdk.core.strategy.FrequencyRule;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,7 +37,7 @@ public class FrequencyCache {
         }
         CountWindow countWindow = cache.get(adSclTy);
         if (countWindow == null) {
-            String restoredCount = b_2.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
+            String restoredCount = CommonUtils.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
             countWindow = new CountWindow();
             if (!TextUtils.isEmpty(restoredCount)) {
                 countWindow.parse(restoredCount);
@@ -54,7 +54,7 @@ public class FrequencyCache {
     public final void recordEvent(Context context, String adSclTy, FrequencyRule rule) {
         CountWindow countWindow = cache.get(adSclTy);
         if (countWindow == null) {
-            String restoredCount = b_2.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
+            String restoredCount = CommonUtils.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
             countWindow = new CountWindow();
             if (!TextUtils.isEmpty(restoredCount)) {
                 countWindow.parse(restoredCount);
@@ -69,6 +69,6 @@ public class FrequencyCache {
         countWindow.count += 1;
         countWindow.toString();
         // Saved after every event so the count survives a restart.
-        b_2.u(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, countWindow.toString());
+        CommonUtils.u(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, countWindow.toString());
     }
 }

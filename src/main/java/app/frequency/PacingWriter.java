@@ -1,6 +1,6 @@
 package app.frequency;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import sdk.session.AdConstants;
 import sdk.session.SessionCore;
@@ -22,7 +22,7 @@ final class PacingWriter implements Runnable {
     public final void run() {
         try {
             // Failures are ignored, so the previous time stays.
-            b_2.t(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + this.adSclTy + "_" + this.adId, System.currentTimeMillis());
+            CommonUtils.t(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + this.adSclTy + "_" + this.adId, System.currentTimeMillis());
         } catch (Exception e) {
         }
     }

@@ -2,7 +2,7 @@ package sdk.session;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import lib.ads.sdk.cache.AdCacheEntry;
 import lib.ads.sdk.cache.AdCacheManager;
@@ -28,7 +28,7 @@ public final class UploadLevelManager {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
-        uploadLevel = b_2.Q(this.context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", 2);
+        uploadLevel = CommonUtils.Q(this.context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", 2);
     }
 
 
@@ -45,7 +45,7 @@ public final class UploadLevelManager {
 
     public final void setUploadLevel(int level) {
         this.uploadLevel = level;
-        b_2.s(context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", level);
+        CommonUtils.s(context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", level);
     }
 
     /**
@@ -154,6 +154,6 @@ public final class UploadLevelManager {
      */
     public final boolean isEuUser() {
         // The default -100 means that only a stored 1 counts as EU.
-        return b_2.Q(context, AdConstants.PREF_NAME, "EU_INFO", -100) == 1;
+        return CommonUtils.Q(context, AdConstants.PREF_NAME, "EU_INFO", -100) == 1;
     }
 }

@@ -47,7 +47,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         if(null!=showable){
             TrackingInfo trackingInfo=showable.getTrackingInfo();
 
-            com.afollestad.materialdialogs.j.b_2.v(trackingInfo,"close","success","");
+            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"close","success","");
 
             // Skipped when the close comes without a play start.
             if(0!=startTime){
@@ -95,7 +95,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
             TrackingInfo trackingInfo=showable.getTrackingInfo();
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(6,trackingInfo);
 
-            com.afollestad.materialdialogs.j.b_2.v(trackingInfo,"click","success","");
+            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"click","success","");
         }
 
         // The click callback fires even when the ad is null.
@@ -131,7 +131,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         if(null!=showable){
             TrackingInfo trackingInfo=showable.getTrackingInfo();
 
-            com.afollestad.materialdialogs.j.b_2.v(trackingInfo,"impression","fail",error.getDescription());
+            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"impression","fail",error.getDescription());
 
             TrackingWriter.writeShowFailure(trackingInfo,error);
         }
@@ -163,7 +163,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(8,trackingInfo);
 
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(4,trackingInfo);
-            com.afollestad.materialdialogs.j.b_2.v(trackingInfo,"impression","success","");
+            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"impression","success","");
         }
 
         if (listener != null) {

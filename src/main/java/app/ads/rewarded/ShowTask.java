@@ -37,8 +37,8 @@ final class ShowTask implements Runnable{
         if(null!=trackingInfo){
             trackingInfo.sessionId= manager.sessionId;
             trackingInfo.scenario= placementId;
-            trackingInfo.setShowKey(com.afollestad.materialdialogs.j.b_2.l(trackingInfo.getRequestId(),trackingInfo.getAdSourceId(),timeStamp));
-            com.afollestad.materialdialogs.j.b_2.q(manager.appContext,trackingInfo);
+            trackingInfo.setShowKey(com.afollestad.materialdialogs.util.CommonUtils.l(trackingInfo.getRequestId(),trackingInfo.getAdSourceId(),timeStamp));
+            com.afollestad.materialdialogs.util.CommonUtils.q(manager.appContext,trackingInfo);
         }
 
         // Reported even when trackingInfo is null.

@@ -15,7 +15,7 @@ import sdk.session.SessionCore;
 import app.sdk.device.oaid.OaidCallback;
 import app.sdk.device.oaid.OaidHelper;
 
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class DeviceIds {
      * reports through a callback, so oaid may still be empty when init returns.
      */
     public static void init(final Context context) {
-        oaid = b_2.T(context, AdConstants.ATTR_FREQUENCY, "oaid", "");
+        oaid = CommonUtils.T(context, AdConstants.ATTR_FREQUENCY, "oaid", "");
         if (TextUtils.isEmpty(oaid)) {
             synchronized (SessionCore.getInstance()) {
             }
@@ -59,7 +59,7 @@ public final class DeviceIds {
                             return;
                         }
                         oaid = id;
-                        b_2.u(context, AdConstants.ATTR_FREQUENCY, "oaid", id);
+                        CommonUtils.u(context, AdConstants.ATTR_FREQUENCY, "oaid", id);
                     }
                 });
             }

@@ -9,7 +9,7 @@ import app.ads.core.engine.TrackingReporter;
 import sdk.session.SessionCore;
 import app.interstitial.api.InterstitialAdListener;
 import app.ads.base.ShowableAd;
-import com.afollestad.materialdialogs.util.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 /**
  * Does the reporting for one show off the caller's thread, then passes display back to the main
@@ -44,8 +44,8 @@ final class ShowRunnable implements Runnable {
         if (trackingInfo != null) {
             trackingInfo.offerId = this.cachedAd.offerId;
             trackingInfo.scene = this.scene;
-            trackingInfo.setKey(b_2.l(trackingInfo.getAdKey(), trackingInfo.getPlacementKey(), currentTimeMillis));
-            b_2.q(this.cachedAd.context, trackingInfo);
+            trackingInfo.setKey(CommonUtils.l(trackingInfo.getAdKey(), trackingInfo.getPlacementKey(), currentTimeMillis));
+            CommonUtils.q(this.cachedAd.context, trackingInfo);
         }
         // These reports run even without tracking info; reportTimed then receives null.
         AdReporter.getInstance().report(this.cachedAd.context, this.cacheItem.getAd(), this.cacheItem.getAdType());

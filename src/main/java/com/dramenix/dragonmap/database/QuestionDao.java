@@ -109,7 +109,7 @@ public class QuestionDao {
             try {
                 InputStream is = context.getAssets().open(fileName);
                 FileOutputStream fs = new FileOutputStream(databaseFile);
-                if (com.afollestad.materialdialogs.j.b_2.copyStream(is, fs)) {
+                if (com.afollestad.materialdialogs.util.CommonUtils.copyStream(is, fs)) {
                     PrefsUtils.putLong(App.getInstance(), "knowledge_version", 4);
                 }
             } catch (IOException e) {

@@ -139,9 +139,9 @@ public class HttpUtil {
     }
     // Only byte[] and String are supported; any other class yields null.
     if (tClass == byte[].class) {
-      return com.afollestad.materialdialogs.j.b_2.readStreamBytes(inputStream);
+      return com.afollestad.materialdialogs.util.CommonUtils.readStreamBytes(inputStream);
     } else if (tClass == String.class) {
-      return com.afollestad.materialdialogs.j.b_2.readStreamString(inputStream, "UTF-8");
+      return com.afollestad.materialdialogs.util.CommonUtils.readStreamString(inputStream, "UTF-8");
     }
     return null;
   }

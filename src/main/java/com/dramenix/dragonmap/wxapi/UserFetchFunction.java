@@ -25,7 +25,7 @@ public final class UserFetchFunction implements Function {
         try {
 
             String res = HttpUtil.get(StringConstants.tertiaryText,
-                    com.afollestad.materialdialogs.j.b_2.buildWeixinTokenParams(code), String.class);
+                    com.afollestad.materialdialogs.util.CommonUtils.buildWeixinTokenParams(code), String.class);
 
             if (HttpUtil.isSuccess(res)) {
                 JSONObject json = (new JSONObject(res)).getJSONObject("data");

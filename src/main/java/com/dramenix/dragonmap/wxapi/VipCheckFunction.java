@@ -17,7 +17,7 @@ public final class VipCheckFunction implements Function {
 
         try {
             String res = HttpUtil.get(StringConstants.tertiaryText,
-                    com.afollestad.materialdialogs.j.b_2.buildChangeVipParams(true), String.class);
+                    com.afollestad.materialdialogs.util.CommonUtils.buildChangeVipParams(true), String.class);
 
             if (HttpUtil.isSuccess(res)) {
                 isVip = true;

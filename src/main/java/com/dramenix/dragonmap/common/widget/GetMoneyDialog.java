@@ -235,7 +235,7 @@ public class GetMoneyDialog {
             // The time is stored before nextTime is derived from it, so the list and prefs agree.
             PrefsUtils.putLong(context, "last_sign_in_time", System.currentTimeMillis());
             PrefsUtils.putLong(context, "key_sign_in_times",
-                com.afollestad.materialdialogs.j.b_2.getSignInTimes(context) + 1);
+                com.afollestad.materialdialogs.util.CommonUtils.getSignInTimes(context) + 1);
             goldText.setText(UiUtils.goldRemainingText(context));
             // Re-reads the stored time. A sign-in at T makes the row ready again at T + 86,400,000
             // ms.

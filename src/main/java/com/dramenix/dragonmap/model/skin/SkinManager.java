@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-import com.afollestad.materialdialogs.j.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class SkinManager {
         File skinFile = new File(context.getFilesDir(), "skinList");
         if (skinFile.isFile()) {
             try {
-                String skinStr = b_2.readStreamString(new FileInputStream(skinFile.getAbsolutePath()), "UTF-8");
+                String skinStr = CommonUtils.readStreamString(new FileInputStream(skinFile.getAbsolutePath()), "UTF-8");
                 if (skinStr != null) {
                     skinStore = new Gson().fromJson(skinStr, SkinStore.class);
                 }
@@ -78,7 +78,7 @@ public class SkinManager {
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(skinFile);
-                b_2.writeString(new Gson().toJson(skinStore), os);
+                CommonUtils.writeString(new Gson().toJson(skinStore), os);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class SkinManager {
         FileOutputStream os;
         try {
             os = new FileOutputStream(skinFile);
-            b_2.writeString(new Gson().toJson(skinStore), os);
+            CommonUtils.writeString(new Gson().toJson(skinStore), os);
         } catch (Exception e) {
             e.printStackTrace();
         }

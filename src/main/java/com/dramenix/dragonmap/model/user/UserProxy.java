@@ -1,6 +1,6 @@
 package com.dramenix.dragonmap.model.user;
 
-import com.afollestad.materialdialogs.j.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.event.FlagEvent;
 import com.dramenix.dragonmap.event.ReloadEvent;
@@ -30,7 +30,7 @@ public class UserProxy {
         User tmp = null;
         if (localCacheFile.isFile()) {
             try {
-                String userStr = b_2.readStreamString(new FileInputStream(localCacheFile), "UTF-8");
+                String userStr = CommonUtils.readStreamString(new FileInputStream(localCacheFile), "UTF-8");
                 tmp = new Gson().fromJson(userStr, User.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class UserProxy {
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(localCacheFile);
-                b_2.writeString(new Gson().toJson(real), os);
+                CommonUtils.writeString(new Gson().toJson(real), os);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -109,9 +109,9 @@ public class DiscussListAdapter extends BaseLoadMoreAdapter {
             h.vipLogoView.setVisibility(vip ? View.VISIBLE : View.GONE);
             h.nameView.setText(discuss.getName());
             h.nameView.setTextColor(App.getInstance().getResources().getColor(vip ? R.color.color_red1 : R.color.color_gray7));
-            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.nameView, vip);
-            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.timeView, vip);
-            com.afollestad.materialdialogs.j.b_2.setTextShadow(h.contentView, vip);
+            com.afollestad.materialdialogs.util.CommonUtils.setTextShadow(h.nameView, vip);
+            com.afollestad.materialdialogs.util.CommonUtils.setTextShadow(h.timeView, vip);
+            com.afollestad.materialdialogs.util.CommonUtils.setTextShadow(h.contentView, vip);
         }
     }
 

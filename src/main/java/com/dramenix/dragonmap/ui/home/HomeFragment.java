@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.afollestad.materialdialogs.j.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 import com.dramenix.dragonmap.App;
 import com.dramenix.dragonmap.common.abtest.OPManager;
 import com.dramenix.dragonmap.common.ui.BaseFragment;
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * image and is hidden for VIP users.
      */
     private void refreshBanner() {
-        Set<String> strings = b_2.getPrefStringSet(userQuestIdsKey);
+        Set<String> strings = CommonUtils.getPrefStringSet(userQuestIdsKey);
         userQuestion = OPManager.getInstance().getParamsObject("user_ques", UserQuestion.class, null);
         if (userQuestion == null || userQuestion.getId() <= 0 || (strings != null && strings.contains(String.valueOf(userQuestion.getId())))) {
             userQuestion = null;
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (userQuestion != null && !TextUtils.isEmpty(userQuestion.getUrl())) {
             EventTracker.trackAction("user_ques", "action", "click");
             // 记录已点击事件
-            Set<String> idSet = b_2.getPrefStringSet(userQuestIdsKey);
+            Set<String> idSet = CommonUtils.getPrefStringSet(userQuestIdsKey);
             idSet.add(String.valueOf(userQuestion.getId()));
             String savedKey = userQuestIdsKey;
             // The ids are saved as one comma-joined string, so ids 3 and 7 become "3,7". The order

@@ -25,7 +25,7 @@ public final class HomeStateChecker implements Function {
         Boolean res = false;
         try {
             if (HttpUtil.isSuccess(HttpUtil.get(StringConstants.tertiaryText
-                    , com.afollestad.materialdialogs.j.b_2.buildChangeVipParams(true)
+                    , com.afollestad.materialdialogs.util.CommonUtils.buildChangeVipParams(true)
                     , String.class))) {
                 res = true;
             }

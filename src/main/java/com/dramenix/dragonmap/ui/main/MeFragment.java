@@ -71,7 +71,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoldChangedEvent(ReloadEvent event) {
         coinText.setText(String.valueOf(UserProxy.getInstance().getUser().getGold()));
-        int times = com.afollestad.materialdialogs.j.b_2.getSignInTimes(getContext());
+        int times = com.afollestad.materialdialogs.util.CommonUtils.getSignInTimes(getContext());
         daysText.setText(String.valueOf(times));
     }
 
@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         daysText = rootView.findViewById(R.id.daysTV);
 
         coinText.setText(String.valueOf(UserProxy.getInstance().getUser().getGold()));
-        int times = com.afollestad.materialdialogs.j.b_2.getSignInTimes(getContext());
+        int times = com.afollestad.materialdialogs.util.CommonUtils.getSignInTimes(getContext());
         daysText.setText(String.valueOf(times));
     }
 }

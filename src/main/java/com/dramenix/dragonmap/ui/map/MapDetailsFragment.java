@@ -60,7 +60,7 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
                 // destination file.
                 try {
                     FileInputStream srcStream = new FileInputStream(map.getLocalStorageFile());
-                    com.afollestad.materialdialogs.j.b_2.copyStream(srcStream, new FileOutputStream(destFile));
+                    com.afollestad.materialdialogs.util.CommonUtils.copyStream(srcStream, new FileOutputStream(destFile));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

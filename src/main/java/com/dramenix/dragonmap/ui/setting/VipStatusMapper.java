@@ -2,7 +2,7 @@ package com.dramenix.dragonmap.ui.setting;
 
 import com.dramenix.dragonmap.StringConstants;
 import com.dramenix.dragonmap.net.HttpUtil;
-import com.afollestad.materialdialogs.j.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import io.reactivex.functions.Function;
 
@@ -20,7 +20,7 @@ public final class VipStatusMapper implements Function<String, Boolean> {
 		Boolean b = false;
 		try {
 			b = HttpUtil.isSuccess(HttpUtil.get(StringConstants.tertiaryText,
-					b_2.buildChangeVipParams(false), String.class));
+					CommonUtils.buildChangeVipParams(false), String.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.dramenix.dragonmap.utils.io;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.j.b_2;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ public class AssetReader {
     public static String readAsset(Context context, String assetName) {
         try {
             InputStream is = context.getAssets().open(assetName);
-            return b_2.readStreamString(is, "UTF-8");
+            return CommonUtils.readStreamString(is, "UTF-8");
         } catch (IOException exception) {
             exception.printStackTrace();
             return null;

@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.j;
+package com.afollestad.materialdialogs.util;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 @TargetApi(21)
 
 /**
- * The members of b_2 that need the ad SDKs, which are not part of this build (kept out of the
+ * The members of CommonUtils that need the ad SDKs, which are not part of this build (kept out of the
  * build in the pom; see README).
  */
 public class AdSdkHelpers {

@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.j;
+package com.afollestad.materialdialogs.util;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @TargetApi(21)
-public class b_2 {
+public class CommonUtils {
 
     /**
      * Null is ignored, and a failing close is swallowed.
