@@ -38,7 +38,7 @@ public final class BidCache {
         entries.remove(unitId);
         if (firmId == 66) {
             Context ctx = SessionCore.getInstance().getContext();
-            CommonUtils.r(ctx, AdConstants.BID_STORE_NAME, unitId);
+            CommonUtils.removePref(ctx, AdConstants.BID_STORE_NAME, unitId);
         }
     }
     
@@ -67,7 +67,7 @@ public final class BidCache {
                 object.put("offer_data", response.offerData);
             } catch (Throwable e) {
             }
-            CommonUtils.u(ctx, storeName, unitId, object.toString());
+            CommonUtils.putPrefString(ctx, storeName, unitId, object.toString());
         }
     }
 
@@ -77,7 +77,7 @@ public final class BidCache {
         // nothing is stored. A restored response is cached, so later lookups skip the store.
         if (response == null && firmId == 66) {
             Context ctx = SessionCore.getInstance().getContext();
-            String boffer = CommonUtils.T(ctx, AdConstants.BID_STORE_NAME, unitId, "");
+            String boffer = CommonUtils.getPrefString(ctx, AdConstants.BID_STORE_NAME, unitId, "");
             if (!TextUtils.isEmpty(boffer)) {
                 response = BidResponse.fromJson(boffer);
             }

@@ -37,7 +37,7 @@ public class FrequencyCache {
         }
         CountWindow countWindow = cache.get(adSclTy);
         if (countWindow == null) {
-            String restoredCount = CommonUtils.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
+            String restoredCount = CommonUtils.getPrefString(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
             countWindow = new CountWindow();
             if (!TextUtils.isEmpty(restoredCount)) {
                 countWindow.parse(restoredCount);
@@ -54,7 +54,7 @@ public class FrequencyCache {
     public final void recordEvent(Context context, String adSclTy, FrequencyRule rule) {
         CountWindow countWindow = cache.get(adSclTy);
         if (countWindow == null) {
-            String restoredCount = CommonUtils.T(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
+            String restoredCount = CommonUtils.getPrefString(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, "");
             countWindow = new CountWindow();
             if (!TextUtils.isEmpty(restoredCount)) {
                 countWindow.parse(restoredCount);
@@ -69,6 +69,6 @@ public class FrequencyCache {
         countWindow.count += 1;
         countWindow.toString();
         // Saved after every event so the count survives a restart.
-        CommonUtils.u(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, countWindow.toString());
+        CommonUtils.putPrefString(context, AdConstants.PREF_COUNT_WINDOW, adSclTy, countWindow.toString());
     }
 }

@@ -24,7 +24,7 @@ public final class PacingGate {
     public static void recordPacing(String adSclTy) {
         try {
             // Failures are ignored, which leaves the previous time in place.
-            CommonUtils.t(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_".concat(String.valueOf(adSclTy)), System.currentTimeMillis());
+            CommonUtils.putPrefLong(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_".concat(String.valueOf(adSclTy)), System.currentTimeMillis());
         } catch (Exception e) {
         }
     }
@@ -38,7 +38,7 @@ public final class PacingGate {
         if (ad.pacing == -1) {
             return false;
         }
-        long lastPaceTime = CommonUtils.i(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + adSclTy + "_" + ad.id, 0L);
+        long lastPaceTime = CommonUtils.getPrefLong(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + adSclTy + "_" + ad.id, 0L);
         // a stored time in the future means the clock moved back; store a fresh one
         if (System.currentTimeMillis() - lastPaceTime < 0) {
             recordPacingAsync(adSclTy, ad.id);
@@ -57,7 +57,7 @@ public final class PacingGate {
         if (rule.getPacingInterval() == -1) {
             return false;
         }
-        long lastPaceTime = CommonUtils.i(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_".concat(String.valueOf(adSclTy)), 0L);
+        long lastPaceTime = CommonUtils.getPrefLong(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_".concat(String.valueOf(adSclTy)), 0L);
         if (System.currentTimeMillis() - lastPaceTime < 0) {
             // The reset is written on this thread, unlike the per-ad reset, which is posted.
             recordPacing(adSclTy);

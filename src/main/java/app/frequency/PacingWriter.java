@@ -22,7 +22,7 @@ final class PacingWriter implements Runnable {
     public final void run() {
         try {
             // Failures are ignored, so the previous time stays.
-            CommonUtils.t(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + this.adSclTy + "_" + this.adId, System.currentTimeMillis());
+            CommonUtils.putPrefLong(SessionCore.getInstance().getContext(), AdConstants.ATTR_FREQUENCY, "pacing_" + this.adSclTy + "_" + this.adId, System.currentTimeMillis());
         } catch (Exception e) {
         }
     }

@@ -126,7 +126,7 @@ public class SessionCore {
         } catch (Exception e) {
         }
         // 存psid的json数据
-        CommonUtils.u(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", sessionData.toString());
+        CommonUtils.putPrefString(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", sessionData.toString());
 
         "placementSessionId :".concat(String.valueOf(psid));
 
@@ -176,7 +176,7 @@ public class SessionCore {
         // an empty play record is left untouched
         boolean clearRecord = true;
         try {
-            final String data = CommonUtils.T(SessionCore.getInstance().getContext(), AdConstants.PREF_NAME, SessionCore.getInstance().getAppId() + "playRecord", "");
+            final String data = CommonUtils.getPrefString(SessionCore.getInstance().getContext(), AdConstants.PREF_NAME, SessionCore.getInstance().getAppId() + "playRecord", "");
             if (TextUtils.isEmpty(data)) {
                 clearRecord = false;
             } else {
@@ -200,13 +200,13 @@ public class SessionCore {
 
         } finally {
             if (clearRecord) {
-                CommonUtils.u(SessionCore.getInstance().getContext(), AdConstants.PREF_NAME, SessionCore.getInstance().getAppId() + "playRecord", "");
+                CommonUtils.putPrefString(SessionCore.getInstance().getContext(), AdConstants.PREF_NAME, SessionCore.getInstance().getAppId() + "playRecord", "");
             }
         }
         // Fallback order for the launch begin: record start, then SPU_INIT_TIME_KEY, then the
         // current time.
         if (plStartTime == 0) {
-            plStartTime = CommonUtils.i(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", 0L);
+            plStartTime = CommonUtils.getPrefLong(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", 0L);
         }
 
         final long launchBegin = plStartTime == 0 ? System.currentTimeMillis() : plStartTime;
@@ -263,12 +263,12 @@ public class SessionCore {
     public final synchronized void init(final Context context, final String appId, final String appKey) {
         try {
             final long initTime = System.currentTimeMillis();
-            // The first init time is kept across runs. Only when CommonUtils.i yields 0 is the current
-            // time taken and handed to CommonUtils.t.
-            atInitTime = CommonUtils.i(context, AdConstants.PREF_NAME, "AT_INIT_TIME", 0L);
+            // The first init time is kept across runs. Only when none is stored (0) is the current
+            // time taken and stored.
+            atInitTime = CommonUtils.getPrefLong(context, AdConstants.PREF_NAME, "AT_INIT_TIME", 0L);
             if (atInitTime == 0) {
                 atInitTime = initTime;
-                CommonUtils.t(context, AdConstants.PREF_NAME, "AT_INIT_TIME", initTime);
+                CommonUtils.putPrefLong(context, AdConstants.PREF_NAME, "AT_INIT_TIME", initTime);
             }
             // Calendar-day count starting at 1. Example: first init at 23:00 and this init at
             // 01:00 the next day gives 86,400,000 / 86,400,000 + 1 = 2. The quotient is rounded, so
@@ -282,10 +282,10 @@ public class SessionCore {
             final Context appContext = context.getApplicationContext();
             this.context = appContext;
             this.appId = appId;
-            CommonUtils.u(appContext, AdConstants.PREF_NAME, AdConstants.APP_ID_KEY, appId);
+            CommonUtils.putPrefString(appContext, AdConstants.PREF_NAME, AdConstants.APP_ID_KEY, appId);
 
             this.appKey = appKey;
-            CommonUtils.u(this.context, AdConstants.PREF_NAME, AdConstants.APP_KEY_KEY, appKey);
+            CommonUtils.putPrefString(this.context, AdConstants.PREF_NAME, AdConstants.APP_KEY_KEY, appKey);
 
             boolean _t_Mode;
             if (null == this.context) {
@@ -378,20 +378,20 @@ public class SessionCore {
 
 
     public final void setUpId(final String upId) {
-        CommonUtils.u(context, AdConstants.PREF_NAME, "UP_ID", upId);
+        CommonUtils.putPrefString(context, AdConstants.PREF_NAME, "UP_ID", upId);
         this.upId = upId;
     }
 
     public final String getAppId() {
         if (TextUtils.isEmpty(this.appId)) {
-            this.appId = CommonUtils.T(context, AdConstants.PREF_NAME, AdConstants.APP_ID_KEY, "");
+            this.appId = CommonUtils.getPrefString(context, AdConstants.PREF_NAME, AdConstants.APP_ID_KEY, "");
         }
         return this.appId;
     }
 
     public final String getAppKey() {
         if (TextUtils.isEmpty(this.appKey)) {
-            this.appKey = CommonUtils.T(context, AdConstants.PREF_NAME, AdConstants.APP_KEY_KEY, "");
+            this.appKey = CommonUtils.getPrefString(context, AdConstants.PREF_NAME, AdConstants.APP_KEY_KEY, "");
         }
         return this.appKey;
     }
@@ -472,14 +472,14 @@ public class SessionCore {
     public final String getSysExcInfo() {
         // An empty value is re-read on every call until something non-empty is found.
         if (TextUtils.isEmpty(sysExcInfo)) {
-            sysExcInfo = CommonUtils.T(context, "exc_log", "exc_sys", "");
+            sysExcInfo = CommonUtils.getPrefString(context, "exc_log", "exc_sys", "");
         }
         return sysExcInfo;
     }
 
     public final String getBackupExcInfo() {
         if (TextUtils.isEmpty(backupExcInfo)) {
-            backupExcInfo = CommonUtils.T(context, "exc_log", "exc_bk", "");
+            backupExcInfo = CommonUtils.getPrefString(context, "exc_log", "exc_bk", "");
         }
         return backupExcInfo;
     }
@@ -490,12 +490,12 @@ public class SessionCore {
 
     public final void setSysExcInfo(String sysExcInfo) {
         this.sysExcInfo = sysExcInfo;
-        CommonUtils.u(context, "exc_log", "exc_sys", this.sysExcInfo);
+        CommonUtils.putPrefString(context, "exc_log", "exc_sys", this.sysExcInfo);
     }
 
     public final void setBackupExcInfo(String backupExcInfo) {
         this.backupExcInfo = backupExcInfo;
-        CommonUtils.u(context, "exc_log", "exc_bk", this.backupExcInfo);
+        CommonUtils.putPrefString(context, "exc_log", "exc_bk", this.backupExcInfo);
     }
 
     public final Map<String, Object> getGlobalParams() {
@@ -512,7 +512,7 @@ public class SessionCore {
 
     public final String getUpId() {
         if (TextUtils.isEmpty(upId)) {
-            upId = CommonUtils.T(context, AdConstants.PREF_NAME, "UP_ID", "");
+            upId = CommonUtils.getPrefString(context, AdConstants.PREF_NAME, "UP_ID", "");
         }
         return upId;
 
@@ -568,9 +568,9 @@ public class SessionCore {
 
 
         // 如果保存有sessionsId,从中获取
-        final String psid = CommonUtils.T(context, AdConstants.PREF_NAME, "SPU_PSID_KEY", "");
-        final String sessionIdJson = CommonUtils.T(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", "");
-        long lastStamp = CommonUtils.i(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", 0L);
+        final String psid = CommonUtils.getPrefString(context, AdConstants.PREF_NAME, "SPU_PSID_KEY", "");
+        final String sessionIdJson = CommonUtils.getPrefString(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", "");
+        long lastStamp = CommonUtils.getPrefLong(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", 0L);
         long stamp = 0;
 
         stamp = System.currentTimeMillis();
@@ -595,9 +595,9 @@ public class SessionCore {
             sessionId = HashUtil.hash(deviceInfoMd5 + appId + rand + stamp);
             // Clears placement session ids, so they are regenerated under the new session.
             sessionData = new JSONObject();
-            CommonUtils.u(context, AdConstants.PREF_NAME, "SPU_PSID_KEY", sessionId);
-            CommonUtils.u(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", "");
-            CommonUtils.t(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", stamp);
+            CommonUtils.putPrefString(context, AdConstants.PREF_NAME, "SPU_PSID_KEY", sessionId);
+            CommonUtils.putPrefString(context, AdConstants.PREF_NAME, "SPU_SESSIONID_KEY", "");
+            CommonUtils.putPrefLong(context, AdConstants.PREF_NAME, "SPU_INIT_TIME_KEY", stamp);
             TrackingWriter.trackSession(null, "1", rand, "" + stamp);
             if (0 == source) {
                 this.sessionStartTime = stamp;

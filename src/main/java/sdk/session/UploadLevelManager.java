@@ -28,7 +28,7 @@ public final class UploadLevelManager {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
-        uploadLevel = CommonUtils.Q(this.context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", 2);
+        uploadLevel = CommonUtils.getPrefInt(this.context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", 2);
     }
 
 
@@ -45,7 +45,7 @@ public final class UploadLevelManager {
 
     public final void setUploadLevel(int level) {
         this.uploadLevel = level;
-        CommonUtils.s(context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", level);
+        CommonUtils.putPrefInt(context, AdConstants.PREF_NAME, "UPLOAD_DATA_LEVEL", level);
     }
 
     /**
@@ -154,6 +154,6 @@ public final class UploadLevelManager {
      */
     public final boolean isEuUser() {
         // The default -100 means that only a stored 1 counts as EU.
-        return CommonUtils.Q(context, AdConstants.PREF_NAME, "EU_INFO", -100) == 1;
+        return CommonUtils.getPrefInt(context, AdConstants.PREF_NAME, "EU_INFO", -100) == 1;
     }
 }

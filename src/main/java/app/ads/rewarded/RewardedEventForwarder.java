@@ -11,6 +11,7 @@ import sdk.session.SessionCore;
 import app.ads.rewarded.adapter.base.RewardedAdEvents;
 import app.ads.rewarded.adapter.base.RewardedAdImpl;
 import app.ads.rewarded.callback.RewardedAdCallback;
+import com.afollestad.materialdialogs.util.AdSdkHelpers;
 
 public final class RewardedEventForwarder implements RewardedAdEvents {
     /**
@@ -47,7 +48,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         if(null!=showable){
             TrackingInfo trackingInfo=showable.getTrackingInfo();
 
-            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"close","success","");
+            AdSdkHelpers.reportTracking(trackingInfo,"close","success","");
 
             // Skipped when the close comes without a play start.
             if(0!=startTime){
@@ -95,7 +96,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
             TrackingInfo trackingInfo=showable.getTrackingInfo();
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(6,trackingInfo);
 
-            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"click","success","");
+            AdSdkHelpers.reportTracking(trackingInfo,"click","success","");
         }
 
         // The click callback fires even when the ad is null.
@@ -131,7 +132,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         if(null!=showable){
             TrackingInfo trackingInfo=showable.getTrackingInfo();
 
-            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"impression","fail",error.getDescription());
+            AdSdkHelpers.reportTracking(trackingInfo,"impression","fail",error.getDescription());
 
             TrackingWriter.writeShowFailure(trackingInfo,error);
         }
@@ -163,7 +164,7 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(8,trackingInfo);
 
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(4,trackingInfo);
-            com.afollestad.materialdialogs.util.CommonUtils.v(trackingInfo,"impression","success","");
+            AdSdkHelpers.reportTracking(trackingInfo,"impression","success","");
         }
 
         if (listener != null) {

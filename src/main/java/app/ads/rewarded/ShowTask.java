@@ -9,6 +9,8 @@ import app.ads.core.common.ShowRecorder;
 import sdk.session.SessionCore;
 import app.ads.rewarded.adapter.base.RewardedAdImpl;
 import app.ads.rewarded.callback.RewardedAdCallback;
+import com.afollestad.materialdialogs.util.AdSdkHelpers;
+import com.afollestad.materialdialogs.util.CommonUtils;
 
 /**
  * Runs on the Poster thread: it records tracking and the show, then hands display to the main
@@ -37,8 +39,8 @@ final class ShowTask implements Runnable{
         if(null!=trackingInfo){
             trackingInfo.sessionId= manager.sessionId;
             trackingInfo.scenario= placementId;
-            trackingInfo.setShowKey(com.afollestad.materialdialogs.util.CommonUtils.l(trackingInfo.getRequestId(),trackingInfo.getAdSourceId(),timeStamp));
-            com.afollestad.materialdialogs.util.CommonUtils.q(manager.appContext,trackingInfo);
+            trackingInfo.setShowKey(CommonUtils.buildKey(trackingInfo.getRequestId(),trackingInfo.getAdSourceId(),timeStamp));
+            AdSdkHelpers.updateTrackingCounters(manager.appContext,trackingInfo);
         }
 
         // Reported even when trackingInfo is null.

@@ -44,7 +44,7 @@ public final class DeviceIds {
      * reports through a callback, so oaid may still be empty when init returns.
      */
     public static void init(final Context context) {
-        oaid = CommonUtils.T(context, AdConstants.ATTR_FREQUENCY, "oaid", "");
+        oaid = CommonUtils.getPrefString(context, AdConstants.ATTR_FREQUENCY, "oaid", "");
         if (TextUtils.isEmpty(oaid)) {
             synchronized (SessionCore.getInstance()) {
             }
@@ -59,7 +59,7 @@ public final class DeviceIds {
                             return;
                         }
                         oaid = id;
-                        CommonUtils.u(context, AdConstants.ATTR_FREQUENCY, "oaid", id);
+                        CommonUtils.putPrefString(context, AdConstants.ATTR_FREQUENCY, "oaid", id);
                     }
                 });
             }

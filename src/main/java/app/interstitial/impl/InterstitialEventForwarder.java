@@ -10,7 +10,7 @@ import sdk.session.SessionCore;
 import app.interstitial.api.InterstitialAdListener;
 import app.ads.base.InterstitialAdEvents;
 import app.ads.base.ShowableAd;
-import com.afollestad.materialdialogs.util.CommonUtils;
+import com.afollestad.materialdialogs.util.AdSdkHelpers;
 
 /**
  * Turns ad callbacks into tracking reports and listener calls. Either the ad or the listener may
@@ -34,7 +34,7 @@ public final class InterstitialEventForwarder implements InterstitialAdEvents {
         this.impressionTime = System.currentTimeMillis();
         if (this.ad != null) {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
-            CommonUtils.v(trackingInfo, "impression", "success", "");
+            AdSdkHelpers.reportTracking(trackingInfo, "impression", "success", "");
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(4, trackingInfo);
         }
         if (this.listener != null) {
@@ -45,7 +45,7 @@ public final class InterstitialEventForwarder implements InterstitialAdEvents {
     public final void onClicked() {
         if (this.ad != null) {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
-            CommonUtils.v(trackingInfo, "click", "success", "");
+            AdSdkHelpers.reportTracking(trackingInfo, "click", "success", "");
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(6, trackingInfo);
         }
         if (this.listener != null) {
@@ -60,7 +60,7 @@ public final class InterstitialEventForwarder implements InterstitialAdEvents {
     public final void onClosed() {
         if (this.ad != null) {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
-            CommonUtils.v(trackingInfo, "close", "success", "");
+            AdSdkHelpers.reportTracking(trackingInfo, "close", "success", "");
             if (this.impressionTime != 0) {
                 TrackingWriter.recordDuration(trackingInfo, false, this.impressionTime, System.currentTimeMillis());
             }

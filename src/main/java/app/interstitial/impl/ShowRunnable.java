@@ -9,6 +9,7 @@ import app.ads.core.engine.TrackingReporter;
 import sdk.session.SessionCore;
 import app.interstitial.api.InterstitialAdListener;
 import app.ads.base.ShowableAd;
+import com.afollestad.materialdialogs.util.AdSdkHelpers;
 import com.afollestad.materialdialogs.util.CommonUtils;
 
 /**
@@ -44,8 +45,8 @@ final class ShowRunnable implements Runnable {
         if (trackingInfo != null) {
             trackingInfo.offerId = this.cachedAd.offerId;
             trackingInfo.scene = this.scene;
-            trackingInfo.setKey(CommonUtils.l(trackingInfo.getAdKey(), trackingInfo.getPlacementKey(), currentTimeMillis));
-            CommonUtils.q(this.cachedAd.context, trackingInfo);
+            trackingInfo.setKey(CommonUtils.buildKey(trackingInfo.getAdKey(), trackingInfo.getPlacementKey(), currentTimeMillis));
+            AdSdkHelpers.updateTrackingCounters(this.cachedAd.context, trackingInfo);
         }
         // These reports run even without tracking info; reportTimed then receives null.
         AdReporter.getInstance().report(this.cachedAd.context, this.cacheItem.getAd(), this.cacheItem.getAdType());
