@@ -1,6 +1,0 @@
-package rx.internal.operators;
-
-class OperatorTimeout$1
-  implements OperatorTimeoutBase.FirstTimeoutStub
-{
-}
