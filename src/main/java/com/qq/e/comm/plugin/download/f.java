@@ -1,10 +1,14 @@
 package com.qq.e.comm.plugin.download;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.qq.e.comm.util.GDTLogger;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Exchanger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,7 +55,7 @@ public class f
   }
 
   /**
-   * f$1.call forwards here, so this runs on whatever thread executes that Callable, not
+   * JsonCallable.call forwards here, so this runs on whatever thread executes that Callable, not
    * necessarily the caller's.
    */
   static JSONObject access$4900(d_2.a_2 adParams, d_2.b_2 config, d_2.e_2 extra)
@@ -85,7 +89,7 @@ public class f
   }
 
   /**
-   * Receives the same Exchanger held by the f$4 click listener, which calls this before d_2.b.
+   * Receives the same Exchanger held by PositiveClickListener, which calls this before d_2.b.
    */
   static void access$6200(Exchanger exchanger)
   {
@@ -93,8 +97,8 @@ public class f
   }
 
   /**
-   * Shared by the f$5 click and the f$6 cancel, so dismissing the dialog by cancel takes the same
-   * path as that button.
+   * Shared by NegativeClickListener and CancelListener, so dismissing the dialog by cancel
+   * takes the same path as that button.
    */
   static void access$6700(Exchanger exchanger)
   {
@@ -147,8 +151,8 @@ public class f
   }
 
   /**
-   * Typed Exchanger<Boolean>, matching the Boolean false that f$7 passes through when showing the
-   * dialog fails.
+   * Typed Exchanger<Boolean>, matching the Boolean false that ShowDialogRunnable passes through
+   * when showing the dialog fails.
    */
   private static void c(Exchanger<Boolean> exchanger)
   {
@@ -171,6 +175,144 @@ public class f
     static ExecutorService access$4600()
     {
       return a;
+    }
+  }
+
+  /**
+   * Captures the three arguments so access$4900 can run later on whichever thread calls call().
+   * call() returns that JSONObject unchanged.
+   */
+  static final class JsonCallable
+    implements Callable
+  {
+    final d_2.a_2 val$a;
+    final d_2.b_2 val$b;
+    final d_2.e_2 val$c;
+
+    JsonCallable(d_2.a_2 adParams, d_2.b_2 config, d_2.e_2 extra)
+    {
+      this.val$a = adParams;
+      this.val$b = config;
+      this.val$c = extra;
+    }
+
+    public JSONObject a()
+      throws Exception
+    {
+      return f.access$4900(this.val$a, this.val$b, this.val$c);
+    }
+
+    public Object call()
+      throws Exception
+    {
+      return a();
+    }
+  }
+
+  static final class PositiveClickListener
+    implements DialogInterface.OnClickListener
+  {
+    final Exchanger val$a;
+    final Object val$b;
+
+    PositiveClickListener(Exchanger exchanger, Object target)
+    {
+      this.val$a = exchanger;
+      this.val$b = target;
+    }
+
+    /**
+     * Positive path: access$6200 on the shared Exchanger runs first, then d_2.b on the target.
+     */
+    public void onClick(DialogInterface dialog, int which)
+    {
+      f.access$6200(this.val$a);
+      d_2.b(this.val$b);
+    }
+  }
+
+  static final class NegativeClickListener
+    implements DialogInterface.OnClickListener
+  {
+    final Exchanger val$a;
+    final Object val$b;
+
+    NegativeClickListener(Exchanger exchanger, Object target)
+    {
+      this.val$a = exchanger;
+      this.val$b = target;
+    }
+
+    /**
+     * Same path as a cancel through CancelListener: access$6700 runs first, then d_2.b on the target.
+     */
+    public void onClick(DialogInterface dialog, int which)
+    {
+      f.access$6700(this.val$a);
+      d_2.b(this.val$b);
+    }
+  }
+
+  static final class CancelListener
+    implements DialogInterface.OnCancelListener
+  {
+    final Exchanger val$a;
+    final Object val$b;
+
+    CancelListener(Exchanger exchanger, Object target)
+    {
+      this.val$a = exchanger;
+      this.val$b = target;
+    }
+
+    /**
+     * A cancel is handled exactly like a NegativeClickListener click: access$6700, then d_2.b.
+     */
+    public void onCancel(DialogInterface dialog)
+    {
+      f.access$6700(this.val$a);
+      d_2.b(this.val$b);
+    }
+  }
+
+  static final class ShowDialogRunnable
+    implements Runnable
+  {
+    final AlertDialog.Builder val$a;
+    final Object val$b;
+    final Exchanger val$c;
+
+    ShowDialogRunnable(AlertDialog.Builder builder, Object target, Exchanger exchanger)
+    {
+      this.val$a = builder;
+      this.val$b = target;
+      this.val$c = exchanger;
+    }
+
+    public void run()
+    {
+      try
+      {
+        this.val$a.show();
+        // Only targets of type ab.h are sent the overlay event, but d_2.a runs for any target.
+        if ((this.val$b instanceof com.qq.e.comm.plugin.ab.h))
+          ((com.qq.e.comm.plugin.ab.h)this.val$b).a(new com.qq.e.comm.plugin.ab.a.a_2(com.qq.e.comm.plugin.ab.a.c_2.ADOpenOverlay, null));
+        d_2.a(this.val$b);
+        return;
+      }
+      catch (Throwable error)
+      {
+        GDTLogger.report("ExceptionIn DownClickRunnable.confirmDownload", error);
+        try
+        {
+          this.val$c.exchange(Boolean.valueOf(false));
+          return;
+        }
+        catch (InterruptedException interrupted)
+        {
+          interrupted.printStackTrace();
+        }
+      }
     }
   }
 }
