@@ -124,7 +124,7 @@ public final class CapCounter {
     }
 
     // true once the ad has reached its hourly or daily cap
-    public final boolean isUnderLimit(String adSclTy, FrequencyRule.AdItem ad) {
+    public final boolean isAdCapped(String adSclTy, FrequencyRule.AdItem ad) {
         if (ad.hourCap == -1 && ad.dayCap == -1) {
             return false;
         }

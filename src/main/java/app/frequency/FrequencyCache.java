@@ -30,7 +30,7 @@ public class FrequencyCache {
     }
 
     // true while the count in the current window has reached the rule's limit
-    public final boolean isAllowed(Context context, String adSclTy, FrequencyRule rule) {
+    public final boolean isWindowLimitReached(Context context, String adSclTy, FrequencyRule rule) {
         // A limit of zero or less disables this check.
         if (rule.getWindowLimit() <= 0) {
             return false;

@@ -13,7 +13,7 @@ final class PacingWriter implements Runnable {
     final String adSclTy;
     final String adId;
 
-    PacingWriter(PacingGate componentPlugin, String adSclTy, String adId) {
+    PacingWriter(PacingGate pacingGate, String adSclTy, String adId) {
         this.adSclTy = adSclTy;
         this.adId = adId;
     }

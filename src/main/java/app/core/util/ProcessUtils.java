@@ -51,16 +51,16 @@ public class ProcessUtils {
         BufferedReader cmdlineReader = null;
         try {
             final Reader cmdlineFile;
-            final StringBuilder processName = new StringBuilder();
+            final StringBuilder name = new StringBuilder();
             // The second source is the cmdline file, whose first field ends at a NUL byte; read()
             // stops there or at end of stream.
             cmdlineFile = new InputStreamReader(new FileInputStream("/proc/" + android.os.Process.myPid() + "/cmdline"), "iso-8859-1");
             cmdlineReader = new BufferedReader(cmdlineFile);
             int c;
             while ((c = cmdlineReader.read()) > 0) {
-                processName.append((char) c);
+                name.append((char) c);
             }
-            result = processName.toString();
+            result = name.toString();
         } catch (final Throwable e) {
             // Failing to open the file returns null; a failure later in the read falls through and
             // returns null after close.
