@@ -6,7 +6,6 @@ import app.ads.core.api.AdInfo;
 import app.ads.core.common.AdCache.TrackingInfo;
 import app.ads.core.common.AdResult.TrackingReporter;
 import app.ads.core.common.AdResult.TrackingWriter;
-import sdk.session.AdShowable;
 import sdk.session.SessionCore;
 import app.ads.rewarded.adapter.base.RewardedAdEvents;
 import app.ads.rewarded.adapter.base.RewardedAdImpl;
@@ -26,9 +25,9 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
     boolean rewarded;
 
 
-    public RewardedEventForwarder(RewardedAdImpl ad_temp, RewardedAdCallback adCallback) {
+    public RewardedEventForwarder(RewardedAdImpl ad, RewardedAdCallback adCallback) {
         listener = adCallback;
-        ad = ad_temp;
+        this.ad = ad;
     }
 
     @Override
@@ -43,10 +42,8 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
 
     @Override
     public final void onClose() {
-        AdShowable showable = ad;
-
-        if(null!=showable){
-            TrackingInfo trackingInfo=showable.getTrackingInfo();
+        if(null!=ad){
+            TrackingInfo trackingInfo=ad.getTrackingInfo();
 
             AdSdkHelpers.reportTracking(trackingInfo,"close","success","");
 
@@ -90,10 +87,8 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
 
     @Override
     public final void onClick() {
-        AdShowable showable = ad;
-
-        if(null!=showable){
-            TrackingInfo trackingInfo=showable.getTrackingInfo();
+        if(null!=ad){
+            TrackingInfo trackingInfo=ad.getTrackingInfo();
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(6,trackingInfo);
 
             AdSdkHelpers.reportTracking(trackingInfo,"click","success","");
@@ -101,23 +96,19 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
 
         // The click callback fires even when the ad is null.
         if (listener != null) {
-            RewardedAdCallback PlayClicked_temp = listener;
-            PlayClicked_temp.onRewardedVideoAdPlayClicked(AdInfo.from(ad));
+            listener.onRewardedVideoAdPlayClicked(AdInfo.from(ad));
         }
     }
 
     @Override
     public final void onPlayEnd() {
-        AdShowable showable = ad;
-
-        if(null!=showable){
-            TrackingInfo trackingInfo=showable.getTrackingInfo();
+        if(null!=ad){
+            TrackingInfo trackingInfo=ad.getTrackingInfo();
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(9,trackingInfo);
         }
 
         if (listener != null) {
-            RewardedAdCallback PlayEnd_temp= listener;
-            PlayEnd_temp.onRewardedVideoAdPlayEnd(AdInfo.from(ad));
+            listener.onRewardedVideoAdPlayEnd(AdInfo.from(ad));
         }
     }
 
@@ -127,10 +118,8 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         // The code is always 4006; the adapter's own code and message go inside the error.
         AdError2 error = AdErrorFactory.create("4006", errorCode, errorMsg);
 
-        AdShowable showable = ad;
-
-        if(null!=showable){
-            TrackingInfo trackingInfo=showable.getTrackingInfo();
+        if(null!=ad){
+            TrackingInfo trackingInfo=ad.getTrackingInfo();
 
             AdSdkHelpers.reportTracking(trackingInfo,"impression","fail",error.getDescription());
 
@@ -157,10 +146,8 @@ public final class RewardedEventForwarder implements RewardedAdEvents {
         // Recorded before any reporting so onClose can measure play time.
         startTime=System.currentTimeMillis();
 
-        AdShowable showable = ad;
-
-        if(null!=showable){
-            TrackingInfo trackingInfo=showable.getTrackingInfo();
+        if(null!=ad){
+            TrackingInfo trackingInfo=ad.getTrackingInfo();
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(8,trackingInfo);
 
             TrackingReporter.getInstance(SessionCore.getInstance().getContext()).report(4,trackingInfo);

@@ -51,10 +51,9 @@ final class ShowTask implements Runnable{
         // This cast cannot fail, because showAd posts only items whose ad is a RewardedAdImpl.
         RewardedAdImpl rewardedVideoAd=(RewardedAdImpl)item.getAd();
 
-        Activity activity_temp=activity;
         // With a null activity the ad keeps its earlier context.
-        if (null!=activity_temp) {
-            rewardedVideoAd.refreshActivityContext(activity_temp);
+        if (null!=activity) {
+            rewardedVideoAd.refreshActivityContext(activity);
         }
 
         // The ad itself is shown on the main thread

@@ -50,15 +50,10 @@ public class InterstitialAdManager {
                 }
             });
             // Reload on close when the placement's rule mode is 1
-            InterstitialAdManager interstitialAdManager = InterstitialAdManager.this;
-            boolean z = false;
-            FrequencyRule rule = FrequencyRuleManager.getInstance(SessionCore.getInstance().getContext()).getRule(interstitialAdManager.placementId);
+            FrequencyRule rule = FrequencyRuleManager.getInstance(SessionCore.getInstance().getContext()).getRule(InterstitialAdManager.this.placementId);
             // Besides rule mode 1, the shared cache must not be showing. The load is flagged as a
             // reload, unlike the public load().
-            if (rule != null && rule.getMode() == 1 && !interstitialAdManager.interstitialAd.isShowing()) {
-                z = true;
-            }
-            if (z) {
+            if (rule != null && rule.getMode() == 1 && !InterstitialAdManager.this.interstitialAd.isShowing()) {
                 InterstitialAdManager.this.loadAd(true);
             }
         }
@@ -141,12 +136,12 @@ public class InterstitialAdManager {
         }
     };
 
-    public InterstitialAdManager(Context context, String str) {
+    public InterstitialAdManager(Context context, String placementId) {
         this.context = context;
-        this.placementId = str;
+        this.placementId = placementId;
         // The shared cache may hold another manager's context, so loadAd refreshes it with this
         // manager's context before each load.
-        this.interstitialAd = CachedInterstitialAd.obtain(context, str);
+        this.interstitialAd = CachedInterstitialAd.obtain(context, placementId);
     }
 
     private void loadAd(boolean reload) {

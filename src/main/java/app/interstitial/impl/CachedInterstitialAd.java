@@ -19,8 +19,8 @@ import app.ads.base.ShowableAd;
  */
 public class CachedInterstitialAd extends AdCache {
 
-    private CachedInterstitialAd(Context context, String str) {
-        super(context, str);
+    private CachedInterstitialAd(Context context, String placementId) {
+        super(context, placementId);
     }
 
     /**
@@ -28,11 +28,11 @@ public class CachedInterstitialAd extends AdCache {
      * the slot holds another AdCache subclass, which is then replaced. The context is refreshed in
      * both cases, so the latest caller's context wins.
      */
-    public static CachedInterstitialAd obtain(Context context, String str) {
-        AdCache adCache = AdCacheManager.getInstance().get(str);
+    public static CachedInterstitialAd obtain(Context context, String placementId) {
+        AdCache adCache = AdCacheManager.getInstance().get(placementId);
         if (adCache == null || !(adCache instanceof CachedInterstitialAd)) {
-            adCache = new CachedInterstitialAd(context, str);
-            AdCacheManager.getInstance().put(str, adCache);
+            adCache = new CachedInterstitialAd(context, placementId);
+            AdCacheManager.getInstance().put(placementId, adCache);
         }
         adCache.refreshContext(context);
         return (CachedInterstitialAd) adCache;
@@ -42,7 +42,7 @@ public class CachedInterstitialAd extends AdCache {
      * Synchronized so two concurrent calls cannot take the same cache item. When no item is
      * cached, or its ad is not a ShowableAd, nothing happens and the listener hears nothing.
      */
-    public final synchronized void show(Activity activity, String str, InterstitialAdListener interstitialAdListener) {
+    public final synchronized void show(Activity activity, String scene, InterstitialAdListener interstitialAdListener) {
         AdCacheItem cacheItem = getCacheItem(activity, true);
         if (cacheItem != null && cacheItem.getAd() instanceof ShowableAd) {
             // The item is consumed and the cache cleaned before the show is posted, so a second
@@ -50,7 +50,7 @@ public class CachedInterstitialAd extends AdCache {
             consumeItem(cacheItem);
             cleanUp();
             cacheItem.setShowCount(cacheItem.getShowCount() + 1);
-            Poster.getInstance().post(new ShowRunnable(this, cacheItem, activity, str, interstitialAdListener));
+            Poster.getInstance().post(new ShowRunnable(this, cacheItem, activity, scene, interstitialAdListener));
         }
     }
 

@@ -81,13 +81,13 @@ public final class InterstitialEventForwarder implements InterstitialAdEvents {
     /**
      * The error reaches the listener even when no ad is attached.
      */
-    public final void onVideoError(String str, String str2) {
-        AdError2 create = AdErrorFactory.create("4006", str, str2);
+    public final void onVideoError(String errorCode, String errorMsg) {
+        AdError2 error = AdErrorFactory.create("4006", errorCode, errorMsg);
         if (this.ad != null) {
-            TrackingWriter.setError(this.ad.getTrackingInfo(), create);
+            TrackingWriter.setError(this.ad.getTrackingInfo(), error);
         }
         if (this.listener != null) {
-            this.listener.onInterstitialAdVideoError(create);
+            this.listener.onInterstitialAdVideoError(error);
         }
     }
 

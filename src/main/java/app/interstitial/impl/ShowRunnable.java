@@ -23,11 +23,11 @@ final class ShowRunnable implements Runnable {
     final String scene;
     final InterstitialAdListener listener;
 
-    ShowRunnable(CachedInterstitialAd cachedInterstitialAd, AdCacheItem adCacheItem, Activity activity, String str, InterstitialAdListener interstitialAdListener) {
+    ShowRunnable(CachedInterstitialAd cachedInterstitialAd, AdCacheItem adCacheItem, Activity activity, String scene, InterstitialAdListener interstitialAdListener) {
         this.cachedAd = cachedInterstitialAd;
         this.cacheItem = adCacheItem;
         this.activity = activity;
-        this.scene = str;
+        this.scene = scene;
         this.listener = interstitialAdListener;
     }
 
