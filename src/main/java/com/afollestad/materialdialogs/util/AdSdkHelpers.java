@@ -112,11 +112,11 @@ public class AdSdkHelpers {
         trackingInfo.t(baseAd.getClass().getName());
         baseAd.setmUnitgroupInfo(adItem);
         // Refresh is true only when y0() is exactly 1.
-        boolean z = true;
+        boolean refresh = true;
         if (trackingInfo.y0() != 1) {
-            z = false;
+            refresh = false;
         }
-        baseAd.setRefresh(z);
+        baseAd.setRefresh(refresh);
         baseAd.setTrackingInfo(trackingInfo);
         return trackingInfo;
     }
@@ -161,7 +161,7 @@ public class AdSdkHelpers {
         return trackingInfo;
     }
 
-    public static void reportTracking(f$i trackingInfo, String str, String str2, String str3) {
+    public static void reportTracking(f$i trackingInfo, String action, String result, String msg) {
         // Nothing is built unless j.c() is true and trackingInfo is non-null. A failing put leaves
         // the object partly filled, and it is still sent.
         if (j.c() && trackingInfo != null) {
@@ -173,16 +173,16 @@ public class AdSdkHelpers {
                 }
                 jSONObject.put("placementId", trackingInfo.c());
                 jSONObject.put("adType", trackingInfo.f());
-                jSONObject.put("action", str);
+                jSONObject.put("action", action);
                 jSONObject.put("refresh", trackingInfo.y0());
-                jSONObject.put("result", str2);
+                jSONObject.put("result", result);
                 jSONObject.put("position", trackingInfo.r0());
                 jSONObject.put("networkType", trackingInfo.A0());
                 jSONObject.put("networkName", trackingInfo.a());
                 jSONObject.put("networkVersion", trackingInfo.z);
                 jSONObject.put("networkUnit", trackingInfo.z0());
                 jSONObject.put("isHB", trackingInfo.h0());
-                jSONObject.put("msg", str3);
+                jSONObject.put("msg", msg);
                 jSONObject.put("hourly_frequency", trackingInfo.u0());
                 jSONObject.put("daily_frequency", trackingInfo.v0());
                 jSONObject.put("network_list", trackingInfo.w0());
@@ -196,18 +196,18 @@ public class AdSdkHelpers {
         }
     }
 
-    public static void reportFrequencyLimit(String str, f$i trackingInfo, String str2, b.b.d.d.c_2.a_2 adItem, int i, int i2) {
+    public static void reportFrequencyLimit(String placementId, f$i trackingInfo, String reason, b.b.d.d.c_2.a_2 adItem, int hourlyCount, int dailyCount) {
         if (j.c()) {
             try {
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("reason", str2);
-                jSONObject.put("placementId", str);
+                jSONObject.put("reason", reason);
+                jSONObject.put("placementId", placementId);
                 jSONObject.put("adtype", trackingInfo.f());
                 jSONObject.put("networkFirmId", adItem.b);
                 jSONObject.put("content", trackingInfo.z0());
-                jSONObject.put("hourly_frequency", i);
+                jSONObject.put("hourly_frequency", hourlyCount);
                 jSONObject.put("hourly_limit", adItem.e);
-                jSONObject.put("daily_frequency", i2);
+                jSONObject.put("daily_frequency", dailyCount);
                 jSONObject.put("daily_limit", adItem.d);
                 jSONObject.put("pacing_limit", adItem.h);
                 jSONObject.put("request_fail_interval", adItem.C);
@@ -218,48 +218,48 @@ public class AdSdkHelpers {
         }
     }
 
-    public static void reportHeadBidding(String str, String str2, String str3, b.b.d.d.c_2.a_2 adItem) {
+    public static void reportHeadBidding(String result, String placementId, String adType, b.b.d.d.c_2.a_2 adItem) {
         if (j.c()) {
             try {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("action", "headbidding");
-                jSONObject.put("result", str);
-                jSONObject.put("placementId", str2);
-                jSONObject.put("adtype", str3);
+                jSONObject.put("result", result);
+                jSONObject.put("placementId", placementId);
+                jSONObject.put("adtype", adType);
                 jSONObject.put("networkFirmId", adItem.b);
                 jSONObject.put("content", adItem.f);
                 jSONObject.put("bidPrice", adItem.l);
                 jSONObject.put("msg", adItem.o);
                 String str4 = d_2.a;
-                // z is true only when the result is exactly "fail".
-                logBox("anythink_network", jSONObject.toString(), TextUtils.equals("fail", str));
+                // error is true only when the result is exactly "fail".
+                logBox("anythink_network", jSONObject.toString(), TextUtils.equals("fail", result));
             } catch (Throwable unused) {
             }
         }
     }
 
     // Builds a boxed, pretty-printed text; the text itself is not printed.
-    public static void logBox(String str, String str2, boolean z) {
+    public static void logBox(String tag, String text, boolean error) {
         String lineSeparator = System.getProperty("line.separator");
         try {
             // Text that is not JSON, or is malformed JSON, is boxed unchanged; indent 4 applies
             // only to parsed JSON.
-            if (str2.startsWith("{")) {
-                str2 = new JSONObject(str2).toString(4);
-            } else if (str2.startsWith("[")) {
-                str2 = new JSONArray(str2).toString(4);
+            if (text.startsWith("{")) {
+                text = new JSONObject(text).toString(4);
+            } else if (text.startsWith("[")) {
+                text = new JSONArray(text).toString(4);
             }
         } catch (JSONException unused) {
         }
-        String str3 = "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550";
+        String boxed = "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550";
         // Prepending a separator makes the first split element empty, so the box opens with a
         // blank row. split takes a regex and drops trailing empty lines.
-        for (String str4 : (lineSeparator + str2).split(lineSeparator)) {
-            str3 = b.a.b.a.a_2.z(b.a.b.a.a_2.y(str3, "\n"), "\u2551 ", str4);
+        for (String line : (lineSeparator + text).split(lineSeparator)) {
+            boxed = b.a.b.a.a_2.z(b.a.b.a.a_2.y(boxed, "\n"), "\u2551 ", line);
         }
-        String box = b.a.b.a.a_2.y(str3,
+        String box = b.a.b.a.a_2.y(boxed,
                 "\n\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
-        if (z) {
+        if (error) {
             " \n".concat(String.valueOf(box));
             return;
         }
@@ -289,13 +289,13 @@ public class AdSdkHelpers {
         }
     }
 
-    public static boolean shouldHandlePatch(b.l.a.b.a.i.a_2 adSettings, String str) {
+    public static boolean shouldHandlePatch(b.l.a.b.a.i.a_2 adSettings, String mimeType) {
         // Null settings return false; an absent apk_update_handler_enable setting counts as
         // enabled.
         if (adSettings == null || adSettings.b("apk_update_handler_enable", 1) != 1) {
             return false;
         }
-        return "application/ttpatch".equals(str);
+        return "application/ttpatch".equals(mimeType);
     }
 
     public static void putPatchInfo(com.ss.android.downloadad.a.c.a_2 adRecord, JSONObject jSONObject) {
@@ -366,11 +366,11 @@ public class AdSdkHelpers {
         return adModel.t() ? c$i.x().optJSONObject("ad") : adModel.p();
     }
 
-    public static com.bytedance.tea.crash.e.c_2 parseCrashConfig(String str) {
+    public static com.bytedance.tea.crash.e.c_2 parseCrashConfig(String path) {
         try {
             // A null or empty path makes readFile return null, so the JSONObject constructor
             // throws and null is returned. encrypt defaults to false.
-            JSONObject jSONObject = new JSONObject(readFile(str));
+            JSONObject jSONObject = new JSONObject(readFile(path));
             com.bytedance.tea.crash.e.c_2 crashRequest = new com.bytedance.tea.crash.e.c_2();
             crashRequest.b(jSONObject.optString("url"));
             crashRequest.c(jSONObject.optJSONObject("body"));
@@ -478,12 +478,12 @@ public class AdSdkHelpers {
         }
     }
 
-    public static void appendLog(Context context, String str, String str2) {
+    public static void appendLog(Context context, String tag, String msg) {
         try {
             // One line per entry in the form "<millis> <tag> <msg>", with null parts written as
             // "null". The file is appended to.
-            String str3 = System.currentTimeMillis() + " " + (str == null ? "null" : str) + " " + (str2 == null ? "null" : str2) + "\n";
-            writeFile(m$e.i(context), str3, true);
+            String entry = System.currentTimeMillis() + " " + (tag == null ? "null" : tag) + " " + (msg == null ? "null" : msg) + "\n";
+            writeFile(m$e.i(context), entry, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -525,22 +525,22 @@ public class AdSdkHelpers {
         b.b.d.d.a_2 appSettings = b.b.d.d.b_2.c(context).j(g.d().B());
         try {
             String mapExtInfo = appSettings != null ? appSettings.M() : "";
-            boolean z = false;
+            boolean sendAndroidId = false;
             if (!TextUtils.isEmpty(mapExtInfo)) {
                 try {
                     JSONObject jSONObject2 = new JSONObject(mapExtInfo);
                     // The id is sent when ext info is empty, is not valid JSON, or has "a" absent,
                     // null or equal to 1. Any other "a" value sends an empty string.
                     if (jSONObject2.isNull("a") || jSONObject2.optInt("a") == 1) {
-                        z = true;
+                        sendAndroidId = true;
                     }
                 } catch (Exception unused) {
-                    z = true;
+                    sendAndroidId = true;
                 }
             } else {
-                z = true;
+                sendAndroidId = true;
             }
-            jSONObject.put("android_id", z ? b.b.d.e.n.d_2.f(context) : "");
+            jSONObject.put("android_id", sendAndroidId ? b.b.d.e.n.d_2.f(context) : "");
             jSONObject.put("gaid", b.b.d.e.n.d_2.q());
             n extraFiller = g.d().l();
             if (extraFiller != null) {
@@ -606,33 +606,33 @@ public class AdSdkHelpers {
     }
 
     /**
-     * Sums every counter for the type, plus the counters for placement str2. For example, with
-     * p1(a=2,b=1), p2(a=3,b=0) and str2=p1, this gives ads=5, ahs=1, pds=2 and phs=1. A missing
-     * placement reports 0 for both.
+     * Sums every counter for the type, plus the counters for placementId. For example, with
+     * p1(a=2,b=1), p2(a=3,b=0) and placementId=p1, this gives ads=5, ahs=1, pds=2 and phs=1. A
+     * missing placement reports 0 for both.
      */
-    public static JSONObject buildReportParams(Context context, String str, String str2, int i, int i2) {
-        HashMap<String, f$C> counters = (HashMap) b.b.d.a.a_2.a(context).d(i);
-        int i3 = 0;
-        int i4 = 0;
-        int i5 = 0;
-        for (f$C counterRecord2 : counters.values()) {
-            i4 += counterRecord2.a;
-            i5 += counterRecord2.b;
+    public static JSONObject buildReportParams(Context context, String requestId, String placementId, int type, int i2) {
+        HashMap<String, f$C> counters = (HashMap) b.b.d.a.a_2.a(context).d(type);
+        int placementHourCount = 0;
+        int dayTotal = 0;
+        int hourTotal = 0;
+        for (f$C counter : counters.values()) {
+            dayTotal += counter.a;
+            hourTotal += counter.b;
         }
-        f$C counterRecord3 = counters.get(str2);
+        f$C placementCounter = counters.get(placementId);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("sr", "tp");
-            jSONObject.put("rid", str);
-            jSONObject.put("ads", i4);
-            jSONObject.put("ahs", i5);
-            jSONObject.put("pds", counterRecord3 != null ? counterRecord3.a : 0);
-            if (counterRecord3 != null) {
-                i3 = counterRecord3.b;
+            jSONObject.put("rid", requestId);
+            jSONObject.put("ads", dayTotal);
+            jSONObject.put("ahs", hourTotal);
+            jSONObject.put("pds", placementCounter != null ? placementCounter.a : 0);
+            if (placementCounter != null) {
+                placementHourCount = placementCounter.b;
             }
-            jSONObject.put("phs", i3);
+            jSONObject.put("phs", placementHourCount);
             jSONObject.put("ap", i2);
-            jSONObject.put("tpl", str2);
+            jSONObject.put("tpl", placementId);
         } catch (Exception unused) {
         }
         return jSONObject;
@@ -646,28 +646,26 @@ public class AdSdkHelpers {
     public static void updateTrackingCounters(Context context, f$i trackingInfo) {
         System.currentTimeMillis();
         HashMap<String, f$C> counters = (HashMap) b.b.d.a.a_2.a(context).d(Integer.parseInt(trackingInfo.e()));
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        for (f$C counterRecord : counters.values()) {
-            i2 += counterRecord.a;
-            i3 += counterRecord.b;
+        int placementCount = 0;
+        int dayTotal = 0;
+        int hourTotal = 0;
+        for (f$C counter : counters.values()) {
+            dayTotal += counter.a;
+            hourTotal += counter.b;
         }
-        f$C counterRecord2 = counters.get(trackingInfo.c());
-        int i4 = i2 + 1;
-        trackingInfo.r(i4);
-        int i5 = i3 + 1;
-        trackingInfo.x(i5);
-        if (counterRecord2 != null) {
-            i = counterRecord2.a;
+        f$C placementCounter = counters.get(trackingInfo.c());
+        trackingInfo.r(dayTotal + 1);
+        trackingInfo.x(hourTotal + 1);
+        if (placementCounter != null) {
+            placementCount = placementCounter.a;
         }
-        // With no record for this placement, i is still 0 here and at the next step, so both
-        // per-placement values become 1.
-        trackingInfo.C(i + 1);
-        if (counterRecord2 != null) {
-            i = counterRecord2.b;
+        // With no record for this placement, placementCount is still 0 here and at the next step,
+        // so both per-placement values become 1.
+        trackingInfo.C(placementCount + 1);
+        if (placementCounter != null) {
+            placementCount = placementCounter.b;
         }
-        trackingInfo.G(i + 1);
+        trackingInfo.G(placementCount + 1);
         System.currentTimeMillis();
     }
 
