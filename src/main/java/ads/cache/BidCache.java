@@ -46,7 +46,6 @@ public final class BidCache {
         entries.put(unitId, response);
         if (response.networkFirmId == 66) {
             Context ctx = SessionCore.getInstance().getContext();
-            String storeName = AdConstants.BID_STORE_NAME;
             // getBid passes this JSON string to BidResponse.fromJson, so these keys define the
             // stored format.
             JSONObject object = new JSONObject();
@@ -67,7 +66,7 @@ public final class BidCache {
                 object.put("offer_data", response.offerData);
             } catch (Throwable e) {
             }
-            CommonUtils.putPrefString(ctx, storeName, unitId, object.toString());
+            CommonUtils.putPrefString(ctx, AdConstants.BID_STORE_NAME, unitId, object.toString());
         }
     }
 

@@ -14,8 +14,8 @@ import lib.ads.sdk.core.util.NetworkUtil;
 final class NetworkReceiver extends BroadcastReceiver {
     final SessionCore manager;
 
-    NetworkReceiver(final SessionCore module) {
-        manager = module;
+    NetworkReceiver(final SessionCore core) {
+        manager = core;
     }
 
     @Override

@@ -287,26 +287,26 @@ public class SessionCore {
             this.appKey = appKey;
             CommonUtils.putPrefString(this.context, AdConstants.PREF_NAME, AdConstants.APP_KEY_KEY, appKey);
 
-            boolean _t_Mode;
+            boolean testFileExists;
             if (null == this.context) {
-                _t_Mode = false;
+                testFileExists = false;
             } else {
                 try {
                     // Test mode is on if the marker file exists in the external files dir, else in
                     // the internal files dir. Any error means off.
                     File targetFile = new File(this.context.getExternalFilesDir(null), testFileName);
-                    _t_Mode = targetFile.exists();
-                    if (!_t_Mode) {
+                    testFileExists = targetFile.exists();
+                    if (!testFileExists) {
                         targetFile = new File(this.context.getFilesDir(), testFileName);
-                        _t_Mode = targetFile.exists();
+                        testFileExists = targetFile.exists();
                     }
                 } catch (final Throwable ignore) {
                     ignore.printStackTrace();
-                    _t_Mode = false;
+                    testFileExists = false;
                 }
             }
 
-            testMode = _t_Mode;
+            testMode = testFileExists;
 
             try {
                 // Unregisters the receiver from an earlier init, so repeated init calls do not
@@ -344,14 +344,14 @@ public class SessionCore {
                     }
             );
 
-            final Runnable s = new Runnable() {
+            final Runnable refreshDeviceInfo = new Runnable() {
                 @Override
                 public final void run() {
                     DeviceUtil.refreshDeviceInfo(appContext);
                 }
             };
             // Device info refresh is deferred 5000 ms on the main thread.
-            mainHandler.postDelayed(s, 5000L);
+            mainHandler.postDelayed(refreshDeviceInfo, 5000L);
 
             runOnWorker(new SessionRunnable(this));
 

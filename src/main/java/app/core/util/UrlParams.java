@@ -119,7 +119,7 @@ public class UrlParams {
 
             // An empty or null base returns the query alone, without "?".
             if (this.baseUrl != null && this.baseUrl.length() != 0) {
-                if (this.baseUrl.indexOf(63) >= 0) {
+                if (this.baseUrl.indexOf('?') >= 0) {
                     finalUrl = this.baseUrl + "&" + finalUrl;
                 } else {
                     finalUrl = this.baseUrl + "?" + finalUrl;
