@@ -25,10 +25,10 @@ final class AdmobBannerListener extends AdListener {
     }
 
     @Override // com.google.android.gms.ads.AdListener
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         if (this.bannerAdapter.loadListener != null) {
             // The numeric code is sent as a string, e.g. 3 as "3", with an empty message.
-            this.bannerAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+            this.bannerAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
         }
     }
 
@@ -42,11 +42,10 @@ final class AdmobBannerListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdLoaded() {
-        AdmobATBannerAdapter admobATBannerAdapter = this.bannerAdapter;
         // The view is stored before the load is reported, so the listener already finds it on the
         // adapter.
-        admobATBannerAdapter.adView = this.adView;
-        if (admobATBannerAdapter.loadListener != null) {
+        this.bannerAdapter.adView = this.adView;
+        if (this.bannerAdapter.loadListener != null) {
             this.bannerAdapter.loadListener.onAdLoaded();
         }
     }

@@ -25,9 +25,9 @@ final class AdmobInterstitialListener extends AdListener {
     }
 
     @Override // com.google.android.gms.ads.AdListener
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         if (this.interstitialAdapter.loadListener != null) {
-            this.interstitialAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+            this.interstitialAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
         }
         // A failed load also clears any cache entry under this key, after the error is reported.
         AdMobATInitManager.getInstance().removeCache(this.interstitialAdapter.getTrackingInfo().getCacheKey());

@@ -14,9 +14,9 @@ final class AdmobNativeLoadCallback implements AdmobATNativeAd.LoadCallbackListe
     }
 
     @Override // com.anythink.network.admob.AdmobATNativeAd.LoadCallbackListener
-    public final void onFail(String str, String str2) {
+    public final void onFail(String errorCode, String errorMsg) {
         if (this.adapter.loadListener != null) {
-            this.adapter.loadListener.onAdLoadError(str, str2);
+            this.adapter.loadListener.onAdLoadError(errorCode, errorMsg);
         }
     }
 

@@ -24,8 +24,8 @@ final class AdmobNativeVideoCallback extends VideoController.VideoLifecycleCallb
     }
 
     @Override // com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks
-    public final void onVideoMute(boolean z) {
-        super.onVideoMute(z);
+    public final void onVideoMute(boolean muted) {
+        super.onVideoMute(muted);
     }
 
     @Override // com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks

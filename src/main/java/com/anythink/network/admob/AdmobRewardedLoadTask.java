@@ -24,9 +24,9 @@ final class AdmobRewardedLoadTask implements Runnable {
                 this.rewardedVideoAdapter.rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(this.rewardedVideoAdapter.userId).setCustomData(this.rewardedVideoAdapter.customData).build());
                 this.rewardedVideoAdapter.rewardedAd.loadAd(this.rewardedVideoAdapter.adRequest, new RewardedAdLoadCallback() {
                     @Override // com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-                    public final void onRewardedAdFailedToLoad(int i) {
+                    public final void onRewardedAdFailedToLoad(int errorCode) {
                         if (AdmobRewardedLoadTask.this.rewardedVideoAdapter.loadListener != null) {
-                            AdmobRewardedLoadTask.this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+                            AdmobRewardedLoadTask.this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
                         }
                         // The error is reported first, then any cache entry under the tracking
                         // info's cache key is removed.

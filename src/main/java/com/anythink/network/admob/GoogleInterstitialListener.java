@@ -23,10 +23,10 @@ final class GoogleInterstitialListener extends AdListener {
     }
 
     @Override // com.google.android.gms.ads.AdListener
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         // The numeric code is sent in string form with an empty message.
         if (this.interstitialAdapter.loadListener != null) {
-            this.interstitialAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+            this.interstitialAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
         }
     }
 

@@ -24,11 +24,11 @@ final class GoogleRewardedLoadTask implements Runnable {
                 this.rewardedVideoAdapter.rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(this.rewardedVideoAdapter.userId).setCustomData(this.rewardedVideoAdapter.customData).build());
                 this.rewardedVideoAdapter.rewardedAd.loadAd(this.rewardedVideoAdapter.adRequest, new RewardedAdLoadCallback() {
                     @Override // com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-                    public final void onRewardedAdFailedToLoad(int i) {
+                    public final void onRewardedAdFailedToLoad(int errorCode) {
                         // Unlike AdmobRewardedLoadTask, no cache is touched here on either
                         // outcome.
                         if (GoogleRewardedLoadTask.this.rewardedVideoAdapter.loadListener != null) {
-                            GoogleRewardedLoadTask.this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+                            GoogleRewardedLoadTask.this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
                         }
                     }
 

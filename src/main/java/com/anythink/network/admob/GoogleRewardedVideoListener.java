@@ -41,10 +41,10 @@ final class GoogleRewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void onRewardedVideoAdFailedToLoad(int i) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (this.rewardedVideoAdapter.loadListener != null) {
             // The numeric code goes out in string form with an empty message.
-            this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(i), "");
+            this.rewardedVideoAdapter.loadListener.onAdLoadError(String.valueOf(errorCode), "");
         }
     }
 
