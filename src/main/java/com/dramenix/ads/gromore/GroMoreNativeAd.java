@@ -133,7 +133,7 @@ public class GroMoreNativeAd extends GroMoreAd implements GMNativeAdLoadCallback
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (mAdListener != null) {
             mAdListener.onAdShowError();
         }
@@ -163,13 +163,13 @@ public class GroMoreNativeAd extends GroMoreAd implements GMNativeAdLoadCallback
         int space = AdUtil.dip2px(context, lrPadding);
         // 期望模板广告view的size,单位dp
         int adSize = AdUtil.px2dip(context, AdUtil.getScreenWidth(context) - space * 2);
-        GMAdSlotNative gMAdSlotNative = new GMAdSlotNative.Builder()
+        GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(1)
                 .setImageAdSize(adSize, (int) (adSize * hwRatio))
                 .setAdCount(1)
                 .build();
 
-        mTTAdNative.loadAd(gMAdSlotNative, this);
+        mTTAdNative.loadAd(adSlot, this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.dramenix.ads.core.platform.AbsSDKManager;
 public class GroMorePlatform implements AbsSDKManager {
 
     private Application mApp;
-    private AdPlatformParams sPlatformParams;
+    private AdPlatformParams platformParams;
 
     @Override
     public AbsAd createAbsAd(AdPlacement adPlacement, AdUnit adUnit) {
@@ -55,7 +55,7 @@ public class GroMorePlatform implements AbsSDKManager {
                         return new GroMoreNativeAd(adPlacement.getExtras(), adUnit.getId());
                     case 3:
                         // Splash is the only ad type that receives the platform params.
-                        return new GroMoreSplashAd(sPlatformParams, adUnit.getId());
+                        return new GroMoreSplashAd(platformParams, adUnit.getId());
                     default:
                         break;
                 }
@@ -71,7 +71,7 @@ public class GroMorePlatform implements AbsSDKManager {
     @Override
     public void init(Application app, AdPlatformParams params) {
         mApp = app;
-        sPlatformParams = params;
+        platformParams = params;
 
         GMConfigUserInfoForSegment segment = new GMConfigUserInfoForSegment();
         // The channel is set on the segment only when it is non-empty.

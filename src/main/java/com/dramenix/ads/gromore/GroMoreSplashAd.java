@@ -22,8 +22,8 @@ public class GroMoreSplashAd extends AbsAd implements GMSplashAdLoadCallback, GM
     private AdPlatformParams platformParams;
     private ViewGroup mViewGroup;
 
-    public GroMoreSplashAd(AdPlatformParams platformParams, String id_1) {
-        super(id_1);
+    public GroMoreSplashAd(AdPlatformParams platformParams, String id) {
+        super(id);
         this.platformParams = platformParams;
     }
 

@@ -80,7 +80,7 @@ public class TopNativeAd extends AbsAd implements b_2 {
     }
 
     @Override
-    public void onAdError(String s) {
+    public void onAdError(String errorMsg) {
         if (mAdListener != null) {
             mAdListener.onAdLoadFailed();
         }
@@ -113,7 +113,7 @@ public class TopNativeAd extends AbsAd implements b_2 {
     }
 
     @Override
-    public void onAutoRefreshFail(String s) {
+    public void onAutoRefreshFail(String errorMsg) {
 
     }
 

@@ -23,7 +23,7 @@ public class ToponPlatform implements AbsSDKManager {
     @Override
     public AbsAd createAbsAd(AdPlacement adPlacement, AdUnit baseAdUnit) {
         try {
-            if (ToponPlatform.this.getPlatform().equals(baseAdUnit.getPlatform())) {
+            if (getPlatform().equals(baseAdUnit.getPlatform())) {
                 String adType = adPlacement.getAdType();
                 switch (adType) {
                     case "reward":
@@ -43,9 +43,9 @@ public class ToponPlatform implements AbsSDKManager {
     }
 
     @Override
-    public void init(Application mApp, AdPlatformParams adPlatformParams) {
+    public void init(Application app, AdPlatformParams adPlatformParams) {
         // The application is kept for the lifetime of this manager.
-        this.mApp = mApp;
-        j.b(mApp, adPlatformParams.getToponAppID(), "YOUR_TOPON_APP_KEY");
+        this.mApp = app;
+        j.b(app, adPlatformParams.getToponAppID(), "YOUR_TOPON_APP_KEY");
     }
 }

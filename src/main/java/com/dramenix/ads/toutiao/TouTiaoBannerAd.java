@@ -45,10 +45,10 @@ public class TouTiaoBannerAd extends AbsAd implements TTAdNative.NativeExpressAd
     }
 
     @Override
-    public void show(Activity context) {
-        TTAdSdk.getAdManager().createAdNative(context.getApplication()).loadBannerExpressAd(
+    public void show(Activity activity) {
+        TTAdSdk.getAdManager().createAdNative(activity.getApplication()).loadBannerExpressAd(
                 new AdSlot.Builder()
-                        .setCodeId(id_2)
+                        .setCodeId(id)
                         .setSupportDeepLink(true)
                         .setAdCount(1)
                         .setAdLoadType(TTAdLoadType.LOAD)
@@ -56,7 +56,7 @@ public class TouTiaoBannerAd extends AbsAd implements TTAdNative.NativeExpressAd
                         .build(), this);
         // The load result arrives through callbacks. onRenderSuccess attaches the view only when
         // this parent is non-null, so a layout without adParent leaves the ad unattached.
-        mViewParent = context.findViewById(R.id.adParent);
+        mViewParent = activity.findViewById(R.id.adParent);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TouTiaoInterstitialAd extends AbsAd implements TTAdNative.FullScree
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(DramenixAdSDK.getInstance().getApplication());
         //创建全屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(id_2) //广告位id
+                .setCodeId(id) //广告位id
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.PRELOAD)//预加载

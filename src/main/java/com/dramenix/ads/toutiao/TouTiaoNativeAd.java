@@ -41,7 +41,7 @@ public class TouTiaoNativeAd extends AbsAd implements TTAdNative.NativeExpressAd
             int acceptedWidth = (int) ((screenWidth - padding * 2) / density + 0.5f);
             TTAdSdk.getAdManager().createAdNative(context).loadNativeExpressAd(
                     new AdSlot.Builder()
-                            .setCodeId(id_2)
+                            .setCodeId(id)
                             .setSupportDeepLink(true)
                             .setAdCount(1)
                             .setExpressViewAcceptedSize(acceptedWidth, 0)
