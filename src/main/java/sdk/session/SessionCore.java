@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -109,18 +110,18 @@ public class SessionCore {
      */
     private String generateSessionId(final String placementId) {
         final String upId = getUpId();
-        String deviceInfoMd5 = "";
+        String deviceKey = "";
         String random = "";
         if (TextUtils.isEmpty(upId)) {
             // 获取设备ID
-            deviceInfoMd5 = DeviceUtil.getDeviceId(context) + DeviceUtil.getDeviceSuffix();
+            deviceKey = DeviceUtil.getDeviceId(context) + DeviceUtil.getDeviceSuffix();
             random = "" + new Random().nextInt(10000000);
         } else {
-            deviceInfoMd5 = upId;
+            deviceKey = upId;
         }
         long when = System.currentTimeMillis();
         // Example: upId "u1", placement "p7", time 1700 hashes "u1p7" + "" + "1700".
-        final String psid = HashUtil.hash(deviceInfoMd5 + placementId + random + when);
+        final String psid = HashUtil.hash(deviceKey + placementId + random + when);
         try {
             sessionData.put(placementId, psid);
         } catch (Exception e) {
@@ -320,7 +321,7 @@ public class SessionCore {
             try {
                 networkReceiver = new NetworkReceiver(this);
                 final IntentFilter filter = new IntentFilter();
-                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 this.context.registerReceiver(networkReceiver, filter);
             } catch (final Throwable ignore) {
             }
@@ -587,12 +588,12 @@ public class SessionCore {
         if (timedOut) {
             placement.getSessionTimeout();
             String rand = "";
-            String deviceInfoMd5 = getUpId();
-            if (TextUtils.isEmpty(deviceInfoMd5)) {
-                deviceInfoMd5 = DeviceUtil.getDeviceId(context) + DeviceUtil.getDeviceSuffix();
+            String deviceKey = getUpId();
+            if (TextUtils.isEmpty(deviceKey)) {
+                deviceKey = DeviceUtil.getDeviceId(context) + DeviceUtil.getDeviceSuffix();
                 rand = String.valueOf(new Random().nextInt(10000000));
             }
-            sessionId = HashUtil.hash(deviceInfoMd5 + appId + rand + stamp);
+            sessionId = HashUtil.hash(deviceKey + appId + rand + stamp);
             // Clears placement session ids, so they are regenerated under the new session.
             sessionData = new JSONObject();
             CommonUtils.putPrefString(context, AdConstants.PREF_NAME, "SPU_PSID_KEY", sessionId);

@@ -67,10 +67,10 @@ public final class DeviceIds {
 
         synchronized (SessionCore.getInstance()) {
         }
-        String str = "";
+        String mac = "";
         // From API 23 the address is read from the wlan0 interface; older versions ask WifiManager
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
@@ -80,22 +80,22 @@ public final class DeviceIds {
                             for (byte b : hardwareAddress) {
                                 // Each byte becomes two uppercase hex digits and a colon, so bytes
                                 // 0x1A, 0xAB give "1A:AB:" before the last colon is removed.
-                                stringBuilder.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+                                stringBuilder.append(String.format("%02X:", b));
                             }
                             // A zero-length hardware address leaves the builder empty, and
                             // deleting from it would throw.
                             if (!TextUtils.isEmpty(stringBuilder)) {
                                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                             }
-                            str = stringBuilder.toString();
+                            mac = stringBuilder.toString();
                         }
-                        // Stops at the first wlan0 even when it has no address, which leaves str
+                        // Stops at the first wlan0 even when it has no address, which leaves mac
                         // empty.
                         break;
                     }
                 }
             } catch (Exception e) {
-                // Any failure leaves str as the empty string.
+                // Any failure leaves mac as the empty string.
                 e.printStackTrace();
             }
         } else if (context != null) {
@@ -109,16 +109,16 @@ public final class DeviceIds {
             }
             if (wifiInfo == null) {
                 // With no connection info the stored MAC becomes null rather than empty.
-                str = null;
+                mac = null;
             } else {
-                str = wifiInfo.getMacAddress();
-                if (!TextUtils.isEmpty(str)) {
+                mac = wifiInfo.getMacAddress();
+                if (!TextUtils.isEmpty(mac)) {
                     // Locale.ENGLISH keeps the uppercasing the same whatever the device locale is.
-                    str = str.toUpperCase(Locale.ENGLISH);
+                    mac = mac.toUpperCase(Locale.ENGLISH);
                 }
             }
         }
-        macAddress = str;
+        macAddress = mac;
 
         deviceId = DeviceIdReader.read(context);
     }
