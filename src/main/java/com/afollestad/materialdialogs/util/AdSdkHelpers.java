@@ -505,13 +505,12 @@ public class AdSdkHelpers {
             videoInfo = new f();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(fileDescriptor);
-            // Keys 18 and 19 are the video width and height metadata. Only a null descriptor
-            // yields null; a later failure returns the partly filled object.
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+            // Only a null descriptor yields null; a later failure returns the partly filled object.
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             mediaMetadataRetriever.release();
-            videoInfo.a = Integer.parseInt(extractMetadata);
-            videoInfo.b = Integer.parseInt(extractMetadata2);
+            videoInfo.a = Integer.parseInt(width);
+            videoInfo.b = Integer.parseInt(height);
             return videoInfo;
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,8 +40,8 @@ public class TopBannerAd extends AbsAd implements a_2 {
             mBannerView.n(this);
             int phoneWidth = activity.getResources().getDisplayMetrics().widthPixels;
             // The adaptive-size extras are passed only when g.d().l() returns null.
-            boolean hasInitiated = g.d().l() != null;
-            if (!hasInitiated) {
+            boolean hasExtraFiller = g.d().l() != null;
+            if (!hasExtraFiller) {
                 HashMap<String, Object> extraInfo = new HashMap<>();
                 extraInfo.put("adaptive_width", phoneWidth);
                 extraInfo.put("adaptive_orientation", 0);
