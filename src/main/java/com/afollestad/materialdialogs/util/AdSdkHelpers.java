@@ -696,15 +696,16 @@ public class AdSdkHelpers {
     }
 
     /**
-     * For any i other than 1, an empty map is still passed on. The saved string is logged in full.
+     * For any type other than 1, an empty map is still passed on. The saved string is logged in
+     * full.
      */
-    public static void saveMultiProcessData(Context context, int i, String str) {
+    public static void saveMultiProcessData(Context context, int type, String data) {
         try {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            if (i == 1) {
-                linkedHashMap.put("tnc_config", str);
+            if (type == 1) {
+                linkedHashMap.put("tnc_config", data);
             }
-            b.e.a.b.e.c_2.c("MultiProcessFileUtils", "saveData = " + str);
+            b.e.a.b.e.c_2.c("MultiProcessFileUtils", "saveData = " + data);
             b.e.a.b.a_2.a().a(context, linkedHashMap);
         } catch (Exception unused) {
         }
