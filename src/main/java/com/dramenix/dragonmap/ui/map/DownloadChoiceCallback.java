@@ -13,14 +13,12 @@ public final class DownloadChoiceCallback implements MapDownloadDialog.DownloadL
     public final Map map;
 
     @Override
-    public final void onResult(boolean z) {
-        Activity hostActivity = activity;
-        Map targetMap = map;
-        if (z) {
-            FullScreenActivity.start(hostActivity, targetMap);
+    public final void onResult(boolean success) {
+        if (success) {
+            FullScreenActivity.start(activity, map);
         } else {
             // On failure or cancel, whatever file sits at the map's storage path is deleted.
-            targetMap.getLocalStorageFile().delete();
+            map.getLocalStorageFile().delete();
         }
     }
 

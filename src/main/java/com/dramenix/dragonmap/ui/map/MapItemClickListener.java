@@ -18,7 +18,6 @@ public final class MapItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = MapLeftAdapter.MapViewHolder.defaultIndex;
         Activity activity = UiUtils.getActivity(view);
         // Views not attached to an activity are ignored.
         if (activity != null) {
@@ -26,7 +25,6 @@ public final class MapItemClickListener implements View.OnClickListener {
             // Maps with a summary always open the summary screen, whether or not they are
             // downloaded.
             if (map.getSummary() != null) {
-                int value = CommonActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(activity, CommonActivity.class);
                 intent.putExtra("fragment_tag", "fragment_map_grid_item_summary");
                 intent.putExtra("params_hide_toolbar", true);

@@ -56,7 +56,7 @@ public class MapLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (MapSubGroup mapSubGroup : mapGroup.getSubGroupList()) {
                 items.add(mapSubGroup);
                 for (int i = 0; i < mapSubGroup.getMapList().size(); i++) {
-                    Map map = (Map) mapSubGroup.getMapList().get(i);
+                    Map map = mapSubGroup.getMapList().get(i);
                     map.setOrderInGroup(i);
                     items.add(map);
                 }
@@ -119,7 +119,6 @@ public class MapLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class MapViewHolder extends RecyclerView.ViewHolder {
-        public static final int defaultIndex = 0;
         public TextView titleView;
         public ImageView thumbnail;
 

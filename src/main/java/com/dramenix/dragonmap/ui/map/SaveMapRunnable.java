@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.dramenix.dragonmap.App;
+import com.dramenix.dragonmap.model.user.User;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.jiuan.mapbook.R;
 
@@ -17,14 +18,12 @@ public final class SaveMapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        File scannedFile = file;
         // Asks the media scanner to index the saved file so it becomes visible to media apps.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        intent.setData(Uri.fromFile(scannedFile));
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(file));
         App.getInstance().sendBroadcast(intent);
         ToastCompat.makeText(App.getInstance(), R.string.save_finish, Toast.LENGTH_SHORT).show();
-        // A fixed 80 gold is deducted every time this runs.
-        UserProxy.getInstance().decrementGold(80);
+        UserProxy.getInstance().decrementGold(User.SAVE_MAP);
     }
 
     public SaveMapRunnable(File file) {

@@ -7,10 +7,9 @@ public final class ShowAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MapDetailsFragment mapDetailsFragment = fragment;
         // The activity is read when this runs, not when it is built. It is null if the fragment
         // has detached in between.
-        AdUtils.showInterstitial(mapDetailsFragment.getActivity(), "inter");
+        AdUtils.showInterstitial(fragment.getActivity(), "inter");
     }
 
     public ShowAdRunnable(MapDetailsFragment mapDetailsFragment) {
