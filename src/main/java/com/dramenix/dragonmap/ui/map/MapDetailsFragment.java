@@ -48,8 +48,8 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 // The folder sits under the external storage root and is created on first use.
-                String STR_ffile = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("中国地图").toString();
-                File destFile = new File(STR_ffile);
+                String folderPath = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("中国地图").toString();
+                File destFile = new File(folderPath);
                 if (!destFile.exists()) {
                     destFile.mkdirs();
                 }
@@ -102,8 +102,7 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from the app settings screen
-        if (requestCode == 16061){
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
             saveMapToAlbum();
         }
     }
@@ -141,8 +140,8 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onCreate(@Nullable Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment needs a "map" argument holding Map JSON. onCreateView reads map without a
         // null check.
         if (getArguments() != null) {
@@ -156,8 +155,8 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_map_details, container, false);
 
-        final RelativeLayout toolbar = (RelativeLayout) root.findViewById(R.id.toolbar);
-        imageView = (SubsamplingScaleImageView) root.findViewById(R.id.imageView);
+        final RelativeLayout toolbar = root.findViewById(R.id.toolbar);
+        imageView = root.findViewById(R.id.imageView);
         imageView.setPanLimit(3);
         imageView.setImage(ImageSource.uri(map.getLocalStorageFile().getAbsolutePath()));
         // Hides the toolbar once zoomed in past the threshold and shows it again when zooming back out
@@ -174,7 +173,7 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
             public void onScaleChanged(float newScale, int origin) {
                 // Example: with a first scale of 1.0, zooming in to 1.4 or more hides the toolbar,
                 // and zooming out below 1.4 shows it again.
-                float SCALE_MODE_HEIGHT = 0.4f;
+                float scaleThreshold = 0.4f;
                 if (initialScale == -1.0f) {
                     initialScale = newScale;
                 }
@@ -183,13 +182,13 @@ public class MapDetailsFragment extends BaseFragment implements View.OnClickList
                     zoomingIn = (newScale - lastScale) > 0.0f;
                     // The hidden and shown flags keep each animation from restarting on every
                     // scale event in the same direction.
-                    if (zoomingIn && newScale - initialScale >= SCALE_MODE_HEIGHT && !toolbarHidden) {
+                    if (zoomingIn && newScale - initialScale >= scaleThreshold && !toolbarHidden) {
                         toolbarHidden = true;
                         toolbarShown = false;
                         // Moves the toolbar up by its own height so it leaves the screen
                         // completely.
-                        toolbar.animate().translationY((float) (-toolbar.getHeight())).setDuration(300).start();
-                    } else if (!zoomingIn && newScale - initialScale < SCALE_MODE_HEIGHT && !toolbarShown) {
+                        toolbar.animate().translationY(-toolbar.getHeight()).setDuration(300).start();
+                    } else if (!zoomingIn && newScale - initialScale < scaleThreshold && !toolbarShown) {
                         toolbarHidden = false;
                         toolbarShown = true;
                         toolbar.animate().translationY(0.0f).setDuration(300).start();
