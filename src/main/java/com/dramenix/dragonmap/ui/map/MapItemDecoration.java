@@ -21,8 +21,8 @@ class MapItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemOrder = parent.getChildAdapterPosition(view);
-        int type = mapFragment.leftAdapter.getItemViewType(itemOrder);
+        int position = parent.getChildAdapterPosition(view);
+        int type = mapFragment.leftAdapter.getItemViewType(position);
         if (type == 9981) {
             outRect.top = UiUtils.dpToPx(mapFragment.getContext(), 12);
             outRect.bottom = UiUtils.dpToPx(mapFragment.getContext(), 7);
@@ -30,7 +30,7 @@ class MapItemDecoration extends RecyclerView.ItemDecoration {
         } else if (type == 9980) {//map
             // The position is an adapter position, so it indexes the adapter's items directly.
             // Items of this type must be Map instances or the cast fails.
-            Map map = (Map) mapFragment.leftAdapter.getItems().get(itemOrder);
+            Map map = (Map) mapFragment.leftAdapter.getItems().get(position);
             // The inset depends on getOrderInGroup(), not on the adapter position. Column 0 gets
             // 6dp left, column 2 gets 6dp right, and column 1 gets 3dp on both sides.
             if (map.getOrderInGroup() % 3 == 0) {

@@ -83,19 +83,19 @@ public class MapRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int type = getItemViewType(position);
         switch (type) {
             case TYPE_TITLE:
-                TitleViewHolder holder1 = (TitleViewHolder) holder;
+                TitleViewHolder titleHolder = (TitleViewHolder) holder;
                 MapGroup group = (MapGroup) items.get(position);
-                holder1.titleView.setText(group.getGroupName());
-                holder1.arrowView.setVisibility(group.isCYMap() ? View.INVISIBLE : View.VISIBLE);
+                titleHolder.titleView.setText(group.getGroupName());
+                titleHolder.arrowView.setVisibility(group.isCYMap() ? View.INVISIBLE : View.VISIBLE);
                 // The arrow is rotated 90 degrees while the group is expanded.
-                holder1.arrowView.setRotation(group.isExpanded() ? 90f : 0f);
+                titleHolder.arrowView.setRotation(group.isExpanded() ? 90f : 0f);
                 break;
             case TYPE_SUB_TITLE:
-                SubTitleViewHolder holder2 = (SubTitleViewHolder) holder;
+                SubTitleViewHolder subTitleHolder = (SubTitleViewHolder) holder;
                 MapSubGroup subGroup = (MapSubGroup) items.get(position);
-                holder2.itemView.setBackgroundColor(selectedIndex == position ? selectedBgColor : normalBgColor);
-                holder2.titleView.setText(subGroup.getGroupName());
-                holder2.titleView.setTextColor(selectedIndex == position ?
+                subTitleHolder.itemView.setBackgroundColor(selectedIndex == position ? selectedBgColor : normalBgColor);
+                subTitleHolder.titleView.setText(subGroup.getGroupName());
+                subTitleHolder.titleView.setTextColor(selectedIndex == position ?
                         Color.WHITE : unselectedTextColor);
                 break;
 
@@ -169,12 +169,12 @@ public class MapRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_TITLE:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_title, parent, false);
-                return new TitleViewHolder(view1);
+                View titleItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_title, parent, false);
+                return new TitleViewHolder(titleItemView);
 
             case TYPE_SUB_TITLE:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_sub_title, parent, false);
-                return new SubTitleViewHolder(view2);
+                View subTitleItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_sub_title, parent, false);
+                return new SubTitleViewHolder(subTitleItemView);
 
             default:
                 break;

@@ -86,13 +86,13 @@ public class MapWorldFragment extends BaseLoadDataFragment {
                 .map(s -> {
                     // Language is read at load time, so it must be updated before startInitialLoad
                     // is called.
-                    String word = language == 1 ? "inter/dfwnvxs" : "inter/kcvjefkd";
-                    String code = AssetReader.readAsset(App.getInstance(), word);
+                    String assetPath = language == 1 ? "inter/dfwnvxs" : "inter/kcvjefkd";
+                    String encoded = AssetReader.readAsset(App.getInstance(), assetPath);
                     MapData content = null;
                     try {
                         // The asset holds Base64 text that decodes to UTF-8 JSON. Any decode or
                         // parse error is logged and yields null content.
-                        String json = new String(Base64.decode(code, Base64.DEFAULT), "UTF-8");
+                        String json = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
                         content = PrefsUtils.fromJson(json, MapData.class);
                     } catch (Exception e) {
                         e.printStackTrace();
