@@ -169,10 +169,10 @@ public class MapGridItemSummaryFragment extends BaseFragment
             System.gc();
         }
         // The hosting activity must be a CommonActivity, or the cast fails.
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.activity_toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.activity_toolbar);
         ((CommonActivity) getActivity()).setSupportActionBar(toolbar);
         ((CommonActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout ctl = rootView.findViewById(R.id.collapsing_toolbar);
         ctl.setTitle(map.getTitle());
         AppBarLayout appBarLayout = rootView.findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new TitleOffsetListener(this, ctl));
@@ -184,20 +184,20 @@ public class MapGridItemSummaryFragment extends BaseFragment
         // isChinaZQ wins: such maps get the knowledge button even if they also have a web URL, and
         // that button keeps its layout text.
         if (map.isChinaZQ()) {
-            final Button action2 = (Button) rootView.findViewById(R.id.btn2);
+            final Button action2 = rootView.findViewById(R.id.btn2);
             action2.setVisibility(View.VISIBLE);
             action2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventTracker.trackAction("scr_map_grid_summary", "action", "gotoJS");
                     Activity activity = UiUtils.getActivity(v);
-                    Intent data = new Intent(activity, CommonActivity.class);
-                    data.putExtra("fragment_tag", "fragment_province_knowledge");
-                    activity.startActivity(data);
+                    Intent intent = new Intent(activity, CommonActivity.class);
+                    intent.putExtra("fragment_tag", "fragment_province_knowledge");
+                    activity.startActivity(intent);
                 }
             });
         } else if (map.getWebUrl() != null) {
-            final Button action2 = (Button) rootView.findViewById(R.id.btn2);
+            final Button action2 = rootView.findViewById(R.id.btn2);
             action2.setText(R.string.map_item_look_baidu);
             action2.setVisibility(View.VISIBLE);
             action2.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class MapGridItemSummaryFragment extends BaseFragment
             });
         }
         EventTracker.trackAction("scr_map_grid_summary", "action", "show");
-        ViewGroup adParent = (ViewGroup) rootView.findViewById(R.id.adParent);
+        ViewGroup adParent = rootView.findViewById(R.id.adParent);
         // The ad check runs only for layouts with an adParent. onDestroyView clears the same
         // "commonNative" slot.
         if (adParent != null) {
