@@ -19,7 +19,6 @@ import com.dramenix.dragonmap.model.user.UserProxy;
 import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.DownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -77,8 +76,7 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
             map.getLocalStorageFile().delete();
             task = FileDownloader.getImpl().create(map.getOriginalUrl());
             String path = map.getLocalStorageFile().getAbsolutePath();
-            DownloadTask downloadTask = (DownloadTask) task;
-            downloadTask.setPath(path);
+            task.setPath(path);
             FileDownloadSampleListener listener = new FileDownloadSampleListener() {
                 @Override
                 protected void completed(BaseDownloadTask task) {
@@ -121,8 +119,8 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
                     dialog.setActionButton(DialogAction.POSITIVE, R.string.tip_download_doing);
                 }
             };
-            downloadTask.setListener(listener);
-            downloadTask.start();
+            task.setListener(listener);
+            task.start();
         }
     }
 
@@ -160,7 +158,7 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
         dialogBuilder.content(Html.fromHtml(builder.toString()));
         dialogBuilder.progress(false, 100);
         dialogBuilder.positiveText(R.string.download);
-        dialogBuilder = dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.negativeText(R.string.cancel);
         dialogBuilder.autoDismiss(false);
         dialogBuilder.canceledOnTouchOutside(false);
         dialogBuilder.onNegative(dialog);
@@ -173,8 +171,8 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction button) {
 
-        switch (button.ordinal()) {
-            case 0:
+        switch (button) {
+            case POSITIVE:
                 // download button
                 if (downloading) {
                     // Repeated presses while a download runs are ignored.
@@ -207,11 +205,11 @@ public class MapDownloadDialog implements MaterialDialog.SingleButtonCallback {
                     startDownload();
                 }
                 break;
-            case 1:
+            case NEUTRAL:
 
                 new GetMoneyDialog().show(dialog.getContext(), "download_map_dialog", true);
                 break;
-            case 2:
+            case NEGATIVE:
                 // cancel button
                 cancelled = true;
                 // cancelled is set before finishDownload so that late download callbacks are

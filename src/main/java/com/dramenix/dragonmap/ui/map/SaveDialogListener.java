@@ -22,12 +22,10 @@ public final class SaveDialogListener implements MaterialDialog.SingleButtonCall
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction button) {
         Objects.requireNonNull(this.fragment);
-        // Ordinals follow the button enum order: 0 is POSITIVE (save), 1 opens the gold dialog and
-        // 2 dismisses.
-        int ordinal = button.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                if (ordinal == 2) {
+        // POSITIVE saves, NEUTRAL opens the gold dialog and NEGATIVE dismisses.
+        if (button != DialogAction.POSITIVE) {
+            if (button != DialogAction.NEUTRAL) {
+                if (button == DialogAction.NEGATIVE) {
                     dialog.dismiss();
                 }
             } else {
