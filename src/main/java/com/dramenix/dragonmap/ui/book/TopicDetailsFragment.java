@@ -60,16 +60,16 @@ public class TopicDetailsFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                ((CommonActivity) getActivity()).getSupportActionBar().setTitle(i == 0 ? book.getTitle() : getString(R.string.book_rate_more));
+            public void onPageSelected(int position) {
+                ((CommonActivity) getActivity()).getSupportActionBar().setTitle(position == 0 ? book.getTitle() : getString(R.string.book_rate_more));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -82,7 +82,6 @@ public class TopicDetailsFragment extends BaseFragment {
         View bottomLine = rootView.findViewById(R.id.bottomLine);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
 
-        getActivity();
         try {
             if (AdUtils.shouldShowAd("editBanner")) {
                 params.bottomMargin = UiUtils.dpToPx(getContext(), 100.0F);
@@ -104,7 +103,7 @@ public class TopicDetailsFragment extends BaseFragment {
 
             // Resumes at the last topic read, otherwise the first one; the topic list must then be
             // non-empty.
-            topic = book.getLastTopic() == null ? (Topic) book.getTopicList().get(0) : book.getLastTopic();
+            topic = book.getLastTopic() == null ? book.getTopicList().get(0) : book.getLastTopic();
         }
         setHasOptionsMenu(true);
         EventTracker.trackAction("scr_topic", "action", "show");
@@ -180,7 +179,6 @@ public class TopicDetailsFragment extends BaseFragment {
                 e.printStackTrace();
             }
             if (showInter) {
-                getActivity();
                 SimpleAdListener adListener = new SimpleAdListener() {
                     @Override
                     public void onAdClose() {
