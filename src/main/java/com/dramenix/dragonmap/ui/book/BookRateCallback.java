@@ -18,9 +18,9 @@ class BookRateCallback extends HttpCallback {
     final String discussText;
     final Activity activity;
 
-    BookRateCallback(BookRateDialog dialog, String discuss, Activity activity) {
+    BookRateCallback(BookRateDialog dialog, String discussText, Activity activity) {
         this.dialogOwner = dialog;
-        this.discussText = discuss;
+        this.discussText = discussText;
         this.activity = activity;
     }
 
@@ -32,11 +32,10 @@ class BookRateCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        BookRateDialog dialog = dialogOwner;
+    public void onSuccess(String response) {
         // Must be set before dismissDialog below, because the dismiss listener puts this review
         // into its DiscussEvent.
-        dialog.discuss = Discuss.crateForCurrentUser(dialog.starCount, discussText);
+        dialogOwner.discuss = Discuss.crateForCurrentUser(dialogOwner.starCount, discussText);
         LoadingDialog.dismissProgress();
         BookRateDialog.dismissDialog(dialogOwner);
         Toast.makeText(activity, R.string.book_rate_ok, Toast.LENGTH_SHORT).show();

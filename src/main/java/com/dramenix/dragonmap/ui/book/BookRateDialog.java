@@ -37,15 +37,15 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
     int starCount;
     Discuss discuss;
 
-    public void setStarCount(int i) {
-        starCount = i;
+    public void setStarCount(int starCount) {
+        this.starCount = starCount;
     }
 
     /**
      * Builds a new instance on every call, so each dialog has its own views and state. type and
      * topicId are sent with the review.
      */
-    public static BookRateDialog show5(Activity activity, int type, int topicId) {
+    public static BookRateDialog show(Activity activity, int type, int topicId) {
         BookRateDialog dialog = new BookRateDialog();
         EventTracker.trackAction("dialog_discuss", "action", "show");
 
@@ -55,10 +55,10 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
             StarView starView = dialog.dialogView.findViewById(R.id.starView);
             starView.setOnRatingChangedListener(dialog);
 
-            dialog.nextButton = (Button) dialog.dialogView.findViewById(R.id.next);
+            dialog.nextButton = dialog.dialogView.findViewById(R.id.next);
             // add comment
-            final EditText contentEditText = (EditText) dialog.dialogView.findViewById(R.id.contentET);
-            final TextView textCountTV = (TextView) dialog.dialogView.findViewById(R.id.textCountTV);
+            final EditText contentEditText = dialog.dialogView.findViewById(R.id.contentET);
+            final TextView textCountTV = dialog.dialogView.findViewById(R.id.textCountTV);
             contentEditText.addTextChangedListener(new TextCounterWatcher(dialog, textCountTV));
 
             dialog.nextButton.setOnClickListener(
@@ -102,9 +102,6 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
 
                 LoadingDialog.showProgress(activity);
 
-                String url = StringConstants.API_URL;
-                int star = starCount;
-
                 HashMap<String, String> params = new HashMap<>();
                 params.put("m", "book");
                 params.put("c", "book");
@@ -113,11 +110,11 @@ public class BookRateDialog implements StarView.OnRatingChangedListener {
                 params.put("uid", UserProxy.getInstance().getUser().getUid());
                 params.put("tid", String.valueOf(topicId));
                 params.put("content", content);
-                params.put("star", String.valueOf(star));
+                params.put("star", String.valueOf(starCount));
 
                 // The dialog stays open while the request runs; BookRateCallback closes it only on
                 // success.
-                HttpUtil.request(url, params, new BookRateCallback(this, content, activity), "GET");
+                HttpUtil.request(StringConstants.API_URL, params, new BookRateCallback(this, content, activity), "GET");
             }
         }
     }

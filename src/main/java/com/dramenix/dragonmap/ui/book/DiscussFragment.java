@@ -97,7 +97,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
         // dialog when signed out.
         emptyRateView.setOnClickListener(view -> {
             if (UserProxy.getInstance().isLogin()) {
-                BookRateDialog.show5(getActivity(), type, topicId);
+                BookRateDialog.show(getActivity(), type, topicId);
             } else {
                 new LoginDialog().show2(UiUtils.getActivity(view), "discuss_fragment_empty");
                 Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();

@@ -143,7 +143,7 @@ public class TopicDetailsFragment extends BaseFragment {
                     if (UserProxy.getInstance().isLogin()) {
                         // Type 2 matches the param_type the pager gives the embedded
                         // DiscussFragment, so the new rating belongs to this topic's list.
-                        BookRateDialog.show5(getActivity(), 2, topic.getId());
+                        BookRateDialog.show(getActivity(), 2, topic.getId());
                     } else {
                         new LoginDialog().show2(UiUtils.getActivity(v), "topic_details_fragment_add");
                         Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();
