@@ -31,28 +31,27 @@ public class StarView extends View {
     private boolean touchEnabled = true;
 
     /**
-     * Reads styleable attributes by index: 4 is the star count (default 5), 3 the spacing (default
-     * 10dp), 2 the filled image and 1 the empty image. starWidth is set only when both bitmaps
+     * The star count defaults to 5 and the spacing to 10dp. starWidth is set only when both bitmaps
      * decode.
      */
     private void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StarView);
-        if (obtainStyledAttributes != null) {
-            this.filledPaint = new Paint(1);
-            this.emptyPaint = new Paint(1);
-            this.starTotal = obtainStyledAttributes.getInt(4, 5);
-            this.starSpacing = (int) obtainStyledAttributes.getDimension(3, (float) UiUtils.dpToPx(context, 10.0F));
-            this.filledBitmap = BitmapFactory.decodeResource(context.getResources(), obtainStyledAttributes.getResourceId(2, -1));
-            this.emptyBitmap = BitmapFactory.decodeResource(context.getResources(), obtainStyledAttributes.getResourceId(1, -1));
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.StarView);
+        if (attributes != null) {
+            this.filledPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.starTotal = attributes.getInt(R.styleable.StarView_starTotal, 5);
+            this.starSpacing = (int) attributes.getDimension(R.styleable.StarView_starSpacing, UiUtils.dpToPx(context, 10.0F));
+            this.filledBitmap = BitmapFactory.decodeResource(context.getResources(), attributes.getResourceId(R.styleable.StarView_starFill, -1));
+            this.emptyBitmap = BitmapFactory.decodeResource(context.getResources(), attributes.getResourceId(R.styleable.StarView_starEmpty, -1));
             if (!(this.filledBitmap == null || this.emptyBitmap == null)) {
                 this.starWidth = this.filledBitmap.getWidth();
             }
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
-    public void setRating(int n) {
-        rating = n;
+    public void setRating(int rating) {
+        this.rating = rating;
         this.invalidate();
     }
 
@@ -72,19 +71,19 @@ public class StarView extends View {
             for (int i = 0; i < this.starTotal; i++) {
                 Paint paint = this.filledPaint;
                 if (i == rating - 1) {
-                    canvas.drawBitmap(this.emptyBitmap, (float) ((i * this.starWidth) + (i * this.starSpacing)), 0.0f, paint);
+                    canvas.drawBitmap(this.emptyBitmap, (i * this.starWidth) + (i * this.starSpacing), 0.0f, paint);
                     paint = this.emptyPaint;
                 }
-                canvas.drawBitmap(i < this.rating ? this.filledBitmap : this.emptyBitmap, (float) ((i * this.starWidth) + (i * this.starSpacing)), 0.0f, paint);
+                canvas.drawBitmap(i < this.rating ? this.filledBitmap : this.emptyBitmap, (i * this.starWidth) + (i * this.starSpacing), 0.0f, paint);
             }
         }
     }
 
     @Override
-    protected void onMeasure(int n, int n2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without both bitmaps the view uses default measuring and draws nothing.
         if (filledBitmap == null || emptyBitmap == null) {
-            super.onMeasure(n, n2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // The width has no gap after the last star: 5 stars of 40px with 10px gaps give 5*40 +
             // 4*10 = 240.
@@ -98,12 +97,12 @@ public class StarView extends View {
         if (!touchEnabled) {
             return true;
         }
-        // Only ACTION_UP (1) sets a rating; down and move events are consumed with no effect.
-        if (motionEvent.getAction() == 1) {
+        // Only ACTION_UP sets a rating; down and move events are consumed with no effect.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // The rating is the 1-based slot under the lift point. For example, x = 95 with 40px
             // stars and 10px gaps gives 95/50 = 1, so the rating is 2. A lift past the last star
             // gives the full rating.
-            rating = Math.min(this.starTotal, ((int) (motionEvent.getX() / ((float) (this.starWidth + this.starSpacing)))) + 1);
+            rating = Math.min(this.starTotal, ((int) (motionEvent.getX() / (this.starWidth + this.starSpacing))) + 1);
             this.postInvalidate();
             if (listener != null) {
                 ((BookRateDialog) listener).setStarCount(rating);
@@ -120,8 +119,8 @@ public class StarView extends View {
         this.initAttributes(context, attributeSet);
     }
 
-    public StarView(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public StarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.initAttributes(context, attributeSet);
     }
 
