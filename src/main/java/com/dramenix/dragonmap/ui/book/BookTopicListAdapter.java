@@ -56,9 +56,9 @@ public class BookTopicListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
-        // Ordinals 0, 1 and 2 are handled as buy, get gold and close.
-        switch (action.ordinal()) {
-            case 0:
+        // POSITIVE buys, NEUTRAL gets gold and NEGATIVE closes.
+        switch (action) {
+            case POSITIVE:
                 // 点击购买按钮
                 if (UserProxy.getInstance().getUser().getGold() >= book.getPrice()) {
                     // This copy's last topic is stale; the stored one is kept.
@@ -77,10 +77,10 @@ public class BookTopicListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 }
                 break;
-            case 1:
+            case NEUTRAL:
                 new GetMoneyDialog().show(dialog.getContext(), "buy_book", false);
                 break;
-            case 2:
+            case NEGATIVE:
                 if (buyDialog != null) {
                     buyDialog.dismiss();
                     buyDialog = null;
@@ -180,9 +180,9 @@ public class BookTopicListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TopicViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            freeView = (TextView) itemView.findViewById(R.id.freeTV);
-            vipView = (TextView) itemView.findViewById(R.id.vipTV);
+            titleView = itemView.findViewById(R.id.title);
+            freeView = itemView.findViewById(R.id.freeTV);
+            vipView = itemView.findViewById(R.id.vipTV);
             itemView.setOnClickListener(BookTopicListAdapter.this);
         }
     }
