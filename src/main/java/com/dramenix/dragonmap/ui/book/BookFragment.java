@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramenix.dragonmap.common.ui.BaseLoadDataFragment;
 import com.dramenix.dragonmap.common.ui.CommonActivity;
@@ -29,7 +28,6 @@ import io.reactivex.schedulers.Schedulers;
  * The host activity must be a CommonActivity, or the casts in createContentView throw.
  */
 public class BookFragment extends BaseLoadDataFragment {
-    public static final int INITIAL_VALUE = 0;
     private BookListAdapter adapter;
     private View rootView;
     private Toolbar toolbar;
@@ -46,7 +44,7 @@ public class BookFragment extends BaseLoadDataFragment {
         ((CommonActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitleRes(R.string.main_tab_book);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         // The list is vertical and not reversed, so the question header and title stay on top.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -61,8 +59,7 @@ public class BookFragment extends BaseLoadDataFragment {
 
     @Override
     protected void loadData() {
-        String json = "";
-        Observable.just(json)
+        Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .map(BookListLoader.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -68,8 +68,6 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Context context = holder.itemView.getContext();
-
         // The question header has no bind step. Its text and click listener are set once in
         // QuestionViewHolder.
         switch (getItemViewType(position)) {
@@ -154,10 +152,10 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public BookViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            priceView = (TextView) itemView.findViewById(R.id.price);
-            descView = (TextView) itemView.findViewById(R.id.desc);
-            thumbView = (ImageView) itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            priceView = itemView.findViewById(R.id.price);
+            descView = itemView.findViewById(R.id.desc);
+            thumbView = itemView.findViewById(R.id.image);
             ViewGroup.LayoutParams layoutParams = thumbView.getLayoutParams();
             int[] screenSize = UiUtils.getScreenSize(App.getInstance());
             // The thumbnail height is (screenSize[0] − 96dp) / 3 × 1.35, worked out once per
@@ -169,11 +167,9 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class QuestionViewHolder extends RecyclerView.ViewHolder {
-        public static final int DEFAULT_INDEX = 0;
-
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            TextView textView = (TextView) itemView.findViewById(R.id.subTitle);
+            TextView textView = itemView.findViewById(R.id.subTitle);
             String title = App.getInstance().getString(R.string.knowledge_title_sub);
             SpannableString ss = new SpannableString(title);
             // Colours characters 10 to 16 of knowledge_title_sub. Every version of that string
@@ -191,7 +187,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TitleViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 }
