@@ -18,12 +18,12 @@ public final class BookListLoader implements Function<Object, Object> {
     public static final BookListLoader INSTANCE = new BookListLoader();
 
     @Override
-    public final Object apply(Object it) {
+    public final Object apply(Object input) {
         BookList data = null;
         // The asset holds the book list as Base64-encoded JSON
-        String s = AssetReader.readAsset(App.getInstance(), "inter/jsaldfbookfds");
+        String encoded = AssetReader.readAsset(App.getInstance(), "inter/jsaldfbookfds");
         try {
-            String  json = new String(Base64.decode(s, Base64.DEFAULT), "UTF-8");
+            String json = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
             data = PrefsUtils.fromJson(json, BookList.class);
             for (Book book : data.getData()) {
                 book.copyFromLocal(App.getInstance());

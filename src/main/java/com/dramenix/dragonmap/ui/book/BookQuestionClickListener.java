@@ -15,9 +15,9 @@ public final class BookQuestionClickListener implements View.OnClickListener {
     public static final BookQuestionClickListener INSTANCE = new BookQuestionClickListener();
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         EventTracker.trackAction("scr_book","action","question");
-        Activity activity = UiUtils.getActivity(it);
+        Activity activity = UiUtils.getActivity(view);
         if (activity != null) {
             CommonActivity.start(activity);
         }

@@ -32,11 +32,11 @@ public class BookTopicDialog {
         builder.autoDismiss(true);
 
         dialog = builder.build();
-        RecyclerView recyclerView = (RecyclerView) viewGroup.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = viewGroup.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        BookTopicListAdapter bookListAdapter = new BookTopicListAdapter(dialog, book, selectedTopic);
-        bookListAdapter.setTopics(book.getTopicList());
-        recyclerView.setAdapter(bookListAdapter);
+        BookTopicListAdapter topicListAdapter = new BookTopicListAdapter(dialog, book, selectedTopic);
+        topicListAdapter.setTopics(book.getTopicList());
+        recyclerView.setAdapter(topicListAdapter);
 
         // Topics are matched by id, not by reference. If no id matches selectedTopic, the list
         // stays at the first row.

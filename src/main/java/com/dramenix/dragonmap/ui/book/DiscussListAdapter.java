@@ -82,8 +82,8 @@ public class DiscussListAdapter extends BaseLoadMoreAdapter {
             try {
                 // An unparsable createtime is shown as the raw string.
                 Date date = sdf.parse(rateTime);
-                long linuxTime = date.getTime();
-                long diff = System.currentTimeMillis() - linuxTime;
+                long createdMillis = date.getTime();
+                long diff = System.currentTimeMillis() - createdMillis;
                 // Examples: diff 45 000 ms gives "45秒前"; 150 000 ms gives "2分钟前"; 9 000 000 ms
                 // gives "2小时前"; 24 h or more shows only the date.
                 if (diff < 60 * 1000) {
@@ -94,7 +94,7 @@ public class DiscussListAdapter extends BaseLoadMoreAdapter {
                     rateTime = diff / 3600000 + "小时前";
                 } else {
                     sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    rateTime = sdf.format(new Date(linuxTime));
+                    rateTime = sdf.format(new Date(createdMillis));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -77,7 +77,7 @@ public class TopicPreviewFragment extends BaseFragment {
         // topic must have been set from the arguments; there is no null check.
         url = topic.getUrl();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(rootView, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @Override
