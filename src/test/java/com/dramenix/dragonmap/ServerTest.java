@@ -23,7 +23,7 @@ public class ServerTest extends TestSupport {
             params.put(keyValues[i], keyValues[i + 1]);
         }
         final String[] result = {null};
-        HttpUtil.request(StringConstants.tertiaryText, params, new HttpCallback() {
+        HttpUtil.request(StringConstants.API_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 result[0] = response;

@@ -28,7 +28,7 @@ public final class OnlineParamsFetcher implements Function {
 	 */
 	@Override
 	public Object apply(Object _data) {
-		String url = StringConstants.secondaryText + "json/" + configName + ".json";
+		String url = StringConstants.FILE_BASE_URL + "json/" + configName + ".json";
 		Map<String, String> params = new HashMap<>();
 
 		HttpURLConnection connection = null;

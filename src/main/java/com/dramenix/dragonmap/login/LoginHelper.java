@@ -37,25 +37,21 @@ public class LoginHelper {
   public static void login(Activity activity, int type, final LoginCallback callback) {
     switch (type) {
       case 2:
-        String PID = StringConstants.secondText;
-        String APPID = StringConstants.firstText;
-        String TARGET_ID = StringConstants.fourthText;
-
         HashMap params = new HashMap();
-        params.put("app_id", APPID);
-        params.put("pid", PID);
+        params.put("app_id", StringConstants.ALIPAY_APP_ID);
+        params.put("pid", StringConstants.ALIPAY_PID);
         params.put("apiname", "com.alipay.account.auth");
         params.put("methodname", "alipay.open.auth.sdk.code.get");
         params.put("app_name", "mc");
         params.put("biz_type", "openservice");
         params.put("product_id", "APP_FAST_LOGIN");
         params.put("scope", "kuaijie");
-        params.put("target_id", TARGET_ID);
+        params.put("target_id", StringConstants.ALIPAY_TARGET_ID);
         params.put("auth_type", "AUTHACCOUNT");
         params.put("sign_type", "RSA2");
 
         RequestSigner.buildQuery(params);
-        RequestSigner.buildSignedQuery(params, StringConstants.septenaryText);
+        RequestSigner.buildSignedQuery(params, StringConstants.ALIPAY_RSA2_PRIVATE_KEY);
 
         // Shown before the request starts; dismissed when it ends, in onNext or onError.
         LoadingDialog.showProgress(activity);
@@ -98,7 +94,7 @@ public class LoginHelper {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "app_wechat_login";
-        IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance(), StringConstants.quaternaryText, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance(), StringConstants.WX_APP_ID, false);
         boolean installed = api.isWXAppInstalled();
         // The login type is saved only when the request was actually sent.
         if (installed) {

@@ -24,7 +24,7 @@ public final class UserFetchFunction implements Function {
 
         try {
 
-            String res = HttpUtil.get(StringConstants.tertiaryText,
+            String res = HttpUtil.get(StringConstants.API_URL,
                     com.afollestad.materialdialogs.util.CommonUtils.buildWeixinTokenParams(code), String.class);
 
             if (HttpUtil.isSuccess(res)) {

@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appId = StringConstants.quaternaryText;
+        String appId = StringConstants.WX_APP_ID;
         // The same app id is used to create and to register the API. handleIntent passes the
         // launching intent to onReq or onResp.
         wxApi = WXAPIFactory.createWXAPI(this, appId, false);

@@ -153,7 +153,7 @@ public class AccountTest extends TestSupport {
     @Test
     public void weChatSignInSendsAuthAndTheCodeSignsInAtTheServer() throws Exception {
         // An account that already holds 77 gold on the server.
-        try (InputStream in = new URL(StringConstants.tertiaryText + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
+        try (InputStream in = new URL(StringConstants.API_URL + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
             in.read();
         }
         MainActivity main = startMain();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The books from the home menu: list, topic pages, topic purchase, discussions and rating. */
 public class BookTest extends TestSupport {
-    private static final String PAGES = StringConstants.secondaryText + "book/";
+    private static final String PAGES = StringConstants.FILE_BASE_URL + "book/";
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -128,7 +128,7 @@ public class BookTest extends TestSupport {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return HttpUtil.get(StringConstants.tertiaryText, params, String.class);
+        return HttpUtil.get(StringConstants.API_URL, params, String.class);
     }
 
     /** Signs in as a user that the server knows, with the gold given. */

@@ -81,7 +81,7 @@ public class SettingTest extends TestSupport {
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        return new JSONObject(HttpUtil.get(StringConstants.tertiaryText, params, String.class));
+        return new JSONObject(HttpUtil.get(StringConstants.API_URL, params, String.class));
     }
 
     @Test
@@ -117,9 +117,9 @@ public class SettingTest extends TestSupport {
     @Test
     public void questionnairePageLoadsItsUrl() {
         Intent intent = new Intent(App.getInstance(), CommonActivity.class)
-                .putExtra("fragment_tag", "fragment_user_ques").putExtra("url", StringConstants.secondaryText + "ques/1.html");
+                .putExtra("fragment_tag", "fragment_user_ques").putExtra("url", StringConstants.FILE_BASE_URL + "ques/1.html");
         CommonActivity activity = open(intent);
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals(StringConstants.secondaryText + "ques/1.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(StringConstants.FILE_BASE_URL + "ques/1.html", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -31,9 +31,9 @@ public class Map {
     }
 
     public String getOriginalUrl() {
-        // Strips the CDN host and prepends StringConstants.secondaryText, so a URL without that
+        // Strips the CDN host and prepends StringConstants.FILE_BASE_URL, so a URL without that
         // host is only prefixed. A null originalUrl throws.
-        return StringConstants.secondaryText + originalUrl.replace("https://maps-cdn.example/", "");
+        return StringConstants.FILE_BASE_URL + originalUrl.replace("https://maps-cdn.example/", "");
     }
 
     public String getOriginalUrlFileName() {
@@ -47,7 +47,7 @@ public class Map {
     }
 
     public String getThumbnailUrl() {
-        return StringConstants.secondaryText + thumbnailUrl.replace("https://maps-cdn.example/", "");
+        return StringConstants.FILE_BASE_URL + thumbnailUrl.replace("https://maps-cdn.example/", "");
     }
 
     public String getTitle() {
@@ -56,7 +56,7 @@ public class Map {
 
     public File getLocalStorageFile() {
         // The name is the md5 of the raw originalUrl, so the cached file stays the same if the
-        // prefix in secondaryText changes.
+        // prefix in FILE_BASE_URL changes.
         String fileName = PrefsUtils.md5(originalUrl);
         Context context = App.getInstance();
         String path = null;
@@ -106,7 +106,7 @@ public class Map {
     }
 
     public boolean isBuy() {
-        // Purchases are keyed by the rewritten URL, so changing secondaryText changes which
+        // Purchases are keyed by the rewritten URL, so changing FILE_BASE_URL changes which
         // records match.
         return BuyRecordDao.getInstance(App.getInstance()).hasRecord(getOriginalUrl());
     }

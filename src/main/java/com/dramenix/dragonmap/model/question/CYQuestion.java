@@ -19,8 +19,8 @@ public class CYQuestion extends Question {
 
     public String getImageUrl() {
         // The image path is built from the id, e.g. id 12 gives "image/question2/ic_cy_12.jpg"
-        // under secondaryText.
-        return StringConstants.secondaryText + "image/question2/ic_cy_" + id + ".jpg";
+        // under FILE_BASE_URL.
+        return StringConstants.FILE_BASE_URL + "image/question2/ic_cy_" + id + ".jpg";
     }
 
     public char[] getOptionsArray() {

@@ -28,7 +28,7 @@ public class ChoiceQuestion extends Question {
         if (analysisImage == null) {
             return analysis;
         } else {
-            return analysis + "<br><img src=\"" + StringConstants.secondaryText
+            return analysis + "<br><img src=\"" + StringConstants.FILE_BASE_URL
                     + "image/question2/" + analysisImage + "\"/>";
         }
     }
@@ -45,7 +45,7 @@ public class ChoiceQuestion extends Question {
     }
 
     /**
-     * Same HTML building as the analysis: the title image is appended under secondaryText when
+     * Same HTML building as the analysis: the title image is appended under FILE_BASE_URL when
      * present.
      */
     public String getTitleWithImage() {
@@ -54,7 +54,7 @@ public class ChoiceQuestion extends Question {
         } else {
             return title
                     + "<br><img src=\""
-                    + StringConstants.secondaryText + "image/question2/"
+                    + StringConstants.FILE_BASE_URL + "image/question2/"
                     + titleImage + "\"/>";
         }
     }

@@ -111,7 +111,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
     protected void loadData() {
         // A fresh load always restarts at page 1, so the first onLoadMore asks for page 2.
         page = 1;
-        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.util.CommonUtils.buildDiscussListParams(type, topicId, page), new HttpCallback() {
+        HttpUtil.request(StringConstants.API_URL, com.afollestad.materialdialogs.util.CommonUtils.buildDiscussListParams(type, topicId, page), new HttpCallback() {
             @Override
             public void onFailure() {
                 finishLoading(true);
@@ -143,7 +143,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
     @Override
     protected void onLoadMore() {
         // page is pre-incremented before the request is built.
-        HttpUtil.request(StringConstants.tertiaryText, com.afollestad.materialdialogs.util.CommonUtils.buildDiscussListParams(type, topicId, ++page), new HttpCallback() {
+        HttpUtil.request(StringConstants.API_URL, com.afollestad.materialdialogs.util.CommonUtils.buildDiscussListParams(type, topicId, ++page), new HttpCallback() {
             @Override
             public void onFailure() {
                 // The page was not loaded, so the next onLoadMore asks for it again.
