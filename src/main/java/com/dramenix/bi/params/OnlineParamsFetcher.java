@@ -34,7 +34,7 @@ public final class OnlineParamsFetcher implements Function {
 		HttpURLConnection connection = null;
 		String data = null;
 		try {
-			connection = HttpUtil.openConnection2(new StringBuilder(url).append("?").append(HttpUtil.buildQuery(params, "UTF-8")).toString(), "GET");
+			connection = HttpUtil.openConnection(new StringBuilder(url).append("?").append(HttpUtil.buildQuery(params, "UTF-8")).toString(), "GET");
 			data = (String) HttpUtil.readResponse(connection, String.class);
 		} catch (Exception e) {
 			e.printStackTrace();

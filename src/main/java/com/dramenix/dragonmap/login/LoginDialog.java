@@ -25,7 +25,7 @@ import com.dramenix.dragonmap.tracking.EventTracker;
 import com.jiuan.mapbook.R;
 
 /**
- * show2 must run before any click, because onClick reads agreeBox.
+ * show must run before any click, because onClick reads agreeBox.
  */
 public class LoginDialog implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ public class LoginDialog implements View.OnClickListener {
 
   }
 
-  public void show2(final Context context, final String token) {
+  public void show(final Context context, final String source) {
     ViewGroup content = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_login, null, true);
     Button weixin = content.findViewById(R.id.weixin);
     Button zfb = content.findViewById(R.id.zfb);
@@ -61,13 +61,13 @@ public class LoginDialog implements View.OnClickListener {
     dialog.getWindow().setBackgroundDrawable(gradientDrawable);
 
     dialog.show();
-    EventTracker.trackAction("dialog_login", "show", token);
+    EventTracker.trackAction("dialog_login", "show", source);
 
     // The span offsets below index this text: 2–8 covers the first bracketed title and 9–15 the
     // second, with the end index exclusive. Update them if the text changes.
     SpannableString string = new SpannableString("同意《隐私政策》和《用户协议》");
 
-    ClickableSpan clickableSpan3 = new ClickableSpan() {
+    ClickableSpan privacySpan = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
         try {
@@ -87,11 +87,11 @@ public class LoginDialog implements View.OnClickListener {
         ds.setUnderlineText(false);
       }
     };
-    string.setSpan(clickableSpan3, 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    string.setSpan(privacySpan, 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     string.setSpan(new ForegroundColorSpan(Color.parseColor("#4072CB")), 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-    ClickableSpan clickableSpan4 = new ClickableSpan() {
+    ClickableSpan agreementSpan = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
         try {
@@ -109,7 +109,7 @@ public class LoginDialog implements View.OnClickListener {
         ds.setUnderlineText(false);
       }
     };
-    string.setSpan(clickableSpan4, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    string.setSpan(agreementSpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     string.setSpan(new ForegroundColorSpan(Color.parseColor("#4072CB")), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

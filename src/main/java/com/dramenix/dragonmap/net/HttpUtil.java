@@ -28,7 +28,7 @@ public class HttpUtil {
     Object result = null;
     try {
       String query = url + "?" + buildQuery(params, "UTF-8");
-      connection = openConnection2(query, "GET");
+      connection = openConnection(query, "GET");
       result = readResponse(connection, tClass);
     } catch (Exception e) {
       e.printStackTrace();
@@ -45,7 +45,7 @@ public class HttpUtil {
     HttpURLConnection connection = null;
     Object result = null;
     try {
-      connection = openConnection2(url, "POST");
+      connection = openConnection(url, "POST");
       connection.setDoOutput(true);
       OutputStream outputStream = null;
       try {
@@ -115,7 +115,7 @@ public class HttpUtil {
     return result;
   }
 
-  public static HttpURLConnection openConnection2(String url, String method) throws Exception {
+  public static HttpURLConnection openConnection(String url, String method) throws Exception {
     URL reqURL = new URL(url);
     HttpURLConnection connection = (HttpURLConnection) reqURL.openConnection();
     // Connect and read time out after 10 s and 15 s.

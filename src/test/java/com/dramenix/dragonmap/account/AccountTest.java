@@ -204,7 +204,7 @@ public class AccountTest extends TestSupport {
         // The outcome reads the stored user, so someone already signed in is told yes.
         UserProxy.getInstance().setUser(new Gson().fromJson("{\"uid\":\"u9\",\"id\":\"9\"}", User.class));
         ShadowToast.reset();
-        new LoginDialog().show2(main, "discuss_fragment_empty");
+        new LoginDialog().show(main, "discuss_fragment_empty");
         agreeAndClick(ShadowDialog.getLatestDialog(), R.id.zfb);
         await(() -> toast() != null);
         assertEquals(main.getString(R.string.tip_login_yes), toast());

@@ -33,7 +33,7 @@ public class GiveGoldDialog {
             // wrap.dialog is assigned before show, so it is non-null when the click runs. The coin
             // dialog opens before this one is dismissed.
             btnOk.setOnClickListener(v -> {
-                ReceiveCoinDialog.create(UiUtils.getActivity(v), gold, false).show4();
+                ReceiveCoinDialog.create(UiUtils.getActivity(v), gold, false).show();
                 wrap.dialog.dismiss();
             });
         }

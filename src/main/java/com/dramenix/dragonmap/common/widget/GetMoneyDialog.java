@@ -231,7 +231,7 @@ public class GetMoneyDialog {
         case 1:// 签到
           // isCoolingDown treats a task due exactly now as still cooling, unlike sortTasks.
           if (!taskItem.isCoolingDown()) {
-            ReceiveCoinDialog.create(UiUtils.getActivity(v), 20, false).show4();
+            ReceiveCoinDialog.create(UiUtils.getActivity(v), 20, false).show();
             // The time is stored before nextTime is derived from it, so the list and prefs agree.
             PrefsUtils.putLong(context, "last_sign_in_time", System.currentTimeMillis());
             PrefsUtils.putLong(context, "key_sign_in_times",
@@ -252,7 +252,7 @@ public class GetMoneyDialog {
             Random random = new Random();
             // nextInt(15) gives 0 to 14, so the raffle awards 1 to 15 coins.
             int coin = random.nextInt(15) + 1;
-            ReceiveCoinDialog.create(UiUtils.getActivity(v), coin, false).show4();
+            ReceiveCoinDialog.create(UiUtils.getActivity(v), coin, false).show();
             PrefsUtils.putLong(context, "key_last_raffle_time", System.currentTimeMillis());
             goldText.setText(UiUtils.goldRemainingText(context));
             taskItem.nextTime = PrefsUtils.getLong(context, "key_last_raffle_time", 0)
@@ -296,7 +296,7 @@ public class GetMoneyDialog {
             if (!PrefsUtils.getBoolean(App.getInstance(), "key_cat_rewarded", false)) {
               EventTracker.trackAction("dialog_get_money", "action", "cat_reward");
               PrefsUtils.putBoolean(App.getInstance(), "key_cat_rewarded", true);
-              ReceiveCoinDialog.create(UiUtils.getActivity(v), 40, false).show4();
+              ReceiveCoinDialog.create(UiUtils.getActivity(v), 40, false).show();
               // Rebinds so the row's button picks up the finished state.
               notifyDataSetChanged();
             }

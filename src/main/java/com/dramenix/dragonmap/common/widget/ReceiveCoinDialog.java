@@ -87,7 +87,7 @@ public class ReceiveCoinDialog implements View.OnClickListener {
         return dialog;
     }
 
-    public Dialog show4() {
+    public Dialog show() {
         if (this.dialog != null) {
             this.dialog.show();
         }

@@ -99,7 +99,7 @@ public class DiscussFragment extends BaseLoadDataFragment {
             if (UserProxy.getInstance().isLogin()) {
                 BookRateDialog.show5(getActivity(), type, topicId);
             } else {
-                new LoginDialog().show2(UiUtils.getActivity(view), "discuss_fragment_empty");
+                new LoginDialog().show(UiUtils.getActivity(view), "discuss_fragment_empty");
                 Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();
             }
 

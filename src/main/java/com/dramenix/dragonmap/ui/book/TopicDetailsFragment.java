@@ -146,7 +146,7 @@ public class TopicDetailsFragment extends BaseFragment {
                         // DiscussFragment, so the new rating belongs to this topic's list.
                         BookRateDialog.show5(getActivity(), 2, topic.getId());
                     } else {
-                        new LoginDialog().show2(UiUtils.getActivity(v), "topic_details_fragment_add");
+                        new LoginDialog().show(UiUtils.getActivity(v), "topic_details_fragment_add");
                         Toast.makeText(App.getInstance(), R.string.logout_no, Toast.LENGTH_SHORT).show();
                     }
                     EventTracker.trackAction("scr_topic", "action", "new_discuss");

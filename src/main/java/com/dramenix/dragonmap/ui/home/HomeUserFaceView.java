@@ -157,7 +157,7 @@ public class HomeUserFaceView extends View {
                     Toast.makeText(getContext(), getResources().getString(R.string.home_id
                             , UserProxy.getInstance().getUser().getId()), Toast.LENGTH_SHORT).show();
                 } else {
-                    new LoginDialog().show2(getContext(), "home_face");
+                    new LoginDialog().show(getContext(), "home_face");
                 }
             }
         }

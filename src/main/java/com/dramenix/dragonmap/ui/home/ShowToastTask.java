@@ -10,7 +10,7 @@ public final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        ReceiveCoinDialog.create(fragment.getActivity(), 10, true).show4();
+        ReceiveCoinDialog.create(fragment.getActivity(), 10, true).show();
     }
 
     public ShowToastTask(HomeFragment fragment) {
