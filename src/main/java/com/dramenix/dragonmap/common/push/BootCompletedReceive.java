@@ -7,8 +7,6 @@ import android.content.Intent;
 import com.dramenix.dragonmap.json.TaskExecutor;
 
 public class BootCompletedReceive extends BroadcastReceiver {
-    public static final int DEFAULT_CODE = 0;
-
     public BootCompletedReceive() {
     }
 

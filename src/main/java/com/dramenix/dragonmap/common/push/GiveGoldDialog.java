@@ -26,10 +26,10 @@ public class GiveGoldDialog {
         GiveGoldDialog wrap = new GiveGoldDialog();
         // Always true because wrap is new, so the view is inflated on every call.
         if (wrap.contentView == null) {
-            wrap.contentView = LayoutInflater.from(context).inflate(com.jiuan.mapbook.R.layout.dialog_push_give_gold, null);
+            wrap.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_push_give_gold, null);
             TextView tvContent = wrap.contentView.findViewById(R.id.content);
             tvContent.setText(Html.fromHtml(body));
-            Button btnOk = wrap.contentView.findViewById(com.jiuan.mapbook.R.id.ok);
+            Button btnOk = wrap.contentView.findViewById(R.id.ok);
             // wrap.dialog is assigned before show, so it is non-null when the click runs. The coin
             // dialog opens before this one is dismissed.
             btnOk.setOnClickListener(v -> {

@@ -60,9 +60,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_map_launcher)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intentTo, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification n = builder.build();
+        Notification notification = builder.build();
         // A fixed id means each new push replaces the previous one instead of stacking.
-        notificationManager.notify(990002, n);
+        notificationManager.notify(990002, notification);
         EventTracker.trackAction("local_push","action","show");
         PrefsUtils.putLong2(context, "key_last_push_time1", System.currentTimeMillis());
     }

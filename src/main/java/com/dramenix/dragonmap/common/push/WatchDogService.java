@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class WatchDogService extends Service {
     private WatchDogReceiver receiver;
-    public static final int DEFAULT_CODE = 0;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,11 +33,11 @@ public class WatchDogService extends Service {
         // The receiver is registered at most once per instance and released in onDestroy.
         if (receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.SCREEN_OFF");
-            intentFilter.addAction("android.intent.action.SCREEN_ON");
-            intentFilter.addAction("android.intent.action.USER_PRESENT");
-            intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-            intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+            intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+            intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
             receiver = new WatchDogReceiver();
             registerReceiver(receiver, intentFilter);
         }
@@ -76,7 +75,6 @@ public class WatchDogService extends Service {
     public static void startWatchDog(final Context context, String from) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                int flag = FloatEmptyStartServiceActivity.DEFAULT_CODE;
                 Intent intent = new Intent(context, FloatEmptyStartServiceActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -100,7 +98,6 @@ public class WatchDogService extends Service {
                 @Override
                 public void run() {
                     try {
-                        int code = WatchDogService.DEFAULT_CODE;
                         boolean isRunning = false;
                         try {
                             ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
