@@ -50,7 +50,7 @@ public class CountDownButton extends AppCompatButton {
       canvas.drawText(format, getWidth() / 2f, getHeight() / 2f + textBounds.height() / 2f,
           getPaint());
       // Redraws once per second while counting. Redrawing stops once remaining drops below zero.
-      postInvalidateDelayed(1000);
+      postInvalidateDelayed(DateUtils.SECOND_IN_MILLIS);
       setEnabled(false);
       setBackgroundResource(R.drawable.btn_round_gray);
     } else {

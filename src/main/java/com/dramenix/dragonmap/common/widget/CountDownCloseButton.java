@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -45,10 +46,10 @@ public class CountDownCloseButton extends View {
     if (remaining >= 0) {
       canvas.drawBitmap(ringIcon, 0, 0, paint);
       // Integer division truncates, so 4,999 ms shows "4" and the last 999 ms show "0".
-      String text = String.valueOf(remaining / 1000);
+      String text = String.valueOf(remaining / DateUtils.SECOND_IN_MILLIS);
       canvas.drawText(text, getWidth() / 2f, getHeight() / 2f + textBounds.height() / 2f - 2,
           paint);
-      postInvalidateDelayed(1000);
+      postInvalidateDelayed(DateUtils.SECOND_IN_MILLIS);
       setEnabled(false);
     } else {
       setEnabled(true);

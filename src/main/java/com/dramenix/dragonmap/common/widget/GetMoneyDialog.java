@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -263,7 +264,7 @@ public class GetMoneyDialog {
           }
           break;
         case 3: // 观看广告
-          // Passes an AdTask to g on the bus. Its Runnable refreshes the gold text afterwards.
+          // Posts an AdTask on the bus. Its Runnable refreshes the gold text afterwards.
           EventBus.getDefault().post(new AdTask(UiUtils.getActivity(v), "dialog", 10, false, new Runnable() {
             @Override public void run() {
               goldText.setText(UiUtils.goldRemainingText(context));
@@ -312,11 +313,11 @@ public class GetMoneyDialog {
                   "https://sj.qq.com/myapp/detail.htm?apkName=kitty.one.stroke.cute.puzzle.free.game.line.fill&info=BB182025553E6BAA3DD030C142AD522D";
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
             context.startActivity(intent);
-            ToastCompat.makeText(context, "请先安装“喵咪一笔画”", 0).show();
+            ToastCompat.makeText(context, "请先安装“喵咪一笔画”", Toast.LENGTH_SHORT).show();
           }
         }
       }

@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * On dismiss, passes the owning GetMoneyDialog to m on the bus.
+ * On dismiss, unregisters the owning GetMoneyDialog from the bus.
  */
 public final class GetMoneyDismissListener implements DialogInterface.OnDismissListener {
   public final GetMoneyDialog dialog;
@@ -17,9 +17,8 @@ public final class GetMoneyDismissListener implements DialogInterface.OnDismissL
   }
 
   @Override public final void onDismiss(DialogInterface dialogInterface) {
-    GetMoneyDialog getMoneyDialog = dialog;
     // Throws NullPointerException at dismiss time if built with null.
-    Objects.requireNonNull(getMoneyDialog);
-    EventBus.getDefault().unregister(getMoneyDialog);
+    Objects.requireNonNull(dialog);
+    EventBus.getDefault().unregister(dialog);
   }
 }

@@ -3,7 +3,6 @@ package com.dramenix.dragonmap.common.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -43,10 +42,6 @@ public class LoadingDialog extends Dialog {
                 instance = new LoadingDialog(activity);
                 instance.setOnCancelListener(dialog -> {
                     instance = null;
-                    DialogInterface.OnCancelListener cancelListener = null;
-                    if (null != cancelListener) {
-                        cancelListener.onCancel(dialog);
-                    }
                 });
 
                 instance.show();

@@ -3,6 +3,7 @@ package com.dramenix.dragonmap.common.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class ReceiveCoinDialog implements View.OnClickListener {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.dialog_tip_receive_coin, null);
-        ImageView rayIV = (ImageView) contentView.findViewById(R.id.rayIV);
+        ImageView rayIV = contentView.findViewById(R.id.rayIV);
         RotateAnimation animation =
                 new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(9000);
@@ -46,8 +47,8 @@ public class ReceiveCoinDialog implements View.OnClickListener {
         animation.setRepeatCount(-1);
         rayIV.startAnimation(animation);
 
-        TextView content = (TextView) contentView.findViewById(R.id.content);
-        TextView incrementTV = (TextView) contentView.findViewById(R.id.incrementTV);
+        TextView content = contentView.findViewById(R.id.content);
+        TextView incrementTV = contentView.findViewById(R.id.incrementTV);
 
         content.setText(context.getString(R.string.tip_increment_gold,
                 dialog.goldAmount));
@@ -57,7 +58,7 @@ public class ReceiveCoinDialog implements View.OnClickListener {
 
         CountDownCloseButton closeButton = contentView.findViewById(R.id.closeButton);
         closeButton.setEndTime(System.currentTimeMillis()
-                + (UserProxy.getInstance().isVip() ? 0 : 3 * 1000));
+                + (UserProxy.getInstance().isVip() ? 0 : 3 * DateUtils.SECOND_IN_MILLIS));
         closeButton.setOnClickListener(dialog);
 
         View doubleBtn = contentView.findViewById(R.id.doubleBtn);
@@ -66,7 +67,7 @@ public class ReceiveCoinDialog implements View.OnClickListener {
         }
         doubleBtn.setVisibility(View.GONE);
         doubleBtn.setOnClickListener(dialog);
-        ImageView topImg = (ImageView) contentView.findViewById(R.id.topImg);
+        ImageView topImg = contentView.findViewById(R.id.topImg);
         if (variant) {
             topImg.setImageResource(R.drawable.ic_receive_coin_2);
         }
@@ -76,7 +77,7 @@ public class ReceiveCoinDialog implements View.OnClickListener {
         dialog.dialog.setCancelable(false);
 
         AdUtils.clearAd("commonNative");
-        ViewGroup adParent = (ViewGroup) contentView.findViewById(R.id.adParent);
+        ViewGroup adParent = contentView.findViewById(R.id.adParent);
         adParent.setBackgroundResource(R.drawable.bg_native_ad);
         int padding = 10;
         adParent.setPadding(padding, padding, padding, padding);
@@ -103,13 +104,13 @@ public class ReceiveCoinDialog implements View.OnClickListener {
                 EventBus.getDefault().post(new ReloadEvent());
                 break;
             case R.id.doubleBtn:
-                boolean hasModel = false;
+                boolean adLoaded = false;
                 try {
-                    hasModel = DramenixAdSDK.getInstance().isLoaded("rewardVideo");
+                    adLoaded = DramenixAdSDK.getInstance().isLoaded("rewardVideo");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (hasModel) {
+                if (adLoaded) {
                     AdUtils.shouldShowAd("rewardVideo");
                 }
 

@@ -14,8 +14,7 @@ public final class RemainingTimeComparator implements Comparator {
    * negative result.
    */
   @Override public final int compare(Object o1, Object o2) {
-    long l = now;
-    return Long.compare(((GetMoneyDialog.TaskItem) o1).nextTime - l, ((GetMoneyDialog.TaskItem) o2)
-        .nextTime - l);
+    return Long.compare(((GetMoneyDialog.TaskItem) o1).nextTime - now, ((GetMoneyDialog.TaskItem) o2)
+        .nextTime - now);
   }
 }
