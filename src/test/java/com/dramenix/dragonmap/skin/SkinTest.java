@@ -93,12 +93,12 @@ public class SkinTest extends TestSupport {
         assertEquals(R.drawable.ic_skin_dragon, preview(item(activity, 1)));
         assertEquals(View.VISIBLE, item(activity, 0).findViewById(R.id.label).getVisibility());
         assertEquals(View.GONE, item(activity, 1).findViewById(R.id.label).getVisibility());
-        assertTrue(SkinManager.getCurrentSkinAnimation(activity).getSkinAnimation() instanceof BeijingSkinScene);
+        assertTrue(SkinManager.getCurrentSkinEntry(activity).getSkinAnimation() instanceof BeijingSkinScene);
 
         item(activity, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Skin.SKIN_KEY_DRAGON, SkinManager.getCurrentSkin(activity));
-        assertTrue(SkinManager.getCurrentSkinAnimation(activity).getSkinAnimation() instanceof DragonSkinScene);
+        assertTrue(SkinManager.getCurrentSkinEntry(activity).getSkinAnimation() instanceof DragonSkinScene);
         assertTrue(activity.isFinishing());
     }
 

@@ -26,7 +26,7 @@ public class Discuss {
 	 * Builds a review from the current user, with their name, avatar and vip flag copied at call
 	 * time.
 	 */
-	public static Discuss crateForCurrentUser(int star, String content) {
+	public static Discuss createForCurrentUser(int star, String content) {
 		Discuss discuss = new Discuss();
 		discuss.star = star;
 		discuss.content = content;

@@ -104,10 +104,10 @@ public class Skin {
         return isBuy;
     }
 
-    public boolean isCurrentSkin(Context activity) {
+    public boolean isCurrentSkin(Context context) {
         // getCurrentSkin falls back to SKIN_KEY_BEIJING, and null is never stored, so this equals
         // call cannot fail on a missing setting.
-        String currentSkin = SkinManager.getCurrentSkin(activity);
+        String currentSkin = SkinManager.getCurrentSkin(context);
         return currentSkin.equals(packageName);
     }
 

@@ -34,18 +34,18 @@ public class SkinManager {
      * skin in the store.
      */
     @Nullable
-    public static Skin getCurrentSkinAnimation(Context context) {
-        Skin currentAni = null;
+    public static Skin getCurrentSkinEntry(Context context) {
+        Skin current = null;
         String currentSkin = getCurrentSkin(context);
         SkinStore store = readSkinStore(context, true);
         List<Skin> skinList = store.getSkinList();
         for (Skin skin : skinList) {
             if (skin.getPackageName().equals(currentSkin)) {
-                currentAni = skin;
+                current = skin;
                 break;
             }
         }
-        return currentAni;
+        return current;
     }
 
     /**
@@ -90,14 +90,14 @@ public class SkinManager {
     /**
      * 设置当前使用的皮肤包名
      */
-    synchronized public static void setCurrentSkin(Context context, String skinStr) {
+    synchronized public static void setCurrentSkin(Context context, String packageName) {
         // Null or blank keys are ignored, so the saved current skin is never empty.
-        if (skinStr == null || skinStr.trim().length() <= 0) {
+        if (packageName == null || packageName.trim().length() <= 0) {
             return;
         }
         SharedPreferences skinSharedPreferences = context.getSharedPreferences("skinSp", Context.MODE_PRIVATE);
         // commit writes synchronously, so a following getCurrentSkin sees the new key.
-        skinSharedPreferences.edit().putString("skinCurrent", skinStr).commit();
+        skinSharedPreferences.edit().putString("skinCurrent", packageName).commit();
     }
 
     /**

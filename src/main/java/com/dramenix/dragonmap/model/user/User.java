@@ -5,7 +5,7 @@ package com.dramenix.dragonmap.model.user;
  */
 public final class User implements Cloneable {
     public static final int SAVE_MAP = 80;
-    public static final int COIN_BUG_VIP = 2000;
+    public static final int COIN_BUY_VIP = 2000;
 
     public static final String TYPE_ANSWER_RIGHT = "answerRight";
     public static final String TYPE_FULL_SCREEN_AD = "fullScreen";

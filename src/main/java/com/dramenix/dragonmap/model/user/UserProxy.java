@@ -124,10 +124,10 @@ public class UserProxy {
         return false;
     }
 
-    public void setUser(User rea) {
-        if (rea != null) {
+    public void setUser(User user) {
+        if (user != null) {
             // Replaces the whole user and writes it. A null argument is ignored.
-            this.real = rea;
+            this.real = user;
             writeUserToLocalCache();
             // 埋点标记
             EventTracker.trackAction("setUser", "isLogin", String.valueOf(real.isLogin()));

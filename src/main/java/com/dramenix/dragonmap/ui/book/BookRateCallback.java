@@ -36,7 +36,7 @@ class BookRateCallback extends HttpCallback {
         BookRateDialog dialog = dialogOwner;
         // Must be set before dismissDialog below, because the dismiss listener puts this review
         // into its DiscussEvent.
-        dialog.discuss = Discuss.crateForCurrentUser(dialog.starCount, discussText);
+        dialog.discuss = Discuss.createForCurrentUser(dialog.starCount, discussText);
         LoadingDialog.dismissProgress();
         BookRateDialog.dismissDialog(dialogOwner);
         Toast.makeText(activity, R.string.book_rate_ok, Toast.LENGTH_SHORT).show();
