@@ -187,14 +187,14 @@ public class App extends MultiDexApplication {
         }
         FileDownloadHelper.holdContext(applicationContext.getApplicationContext());
 
-        String channel_china = null;
-        String channel_name = getChannel();
-        if (channel_name != null) {
+        String storeUrl = null;
+        String channel = getChannel();
+        if (channel != null) {
             Map<String, String> map = new HashMap<>();
             map.put("tencent", "http://android.myapp.com/myapp/detail.htm?apkName=com.dramenix.dragonmap");
             map.put("xiaomi", "http://app.mi.com/details?id=com.dramenix.dragonmap");
             map.put("gp", "https://play.google.com/store/apps/details?id=com.dramenix.dragonmap");
-            channel_china = map.get(channel_name);
+            storeUrl = map.get(channel);
         }
 
         Bugly.init(getApplicationContext(), BuildConfig.BUGLY_ID, false);

@@ -13,8 +13,7 @@ public final class UserFactory implements Function {
 
   @Override
   public final Object apply(Object o) {
-    User user = new User();
-    return user;
+    return new User();
   }
 
   private UserFactory() {

@@ -15,22 +15,22 @@ public final class RequestFunction implements Function {
    */
   @Override
   public final Object apply(Object o) {
-    Object obj = null;
+    Object response = null;
     // The match is case-sensitive; any other method, such as "get", sends nothing and yields "". A
     // null method throws here.
     switch (method) {
       case "GET":
-        obj = HttpUtil.get(url, params, String.class);
+        response = HttpUtil.get(url, params, String.class);
         break;
       case "POST":
-        obj = HttpUtil.post(url, params, String.class);
+        response = HttpUtil.post(url, params, String.class);
         break;
     }
     // HttpUtil returns null on any failure, so downstream always gets a String.
-    if (obj == null) {
-      obj = "";
+    if (response == null) {
+      response = "";
     }
-    return obj;
+    return response;
   }
 
   public RequestFunction(String method, String url, Map params) {

@@ -18,8 +18,6 @@ public final class UserFetchFunction implements Function {
 
     @Override
     public final Object apply(Object it) {
-        String code = this.code;
-        int requestType = WXEntryActivity.DEFAULT_TYPE;
         User user = new User();
 
         try {

@@ -66,8 +66,8 @@ public class OPManager {
     public <T> T getParamsObject(String key, Class<T> cls, T defaultValue) {
         try {
             if (curOnlineParams.getData() != null && curOnlineParams.getData().containsKey(key)) {
-                Map obj = (Map) curOnlineParams.getData().get(key);
-                JSONObject jsonObject = new JSONObject(obj);
+                Map value = (Map) curOnlineParams.getData().get(key);
+                JSONObject jsonObject = new JSONObject(value);
                 return PrefsUtils.fromJson(jsonObject.toString(), cls);
             }
         } catch (Exception e) {
