@@ -120,14 +120,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onNext(Object o) {
                         // The user is stored and LoginEvent is posted only when the fetched user
                         // is logged in.
-                        User value = (User) o;
+                        User user = (User) o;
                         // 登录成功，保存用户数据
-                        if (value.isLogin()) {
-                            UserProxy.getInstance().setUser(value);
+                        if (user.isLogin()) {
+                            UserProxy.getInstance().setUser(user);
                             EventBus.getDefault().post(new LoginEvent());
                         }
                         LoadingDialog.dismissProgress();
-                        // The toast reads UserProxy rather than value, so a login stored earlier
+                        // The toast reads UserProxy rather than user, so a login stored earlier
                         // still shows the success message.
                         Toast.makeText(App.getInstance(), UserProxy.getInstance().isLogin() ? R.string.tip_login_yes :
                                 R.string.tip_login_no, Toast.LENGTH_SHORT).show();

@@ -25,20 +25,20 @@ public class UserProxy {
     private UserProxy() {
         localCacheFile = new File(App.getInstance().getFilesDir(), "user.txt");
 
-        // If the file is missing or fails to parse, tmp stays null, and a new empty User replaces
+        // If the file is missing or fails to parse, saved stays null, and a new empty User replaces
         // the file.
-        User tmp = null;
+        User saved = null;
         if (localCacheFile.isFile()) {
             try {
                 String userStr = CommonUtils.readStreamString(new FileInputStream(localCacheFile), "UTF-8");
-                tmp = new Gson().fromJson(userStr, User.class);
+                saved = new Gson().fromJson(userStr, User.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if (tmp != null) {
-            real = tmp;
+        if (saved != null) {
+            real = saved;
         } else {
             real = new User();
             writeUserToLocalCache();
@@ -99,13 +99,13 @@ public class UserProxy {
 
     public int incrementGold(String type) {
         if (real != null) {
-            int i = real.incrementGold(type);
+            int added = real.incrementGold(type);
             // An earning type worth 0 changes nothing, and nothing is written or announced.
-            if (i > 0) {
+            if (added > 0) {
                 writeUserToLocalCache();
                 EventBus.getDefault().post(new ReloadEvent());
             }
-            return i;
+            return added;
         }
         return 0;
     }
@@ -147,15 +147,15 @@ public class UserProxy {
 
     public int incrementGold(int gold) {
         if (real != null) {
-            int i = real.incrementGold(gold);
+            int added = real.incrementGold(gold);
             // A zero or negative amount still changes the in-memory gold. It is not written to
             // user.txt and no ReloadEvent follows, so the file keeps the old balance until the
             // next write.
-            if (i > 0) {
+            if (added > 0) {
                 writeUserToLocalCache();
                 EventBus.getDefault().post(new ReloadEvent());
             }
-            return i;
+            return added;
         }
         return 0;
     }
