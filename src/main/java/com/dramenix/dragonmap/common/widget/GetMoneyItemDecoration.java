@@ -51,9 +51,8 @@ public class GetMoneyItemDecoration
     // Vertical lines span the parent's height inside its padding.
     final int top = parent.getPaddingTop();
     final int bottom = parent.getHeight() - parent.getPaddingBottom();
-    int childCount2 = parent.getChildCount();
     // Unlike the pass above, this pass skips only the last child.
-    for (int i = 0; i < childCount2 - 1; i++) {
+    for (int i = 0; i < childCount - 1; i++) {
       final View child = parent.getChildAt(i);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
       final int vLeft = child.getRight() + params.rightMargin;
