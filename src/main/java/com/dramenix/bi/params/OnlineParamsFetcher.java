@@ -28,13 +28,13 @@ public final class OnlineParamsFetcher implements Function {
 	 */
 	@Override
 	public Object apply(Object _data) {
-		String url = StringConstants.secondaryText + "json/" + configName + ".json";
+		String url = StringConstants.FILE_BASE_URL + "json/" + configName + ".json";
 		Map<String, String> params = new HashMap<>();
 
 		HttpURLConnection connection = null;
 		String data = null;
 		try {
-			connection = HttpUtil.openConnection2(new StringBuilder(url).append("?").append(HttpUtil.buildQuery(params, "UTF-8")).toString(), "GET");
+			connection = HttpUtil.openConnection(new StringBuilder(url).append("?").append(HttpUtil.buildQuery(params, "UTF-8")).toString(), "GET");
 			data = (String) HttpUtil.readResponse(connection, String.class);
 		} catch (Exception e) {
 			e.printStackTrace();

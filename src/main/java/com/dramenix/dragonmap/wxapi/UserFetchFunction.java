@@ -18,13 +18,11 @@ public final class UserFetchFunction implements Function {
 
     @Override
     public final Object apply(Object it) {
-        String code = this.code;
-        int requestType = WXEntryActivity.DEFAULT_TYPE;
         User user = new User();
 
         try {
 
-            String res = HttpUtil.get(StringConstants.tertiaryText,
+            String res = HttpUtil.get(StringConstants.API_URL,
                     com.afollestad.materialdialogs.util.CommonUtils.buildWeixinTokenParams(code), String.class);
 
             if (HttpUtil.isSuccess(res)) {

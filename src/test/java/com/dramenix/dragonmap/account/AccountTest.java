@@ -153,7 +153,7 @@ public class AccountTest extends TestSupport {
     @Test
     public void weChatSignInSendsAuthAndTheCodeSignsInAtTheServer() throws Exception {
         // An account that already holds 77 gold on the server.
-        try (InputStream in = new URL(StringConstants.tertiaryText + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
+        try (InputStream in = new URL(StringConstants.API_URL + "?m=weixin&c=weixin&a=getToken&code=wx-77&gold=77").openStream()) {
             in.read();
         }
         MainActivity main = startMain();
@@ -204,7 +204,7 @@ public class AccountTest extends TestSupport {
         // The outcome reads the stored user, so someone already signed in is told yes.
         UserProxy.getInstance().setUser(new Gson().fromJson("{\"uid\":\"u9\",\"id\":\"9\"}", User.class));
         ShadowToast.reset();
-        new LoginDialog().show2(main, "discuss_fragment_empty");
+        new LoginDialog().show(main, "discuss_fragment_empty");
         agreeAndClick(ShadowDialog.getLatestDialog(), R.id.zfb);
         await(() -> toast() != null);
         assertEquals(main.getString(R.string.tip_login_yes), toast());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -231,7 +232,7 @@ public class GetMoneyDialog {
         case 1:// 签到
           // isCoolingDown treats a task due exactly now as still cooling, unlike sortTasks.
           if (!taskItem.isCoolingDown()) {
-            ReceiveCoinDialog.create(UiUtils.getActivity(v), 20, false).show4();
+            ReceiveCoinDialog.create(UiUtils.getActivity(v), 20, false).show();
             // The time is stored before nextTime is derived from it, so the list and prefs agree.
             PrefsUtils.putLong(context, "last_sign_in_time", System.currentTimeMillis());
             PrefsUtils.putLong(context, "key_sign_in_times",
@@ -252,7 +253,7 @@ public class GetMoneyDialog {
             Random random = new Random();
             // nextInt(15) gives 0 to 14, so the raffle awards 1 to 15 coins.
             int coin = random.nextInt(15) + 1;
-            ReceiveCoinDialog.create(UiUtils.getActivity(v), coin, false).show4();
+            ReceiveCoinDialog.create(UiUtils.getActivity(v), coin, false).show();
             PrefsUtils.putLong(context, "key_last_raffle_time", System.currentTimeMillis());
             goldText.setText(UiUtils.goldRemainingText(context));
             taskItem.nextTime = PrefsUtils.getLong(context, "key_last_raffle_time", 0)
@@ -263,7 +264,7 @@ public class GetMoneyDialog {
           }
           break;
         case 3: // 观看广告
-          // Passes an AdTask to g on the bus. Its Runnable refreshes the gold text afterwards.
+          // Posts an AdTask on the bus. Its Runnable refreshes the gold text afterwards.
           EventBus.getDefault().post(new AdTask(UiUtils.getActivity(v), "dialog", 10, false, new Runnable() {
             @Override public void run() {
               goldText.setText(UiUtils.goldRemainingText(context));
@@ -296,7 +297,7 @@ public class GetMoneyDialog {
             if (!PrefsUtils.getBoolean(App.getInstance(), "key_cat_rewarded", false)) {
               EventTracker.trackAction("dialog_get_money", "action", "cat_reward");
               PrefsUtils.putBoolean(App.getInstance(), "key_cat_rewarded", true);
-              ReceiveCoinDialog.create(UiUtils.getActivity(v), 40, false).show4();
+              ReceiveCoinDialog.create(UiUtils.getActivity(v), 40, false).show();
               // Rebinds so the row's button picks up the finished state.
               notifyDataSetChanged();
             }
@@ -312,11 +313,11 @@ public class GetMoneyDialog {
                   "https://sj.qq.com/myapp/detail.htm?apkName=kitty.one.stroke.cute.puzzle.free.game.line.fill&info=BB182025553E6BAA3DD030C142AD522D";
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
             context.startActivity(intent);
-            ToastCompat.makeText(context, "请先安装“喵咪一笔画”", 0).show();
+            ToastCompat.makeText(context, "请先安装“喵咪一笔画”", Toast.LENGTH_SHORT).show();
           }
         }
       }

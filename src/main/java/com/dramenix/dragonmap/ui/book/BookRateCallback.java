@@ -35,7 +35,7 @@ class BookRateCallback extends HttpCallback {
     public void onSuccess(String response) {
         // Must be set before dismissDialog below, because the dismiss listener puts this review
         // into its DiscussEvent.
-        dialogOwner.discuss = Discuss.crateForCurrentUser(dialogOwner.starCount, discussText);
+        dialogOwner.discuss = Discuss.createForCurrentUser(dialogOwner.starCount, discussText);
         LoadingDialog.dismissProgress();
         BookRateDialog.dismissDialog(dialogOwner);
         Toast.makeText(activity, R.string.book_rate_ok, Toast.LENGTH_SHORT).show();
