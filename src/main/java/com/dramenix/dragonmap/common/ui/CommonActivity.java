@@ -34,8 +34,6 @@ import com.jiuan.mapbook.R;
  * brings its own). Keys go first to the fragments that handle them.
  */
 public class CommonActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Opens the question world.
      */
