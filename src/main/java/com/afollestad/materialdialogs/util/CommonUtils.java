@@ -90,16 +90,16 @@ public class CommonUtils {
     }
 
     /**
-     * MODE_PRIVATE; apply() updates the in-memory copy at once and writes to disk later.
+     * apply() updates the in-memory copy at once and writes to disk later.
      */
-    public static void putPrefString(Context context, String str, String str2, String str3) {
+    public static void putPrefString(Context context, String prefsName, String key, String value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             // A null value is stored as the text "null".
-            edit.putString(str2, String.valueOf(str3));
+            edit.putString(key, String.valueOf(value));
             edit.apply();
         } catch (Error | Exception unused) {
         }
@@ -108,72 +108,72 @@ public class CommonUtils {
     /**
      * A null context returns null, not the default.
      */
-    public static String getPrefString(Context context, String str, String str2, String str3) {
+    public static String getPrefString(Context context, String prefsName, String key, String defaultValue) {
         if (context == null) {
             return null;
         }
         try {
-            return context.getSharedPreferences(str, 0).getString(str2, str3);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
         } catch (Error | Exception unused) {
-            return str3;
+            return defaultValue;
         }
     }
 
-    public static void putPrefInt(Context context, String str, String str2, int i) {
+    public static void putPrefInt(Context context, String prefsName, String key, int value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-            edit.putInt(str2, i);
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+            edit.putInt(key, value);
             edit.apply();
         } catch (Error | Exception unused) {
         }
     }
 
-    public static int getPrefInt(Context context, String str, String str2, int i) {
+    public static int getPrefInt(Context context, String prefsName, String key, int defaultValue) {
         if (context == null) {
-            return i;
+            return defaultValue;
         }
         try {
-            return context.getSharedPreferences(str, 0).getInt(str2, i);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defaultValue);
         } catch (Error | Exception unused) {
-            return i;
+            return defaultValue;
         }
     }
 
-    public static void putPrefLong(Context context, String str, String str2, long j) {
+    public static void putPrefLong(Context context, String prefsName, String key, long value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-            edit.putLong(str2, j);
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+            edit.putLong(key, value);
             edit.apply();
         } catch (Error | Exception unused) {
         }
     }
 
     /**
-     * A null context returns 0, not the default l; other failures return l.
+     * A null context returns 0, not the default; other failures return the default.
      */
-    public static Long getPrefLong(Context context, String str, String str2, Long l) {
+    public static Long getPrefLong(Context context, String prefsName, String key, Long defaultValue) {
         if (context == null) {
             return 0L;
         }
         try {
-            return Long.valueOf(context.getSharedPreferences(str, 0).getLong(str2, l.longValue()));
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, defaultValue);
         } catch (Error | Exception unused) {
-            return l;
+            return defaultValue;
         }
     }
 
-    public static void removePref(Context context, String str, String str2) {
+    public static void removePref(Context context, String prefsName, String key) {
         if (context == null) {
             return;
         }
         try {
-            context.getSharedPreferences(str, 0).edit().remove(str2).apply();
+            context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).apply();
         } catch (Error | Exception unused) {
         }
     }
