@@ -183,7 +183,7 @@ public class CommonUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -197,60 +197,58 @@ public class CommonUtils {
                 return false;
             }
             return false;
-        } catch (Throwable th) {
-            th.toString();
+        } catch (Throwable unused) {
             return false;
         }
     }
 
     public static String getNetworkType2(Context context) {
-        String str = null;
+        String networkType = null;
         NetworkInfo networkInfo = null;
         try {
-            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Throwable unused) {
         }
-        // Unavailable networks, and types other than Wi-Fi (1) and mobile (0), return null.
+        // Unavailable networks, and types other than Wi-Fi and mobile, return null.
         if (networkInfo != null && networkInfo.isAvailable()) {
             int type = networkInfo.getType();
-            if (1 == type) {
-                str = "wifi";
-            } else if (type == 0) {
-                // Cases are TelephonyManager NETWORK_TYPE values; unlisted or unknown types map to
-                // "mobile".
-                switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
-                        str = "2g";
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                networkType = "wifi";
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                // Unlisted or unknown types map to "mobile".
+                switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
+                        networkType = "2g";
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
-                        str = "3g";
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                        networkType = "3g";
                         break;
-                    case 13:
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                     case 19:
-                        str = "4g";
+                        networkType = "4g";
                         break;
                     default:
-                        str = "mobile";
+                        networkType = "mobile";
                         break;
                 }
             }
         }
-        return str;
+        return networkType;
     }
 
     public static String getAdTypeName(String str) {
