@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -53,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class CommonUtils {
 
     /**
@@ -270,14 +271,13 @@ public class CommonUtils {
     }
 
 
-    public static boolean isAppInstalled(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            // 8192 is GET_UNINSTALLED_PACKAGES, so a package removed with its data kept still
-            // counts as installed.
-            context.getPackageManager().getApplicationInfo(str, 8192);
+            // A package removed with its data kept still counts as installed.
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -438,9 +438,8 @@ public class CommonUtils {
     public static String getApkPackageName(Context context, File file) {
         if (context != null) {
             try {
-                // Flag 1 is GET_ACTIVITIES. An unparsable archive yields null info, which is
-                // caught here and returns "".
-                return context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1).packageName;
+                // An unparsable archive yields null info, which is caught here and returns "".
+                return context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES).packageName;
             } catch (Throwable th) {
                 th.printStackTrace();
                 return "";
