@@ -351,10 +351,10 @@ public class CommonUtils {
         }
     }
 
-    public static String readStreamString(InputStream inputStream, String str) {
+    public static String readStreamString(InputStream inputStream, String charsetName) {
         try {
             byte[] bytes = readStreamBytes(inputStream);
-            return bytes == null ? null : new String(bytes, str);
+            return bytes == null ? null : new String(bytes, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -420,10 +420,10 @@ public class CommonUtils {
      * A null string writes nothing and leaves the stream open. Otherwise the stream is closed even
      * when the write fails. Bytes use the platform default charset.
      */
-    public static void writeString(String str, OutputStream outputStream) {
-        if (str != null) {
+    public static void writeString(String text, OutputStream outputStream) {
+        if (text != null) {
             try {
-                outputStream.write(str.getBytes());
+                outputStream.write(text.getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -453,11 +453,12 @@ public class CommonUtils {
     }
 
     /**
-     * With z false, or when the path is a file, this is a single delete, so a non-empty directory
-     * fails. With z true, a path that is neither file nor directory (absent) counts as success.
+     * With recursive false, or when the path is a file, this is a single delete, so a non-empty
+     * directory fails. With recursive true, a path that is neither file nor directory (absent)
+     * counts as success.
      */
-    public static boolean deleteRecursively(@NonNull File file, boolean z) {
-        if (z && !file.isFile()) {
+    public static boolean deleteRecursively(@NonNull File file, boolean recursive) {
+        if (recursive && !file.isFile()) {
             boolean isDirectory = file.isDirectory();
             boolean allDeleted = true;
             if (isDirectory) {
@@ -480,11 +481,11 @@ public class CommonUtils {
         return deleteFile(file);
     }
 
-    public static boolean deleteFileByPath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean deleteFileByPath(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         return file.exists() && file.delete();
     }
 
@@ -495,18 +496,18 @@ public class CommonUtils {
     }
 
     /**
-     * An empty string returns before any directory or file is created. z selects append instead of
-     * overwrite. Write errors propagate; close errors are swallowed.
+     * An empty string returns before any directory or file is created. append selects append
+     * instead of overwrite. Write errors propagate; close errors are swallowed.
      */
-    public static void writeFile(@NonNull File file, @NonNull String str, boolean z) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static void writeFile(@NonNull File file, @NonNull String content, boolean append) throws IOException {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         file.getParentFile().mkdirs();
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(file, z);
-            fileOutputStream.write(str.getBytes());
+            fileOutputStream = new FileOutputStream(file, append);
+            fileOutputStream.write(content.getBytes());
             fileOutputStream.flush();
         } finally {
             if (fileOutputStream != null) {
@@ -522,24 +523,24 @@ public class CommonUtils {
      * Writes the url, body and encrypt keys that parseCrashConfig reads back, overwriting any
      * existing file. The path is returned even when the write failed.
      */
-    public static String writeDumpFile(File file, String str, String str2, JSONObject jSONObject, boolean z) {
-        if (!file.exists()) {
-            file.mkdirs();
+    public static String writeDumpFile(File dir, String fileName, String url, JSONObject body, boolean encrypt) {
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file2 = new File(file, str);
-        JSONObject jSONObject2 = new JSONObject();
+        File dumpFile = new File(dir, fileName);
+        JSONObject dump = new JSONObject();
         try {
-            jSONObject2.put("url", str2);
-            jSONObject2.put("body", jSONObject);
-            jSONObject2.put("dump_file", "");
-            jSONObject2.put("encrypt", z);
-            writeFile(file2, jSONObject2.toString(), false);
+            dump.put("url", url);
+            dump.put("body", body);
+            dump.put("dump_file", "");
+            dump.put("encrypt", encrypt);
+            writeFile(dumpFile, dump.toString(), false);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        return file2.getAbsolutePath();
+        return dumpFile.getAbsolutePath();
     }
 
     /**
@@ -557,11 +558,11 @@ public class CommonUtils {
      * Lines are joined without line breaks. An empty path returns null, and a missing file throws
      * FileNotFoundException.
      */
-    public static String readFile(String str) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static String readFile(String path) throws IOException {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(path);
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = null;
         try {
