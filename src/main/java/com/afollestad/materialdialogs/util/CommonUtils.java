@@ -252,8 +252,8 @@ public class CommonUtils {
         return networkType;
     }
 
-    public static String getAdTypeName(String str) {
-        switch (str) {
+    public static String getAdTypeName(String adType) {
+        switch (adType) {
             case "0":
                 return "Native";
             case "1":
@@ -299,19 +299,19 @@ public class CommonUtils {
                 || "mstore".equals(scheme) || "samsungapps".equals(scheme);
     }
 
-    public static boolean isKnownHttpMethod(String str) {
+    public static boolean isKnownHttpMethod(String method) {
         // Method names must be exact uppercase; a null name throws.
-        return hasRequestBody(str) || str.equals("OPTIONS") || str.equals("DELETE") || str.equals("PROPFIND") || str.equals("MKCOL") || str.equals("LOCK");
+        return hasRequestBody(method) || method.equals("OPTIONS") || method.equals("DELETE") || method.equals("PROPFIND") || method.equals("MKCOL") || method.equals("LOCK");
     }
 
-    public static boolean hasRequestBody(String str) {
-        return str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT");
+    public static boolean hasRequestBody(String method) {
+        return method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT");
     }
 
-    public static void setTextShadow(TextView textView, boolean z) {
+    public static void setTextShadow(TextView textView, boolean enabled) {
         // A radius of 0 removes the shadow layer. The enabled color is black at alpha 0x1E, which
         // is 30 of 255, about 12%.
-        textView.setShadowLayer(z ? 3.0f : 0.0f, z ? 1.0f : 0.0f, z ? 1.0f : 0.0f, z ? Color.parseColor("#1E000000") : 0);
+        textView.setShadowLayer(enabled ? 3.0f : 0.0f, enabled ? 1.0f : 0.0f, enabled ? 1.0f : 0.0f, enabled ? Color.parseColor("#1E000000") : 0);
     }
 
     /**
@@ -489,9 +489,9 @@ public class CommonUtils {
         return file.exists() && file.delete();
     }
 
-    public static void setRippleColor(Drawable drawable, @ColorInt int i) {
+    public static void setRippleColor(Drawable drawable, @ColorInt int color) {
         if (drawable instanceof RippleDrawable) {
-            ((RippleDrawable) drawable).setColor(ColorStateList.valueOf(i));
+            ((RippleDrawable) drawable).setColor(ColorStateList.valueOf(color));
         }
     }
 
@@ -546,9 +546,9 @@ public class CommonUtils {
     /**
      * A missing key or non-numeric text gives 0.
      */
-    public static long parseLongField(JSONObject jSONObject, String str) {
+    public static long parseLongField(JSONObject json, String key) {
         try {
-            return Long.valueOf(jSONObject.optString(str)).longValue();
+            return Long.parseLong(json.optString(key));
         } catch (NumberFormatException unused) {
             return 0L;
         }
@@ -585,19 +585,19 @@ public class CommonUtils {
      * Masking with 255 avoids sign extension, so byte -96 becomes 160 and gives "a0". For example,
      * {0x0F, 0xA0} gives "0fa0".
      */
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
         char[] hexDigits = "0123456789abcdef".toCharArray();
-        char[] cArr = new char[bArr.length * 2];
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = bArr[i] & 255;
-            int i3 = i * 2;
-            cArr[i3] = hexDigits[i2 >>> 4];
-            cArr[i3 + 1] = hexDigits[i2 & 15];
+        char[] hexChars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int value = bytes[i] & 255;
+            int pos = i * 2;
+            hexChars[pos] = hexDigits[value >>> 4];
+            hexChars[pos + 1] = hexDigits[value & 15];
         }
-        return new String(cArr);
+        return new String(hexChars);
     }
 
     @SuppressLint({"PrivateApi"})
@@ -641,8 +641,8 @@ public class CommonUtils {
     /**
      * When the values are equal, or either is NaN, the first argument is returned.
      */
-    public static float minFloat(float f, float f2) {
-        return f > f2 ? f2 : f;
+    public static float minFloat(float a, float b) {
+        return a > b ? b : a;
     }
 
     /**
@@ -677,10 +677,10 @@ public class CommonUtils {
      * and an empty saved string gives a set holding "".
      */
     @Nullable
-    public static Set<String> getPrefStringSet(String str) {
+    public static Set<String> getPrefStringSet(String key) {
         HashSet<String> hashSet = new HashSet<>();
         try {
-            String saved = PrefsUtils.getString(App.getInstance(), str, null);
+            String saved = PrefsUtils.getString(App.getInstance(), key, null);
             if (saved != null) {
                 String[] items = saved.split(",");
                 for (int i = 0; i < items.length; i++) {
@@ -694,12 +694,12 @@ public class CommonUtils {
         return hashSet;
     }
 
-    public static Map<String, String> buildWeixinTokenParams(String str) {
+    public static Map<String, String> buildWeixinTokenParams(String code) {
         Map<String, String> params = new HashMap<>();
         params.put("m", "weixin");
         params.put("c", "weixin");
         params.put("a", "getToken");
-        params.put("code", str);
+        params.put("code", code);
         // The gold value is taken when the map is built, not when it is sent.
         params.put("gold", String.valueOf(UserProxy.getInstance().getUser().getGold()));
         return params;
@@ -715,14 +715,14 @@ public class CommonUtils {
         return params;
     }
 
-    public static Map<String, String> buildDiscussListParams(int i, int i2, int i3) {
+    public static Map<String, String> buildDiscussListParams(int type, int topicId, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("m", "book");
         params.put("c", "book");
         params.put("a", "listDiscuss");
-        params.put("type", String.valueOf(i));
-        params.put("tid", String.valueOf(i2));
-        params.put("page", String.valueOf(i3));
+        params.put("type", String.valueOf(type));
+        params.put("tid", String.valueOf(topicId));
+        params.put("page", String.valueOf(page));
         // The page size is fixed at 30.
         params.put("pageSize", String.valueOf(30));
         return params;
