@@ -16,7 +16,7 @@ import java.util.MissingResourceException;
 
 public class AnalyticsTracker {
 
-    private static boolean initialized = false;
+    private static boolean debug = false;
     private static Application application;
 
     private static Map<String, String> cachedEvents = new HashMap<>();
@@ -72,10 +72,9 @@ public class AnalyticsTracker {
      * @param umengKey
      * @param appsFlyerKey
      */
-    public static void init2(final Application application, boolean isDebug, String channel, String umengKey, String appsFlyerKey) {
+    public static void init(final Application application, boolean isDebug, String channel, String umengKey, String appsFlyerKey) {
 
-        // This flag stores isDebug as given.
-        initialized = isDebug;
+        debug = isDebug;
         // Saved for trackEvent, which passes it to both SDKs; calls made before this run get null.
         AnalyticsTracker.application = application;
 

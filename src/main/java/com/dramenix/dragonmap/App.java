@@ -202,7 +202,7 @@ public class App extends MultiDexApplication {
         // create the user proxy singleton early
         UserProxy.getInstance();
 
-        AnalyticsTracker.init2(this, false, getChannel(),
+        AnalyticsTracker.init(this, false, getChannel(),
                 "YOUR_UMENG_APP_KEY", "YOUR_UMENG_MESSAGE_SECRET");
 
         OPManager.getInstance().init(this);
