@@ -324,14 +324,14 @@ public class CommonUtils {
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            byte[] bArr = new byte[32768];
+            byte[] buffer = new byte[32768];
             byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
@@ -368,13 +368,13 @@ public class CommonUtils {
      */
     public static boolean copyStream(InputStream inputStream, OutputStream outputStream) {
         try {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             if (inputStream != null) {
                 try {
