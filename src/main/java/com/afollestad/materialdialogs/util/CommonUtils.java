@@ -604,23 +604,23 @@ public class CommonUtils {
     public static Activity getTopActivity() {
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
-            Object invoke = cls.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
+            Object activityThread = cls.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
             Field declaredField = cls.getDeclaredField("mActivities");
             declaredField.setAccessible(true);
-            ArrayMap arrayMap = (ArrayMap) declaredField.get(invoke);
+            ArrayMap arrayMap = (ArrayMap) declaredField.get(activityThread);
             if (arrayMap.size() < 1) {
                 return null;
             }
             // Returns the first record whose paused field is false, in map iteration order. Any
             // reflection failure returns null.
-            for (Object obj : arrayMap.values()) {
-                Class<?> cls2 = obj.getClass();
-                Field declaredField2 = cls2.getDeclaredField("paused");
-                declaredField2.setAccessible(true);
-                if (!declaredField2.getBoolean(obj)) {
-                    Field declaredField3 = cls2.getDeclaredField("activity");
-                    declaredField3.setAccessible(true);
-                    return (Activity) declaredField3.get(obj);
+            for (Object record : arrayMap.values()) {
+                Class<?> cls2 = record.getClass();
+                Field pausedField = cls2.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                if (!pausedField.getBoolean(record)) {
+                    Field activityField = cls2.getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    return (Activity) activityField.get(record);
                 }
             }
             return null;
