@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -53,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class CommonUtils {
 
     /**
@@ -90,16 +91,16 @@ public class CommonUtils {
     }
 
     /**
-     * MODE_PRIVATE; apply() updates the in-memory copy at once and writes to disk later.
+     * apply() updates the in-memory copy at once and writes to disk later.
      */
-    public static void putPrefString(Context context, String str, String str2, String str3) {
+    public static void putPrefString(Context context, String prefsName, String key, String value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             // A null value is stored as the text "null".
-            edit.putString(str2, String.valueOf(str3));
+            edit.putString(key, String.valueOf(value));
             edit.apply();
         } catch (Error | Exception unused) {
         }
@@ -108,72 +109,72 @@ public class CommonUtils {
     /**
      * A null context returns null, not the default.
      */
-    public static String getPrefString(Context context, String str, String str2, String str3) {
+    public static String getPrefString(Context context, String prefsName, String key, String defaultValue) {
         if (context == null) {
             return null;
         }
         try {
-            return context.getSharedPreferences(str, 0).getString(str2, str3);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
         } catch (Error | Exception unused) {
-            return str3;
+            return defaultValue;
         }
     }
 
-    public static void putPrefInt(Context context, String str, String str2, int i) {
+    public static void putPrefInt(Context context, String prefsName, String key, int value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-            edit.putInt(str2, i);
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+            edit.putInt(key, value);
             edit.apply();
         } catch (Error | Exception unused) {
         }
     }
 
-    public static int getPrefInt(Context context, String str, String str2, int i) {
+    public static int getPrefInt(Context context, String prefsName, String key, int defaultValue) {
         if (context == null) {
-            return i;
+            return defaultValue;
         }
         try {
-            return context.getSharedPreferences(str, 0).getInt(str2, i);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defaultValue);
         } catch (Error | Exception unused) {
-            return i;
+            return defaultValue;
         }
     }
 
-    public static void putPrefLong(Context context, String str, String str2, long j) {
+    public static void putPrefLong(Context context, String prefsName, String key, long value) {
         if (context == null) {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-            edit.putLong(str2, j);
+            SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+            edit.putLong(key, value);
             edit.apply();
         } catch (Error | Exception unused) {
         }
     }
 
     /**
-     * A null context returns 0, not the default l; other failures return l.
+     * A null context returns 0, not the default; other failures return the default.
      */
-    public static Long getPrefLong(Context context, String str, String str2, Long l) {
+    public static Long getPrefLong(Context context, String prefsName, String key, Long defaultValue) {
         if (context == null) {
             return 0L;
         }
         try {
-            return Long.valueOf(context.getSharedPreferences(str, 0).getLong(str2, l.longValue()));
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, defaultValue);
         } catch (Error | Exception unused) {
-            return l;
+            return defaultValue;
         }
     }
 
-    public static void removePref(Context context, String str, String str2) {
+    public static void removePref(Context context, String prefsName, String key) {
         if (context == null) {
             return;
         }
         try {
-            context.getSharedPreferences(str, 0).edit().remove(str2).apply();
+            context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).apply();
         } catch (Error | Exception unused) {
         }
     }
@@ -183,7 +184,7 @@ public class CommonUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -197,64 +198,62 @@ public class CommonUtils {
                 return false;
             }
             return false;
-        } catch (Throwable th) {
-            th.toString();
+        } catch (Throwable unused) {
             return false;
         }
     }
 
     public static String getNetworkType2(Context context) {
-        String str = null;
+        String networkType = null;
         NetworkInfo networkInfo = null;
         try {
-            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Throwable unused) {
         }
-        // Unavailable networks, and types other than Wi-Fi (1) and mobile (0), return null.
+        // Unavailable networks, and types other than Wi-Fi and mobile, return null.
         if (networkInfo != null && networkInfo.isAvailable()) {
             int type = networkInfo.getType();
-            if (1 == type) {
-                str = "wifi";
-            } else if (type == 0) {
-                // Cases are TelephonyManager NETWORK_TYPE values; unlisted or unknown types map to
-                // "mobile".
-                switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
-                        str = "2g";
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                networkType = "wifi";
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                // Unlisted or unknown types map to "mobile".
+                switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
+                        networkType = "2g";
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
-                        str = "3g";
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                        networkType = "3g";
                         break;
-                    case 13:
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                     case 19:
-                        str = "4g";
+                        networkType = "4g";
                         break;
                     default:
-                        str = "mobile";
+                        networkType = "mobile";
                         break;
                 }
             }
         }
-        return str;
+        return networkType;
     }
 
-    public static String getAdTypeName(String str) {
-        switch (str) {
+    public static String getAdTypeName(String adType) {
+        switch (adType) {
             case "0":
                 return "Native";
             case "1":
@@ -272,14 +271,13 @@ public class CommonUtils {
     }
 
 
-    public static boolean isAppInstalled(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            // 8192 is GET_UNINSTALLED_PACKAGES, so a package removed with its data kept still
-            // counts as installed.
-            context.getPackageManager().getApplicationInfo(str, 8192);
+            // A package removed with its data kept still counts as installed.
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -301,19 +299,19 @@ public class CommonUtils {
                 || "mstore".equals(scheme) || "samsungapps".equals(scheme);
     }
 
-    public static boolean isKnownHttpMethod(String str) {
+    public static boolean isKnownHttpMethod(String method) {
         // Method names must be exact uppercase; a null name throws.
-        return hasRequestBody(str) || str.equals("OPTIONS") || str.equals("DELETE") || str.equals("PROPFIND") || str.equals("MKCOL") || str.equals("LOCK");
+        return hasRequestBody(method) || method.equals("OPTIONS") || method.equals("DELETE") || method.equals("PROPFIND") || method.equals("MKCOL") || method.equals("LOCK");
     }
 
-    public static boolean hasRequestBody(String str) {
-        return str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT");
+    public static boolean hasRequestBody(String method) {
+        return method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT");
     }
 
-    public static void setTextShadow(TextView textView, boolean z) {
+    public static void setTextShadow(TextView textView, boolean enabled) {
         // A radius of 0 removes the shadow layer. The enabled color is black at alpha 0x1E, which
         // is 30 of 255, about 12%.
-        textView.setShadowLayer(z ? 3.0f : 0.0f, z ? 1.0f : 0.0f, z ? 1.0f : 0.0f, z ? Color.parseColor("#1E000000") : 0);
+        textView.setShadowLayer(enabled ? 3.0f : 0.0f, enabled ? 1.0f : 0.0f, enabled ? 1.0f : 0.0f, enabled ? Color.parseColor("#1E000000") : 0);
     }
 
     /**
@@ -326,14 +324,14 @@ public class CommonUtils {
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            byte[] bArr = new byte[32768];
+            byte[] buffer = new byte[32768];
             byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
@@ -353,10 +351,10 @@ public class CommonUtils {
         }
     }
 
-    public static String readStreamString(InputStream inputStream, String str) {
+    public static String readStreamString(InputStream inputStream, String charsetName) {
         try {
             byte[] bytes = readStreamBytes(inputStream);
-            return bytes == null ? null : new String(bytes, str);
+            return bytes == null ? null : new String(bytes, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -370,13 +368,13 @@ public class CommonUtils {
      */
     public static boolean copyStream(InputStream inputStream, OutputStream outputStream) {
         try {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             if (inputStream != null) {
                 try {
@@ -422,10 +420,10 @@ public class CommonUtils {
      * A null string writes nothing and leaves the stream open. Otherwise the stream is closed even
      * when the write fails. Bytes use the platform default charset.
      */
-    public static void writeString(String str, OutputStream outputStream) {
-        if (str != null) {
+    public static void writeString(String text, OutputStream outputStream) {
+        if (text != null) {
             try {
-                outputStream.write(str.getBytes());
+                outputStream.write(text.getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -440,9 +438,8 @@ public class CommonUtils {
     public static String getApkPackageName(Context context, File file) {
         if (context != null) {
             try {
-                // Flag 1 is GET_ACTIVITIES. An unparsable archive yields null info, which is
-                // caught here and returns "".
-                return context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1).packageName;
+                // An unparsable archive yields null info, which is caught here and returns "".
+                return context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES).packageName;
             } catch (Throwable th) {
                 th.printStackTrace();
                 return "";
@@ -456,11 +453,12 @@ public class CommonUtils {
     }
 
     /**
-     * With z false, or when the path is a file, this is a single delete, so a non-empty directory
-     * fails. With z true, a path that is neither file nor directory (absent) counts as success.
+     * With recursive false, or when the path is a file, this is a single delete, so a non-empty
+     * directory fails. With recursive true, a path that is neither file nor directory (absent)
+     * counts as success.
      */
-    public static boolean deleteRecursively(@NonNull File file, boolean z) {
-        if (z && !file.isFile()) {
+    public static boolean deleteRecursively(@NonNull File file, boolean recursive) {
+        if (recursive && !file.isFile()) {
             boolean isDirectory = file.isDirectory();
             boolean allDeleted = true;
             if (isDirectory) {
@@ -483,33 +481,33 @@ public class CommonUtils {
         return deleteFile(file);
     }
 
-    public static boolean deleteFileByPath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean deleteFileByPath(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         return file.exists() && file.delete();
     }
 
-    public static void setRippleColor(Drawable drawable, @ColorInt int i) {
+    public static void setRippleColor(Drawable drawable, @ColorInt int color) {
         if (drawable instanceof RippleDrawable) {
-            ((RippleDrawable) drawable).setColor(ColorStateList.valueOf(i));
+            ((RippleDrawable) drawable).setColor(ColorStateList.valueOf(color));
         }
     }
 
     /**
-     * An empty string returns before any directory or file is created. z selects append instead of
-     * overwrite. Write errors propagate; close errors are swallowed.
+     * An empty string returns before any directory or file is created. append selects append
+     * instead of overwrite. Write errors propagate; close errors are swallowed.
      */
-    public static void writeFile(@NonNull File file, @NonNull String str, boolean z) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static void writeFile(@NonNull File file, @NonNull String content, boolean append) throws IOException {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         file.getParentFile().mkdirs();
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(file, z);
-            fileOutputStream.write(str.getBytes());
+            fileOutputStream = new FileOutputStream(file, append);
+            fileOutputStream.write(content.getBytes());
             fileOutputStream.flush();
         } finally {
             if (fileOutputStream != null) {
@@ -525,32 +523,32 @@ public class CommonUtils {
      * Writes the url, body and encrypt keys that parseCrashConfig reads back, overwriting any
      * existing file. The path is returned even when the write failed.
      */
-    public static String writeDumpFile(File file, String str, String str2, JSONObject jSONObject, boolean z) {
-        if (!file.exists()) {
-            file.mkdirs();
+    public static String writeDumpFile(File dir, String fileName, String url, JSONObject body, boolean encrypt) {
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file2 = new File(file, str);
-        JSONObject jSONObject2 = new JSONObject();
+        File dumpFile = new File(dir, fileName);
+        JSONObject dump = new JSONObject();
         try {
-            jSONObject2.put("url", str2);
-            jSONObject2.put("body", jSONObject);
-            jSONObject2.put("dump_file", "");
-            jSONObject2.put("encrypt", z);
-            writeFile(file2, jSONObject2.toString(), false);
+            dump.put("url", url);
+            dump.put("body", body);
+            dump.put("dump_file", "");
+            dump.put("encrypt", encrypt);
+            writeFile(dumpFile, dump.toString(), false);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        return file2.getAbsolutePath();
+        return dumpFile.getAbsolutePath();
     }
 
     /**
      * A missing key or non-numeric text gives 0.
      */
-    public static long parseLongField(JSONObject jSONObject, String str) {
+    public static long parseLongField(JSONObject json, String key) {
         try {
-            return Long.valueOf(jSONObject.optString(str)).longValue();
+            return Long.parseLong(json.optString(key));
         } catch (NumberFormatException unused) {
             return 0L;
         }
@@ -560,11 +558,11 @@ public class CommonUtils {
      * Lines are joined without line breaks. An empty path returns null, and a missing file throws
      * FileNotFoundException.
      */
-    public static String readFile(String str) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static String readFile(String path) throws IOException {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(path);
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = null;
         try {
@@ -587,42 +585,42 @@ public class CommonUtils {
      * Masking with 255 avoids sign extension, so byte -96 becomes 160 and gives "a0". For example,
      * {0x0F, 0xA0} gives "0fa0".
      */
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
         char[] hexDigits = "0123456789abcdef".toCharArray();
-        char[] cArr = new char[bArr.length * 2];
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = bArr[i] & 255;
-            int i3 = i * 2;
-            cArr[i3] = hexDigits[i2 >>> 4];
-            cArr[i3 + 1] = hexDigits[i2 & 15];
+        char[] hexChars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int value = bytes[i] & 255;
+            int pos = i * 2;
+            hexChars[pos] = hexDigits[value >>> 4];
+            hexChars[pos + 1] = hexDigits[value & 15];
         }
-        return new String(cArr);
+        return new String(hexChars);
     }
 
     @SuppressLint({"PrivateApi"})
     public static Activity getTopActivity() {
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
-            Object invoke = cls.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
+            Object activityThread = cls.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
             Field declaredField = cls.getDeclaredField("mActivities");
             declaredField.setAccessible(true);
-            ArrayMap arrayMap = (ArrayMap) declaredField.get(invoke);
+            ArrayMap arrayMap = (ArrayMap) declaredField.get(activityThread);
             if (arrayMap.size() < 1) {
                 return null;
             }
             // Returns the first record whose paused field is false, in map iteration order. Any
             // reflection failure returns null.
-            for (Object obj : arrayMap.values()) {
-                Class<?> cls2 = obj.getClass();
-                Field declaredField2 = cls2.getDeclaredField("paused");
-                declaredField2.setAccessible(true);
-                if (!declaredField2.getBoolean(obj)) {
-                    Field declaredField3 = cls2.getDeclaredField("activity");
-                    declaredField3.setAccessible(true);
-                    return (Activity) declaredField3.get(obj);
+            for (Object record : arrayMap.values()) {
+                Class<?> cls2 = record.getClass();
+                Field pausedField = cls2.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                if (!pausedField.getBoolean(record)) {
+                    Field activityField = cls2.getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    return (Activity) activityField.get(record);
                 }
             }
             return null;
@@ -643,8 +641,8 @@ public class CommonUtils {
     /**
      * When the values are equal, or either is NaN, the first argument is returned.
      */
-    public static float minFloat(float f, float f2) {
-        return f > f2 ? f2 : f;
+    public static float minFloat(float a, float b) {
+        return a > b ? b : a;
     }
 
     /**
@@ -679,10 +677,10 @@ public class CommonUtils {
      * and an empty saved string gives a set holding "".
      */
     @Nullable
-    public static Set<String> getPrefStringSet(String str) {
+    public static Set<String> getPrefStringSet(String key) {
         HashSet<String> hashSet = new HashSet<>();
         try {
-            String saved = PrefsUtils.getString(App.getInstance(), str, null);
+            String saved = PrefsUtils.getString(App.getInstance(), key, null);
             if (saved != null) {
                 String[] items = saved.split(",");
                 for (int i = 0; i < items.length; i++) {
@@ -696,12 +694,12 @@ public class CommonUtils {
         return hashSet;
     }
 
-    public static Map<String, String> buildWeixinTokenParams(String str) {
+    public static Map<String, String> buildWeixinTokenParams(String code) {
         Map<String, String> params = new HashMap<>();
         params.put("m", "weixin");
         params.put("c", "weixin");
         params.put("a", "getToken");
-        params.put("code", str);
+        params.put("code", code);
         // The gold value is taken when the map is built, not when it is sent.
         params.put("gold", String.valueOf(UserProxy.getInstance().getUser().getGold()));
         return params;
@@ -717,14 +715,14 @@ public class CommonUtils {
         return params;
     }
 
-    public static Map<String, String> buildDiscussListParams(int i, int i2, int i3) {
+    public static Map<String, String> buildDiscussListParams(int type, int topicId, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("m", "book");
         params.put("c", "book");
         params.put("a", "listDiscuss");
-        params.put("type", String.valueOf(i));
-        params.put("tid", String.valueOf(i2));
-        params.put("page", String.valueOf(i3));
+        params.put("type", String.valueOf(type));
+        params.put("tid", String.valueOf(topicId));
+        params.put("page", String.valueOf(page));
         // The page size is fixed at 30.
         params.put("pageSize", String.valueOf(30));
         return params;
