@@ -97,8 +97,7 @@ public class HomeUserFaceView extends View {
                     .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-                            Bitmap bitmap = (Bitmap) resource;
-                            HomeUserFaceView.this.scaleAvatar(bitmap);
+                            HomeUserFaceView.this.scaleAvatar(resource);
                             HomeUserFaceView.this.invalidate();
                         }
                     });

@@ -26,7 +26,7 @@ public class VipDialog
         if (vipDialog.view == null)
         {
             vipDialog.view = LayoutInflater.from(activity).inflate(R.layout.dialog_vip_show, null);
-            Button ok = (Button) vipDialog.view.findViewById(R.id.ok);
+            Button ok = vipDialog.view.findViewById(R.id.ok);
             ok.setOnClickListener(new DismissClickListener(vipDialog));
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);

@@ -45,7 +45,7 @@ public class SplashFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_splash, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_splash, container, false);
         handler.postDelayed(finishRunnable, 3500);
         handler.postDelayed(new Runnable() {
             @Override

@@ -41,7 +41,7 @@ public class AnswerCharAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_question_item, null);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(R.id.text);
+            holder.textView = view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -49,7 +49,7 @@ public class AnswerCharAdapter extends BaseAdapter {
 
         // Each cell holds exactly one character. The listener is set again on every bind, so
         // recycled views keep it too.
-        holder.textView.setText(((Character) chars[i]).toString());
+        holder.textView.setText(String.valueOf(chars[i]));
         holder.textView.setOnClickListener(clickListener);
         return view;
     }

@@ -272,8 +272,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-                            Bitmap bitmap = (Bitmap) resource;
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                             drawable.setBitmap(bitmap);
 

@@ -51,7 +51,7 @@ public class AboutFragment extends BaseFragment {
         // The host must be a CommonActivity whose layout holds R.id.activity_toolbar. Any other
         // host fails the cast or the lookup.
         CommonActivity activity = (CommonActivity) getActivity();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.activity_toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.activity_toolbar);
         activity.setSupportActionBar(toolbar);
         // The title is set after setSupportActionBar, which otherwise puts the activity's own
         // title on the toolbar.
@@ -60,7 +60,7 @@ public class AboutFragment extends BaseFragment {
         // bar.
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView tv = (TextView) rootView.findViewById(R.id.text1);
+        TextView tv = rootView.findViewById(R.id.text1);
 
         // The log runs newest first. Every entry after the first starts with three <br> as a gap,
         // so a new top entry goes before the current first one without that prefix, and the old

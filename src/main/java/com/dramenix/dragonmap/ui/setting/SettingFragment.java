@@ -58,7 +58,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 AdUtils.clearAd("commonNative");
                 break;
             case 1: {
-                ViewGroup container = (ViewGroup) rootView.findViewById(R.id.adParent);
+                ViewGroup container = rootView.findViewById(R.id.adParent);
                 if (container != null) {
                     AdUtils.shouldShowAd("commonNative");
                 }

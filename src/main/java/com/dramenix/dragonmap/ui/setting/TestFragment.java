@@ -44,7 +44,7 @@ public class TestFragment extends BaseFragment {
         //noinspection ConstantConditions
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final TextView uidET = (TextView) rootView.findViewById(R.id.uidET);
+        final TextView uidET = rootView.findViewById(R.id.uidET);
         // When nobody is logged in, the placeholder text is shown and the copy button copies that
         // text as well.
         uidET.setText(UserProxy.getInstance().isLogin() ? UserProxy.getInstance().getUser().getUid() : "未登录");
@@ -67,7 +67,7 @@ public class TestFragment extends BaseFragment {
             }
         });
 
-        TextView textView = (TextView) rootView.findViewById(R.id.text);
+        TextView textView = rootView.findViewById(R.id.text);
         String appId = App.getInstance().getChannel();
         String text = "channel = " + appId;
         textView.setText(text);

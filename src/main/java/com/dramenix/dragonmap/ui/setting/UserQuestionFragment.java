@@ -33,7 +33,7 @@ public class UserQuestionFragment extends BaseLoadDataFragment {
 		//noinspection ConstantConditions
 		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		webView = (WebView) rootView.findViewById(R.id.webview);
+		webView = rootView.findViewById(R.id.webview);
 		webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 		final WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

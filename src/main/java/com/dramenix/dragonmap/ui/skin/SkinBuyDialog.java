@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -32,12 +31,12 @@ public class SkinBuyDialog implements View.OnClickListener {
 		SkinBuyDialog buyDialog = new SkinBuyDialog();
 		buyDialog.skin = skin;
 		buyDialog.dialog = new Dialog(context, R.style.BuySkinDialog);
-		ViewGroup contentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_buy_skin, null);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_buy_skin, null);
 		contentView.findViewById(R.id.btn1).setOnClickListener(buyDialog);
 		contentView.findViewById(R.id.btn2).setOnClickListener(buyDialog);
 
-		ImageView img1 = (ImageView) contentView.findViewById(R.id.img1);
-		ImageView img2 = (ImageView) contentView.findViewById(R.id.img2);
+		ImageView img1 = contentView.findViewById(R.id.img1);
+		ImageView img2 = contentView.findViewById(R.id.img2);
 		img1.setImageResource(buyDialog.skin.getSkinPreviewLock());
 		img2.setImageResource(buyDialog.skin.getSkinPreviewBuy());
 

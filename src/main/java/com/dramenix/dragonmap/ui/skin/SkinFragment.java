@@ -37,7 +37,7 @@ public class SkinFragment extends BaseLoadDataFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_skin, container, false);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         // GridLayoutManager extends LinearLayoutManager, so this two-column grid also accepts the
         // orientation call below.
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -52,7 +52,7 @@ public class SkinFragment extends BaseLoadDataFragment {
 
         CommonActivity activity = (CommonActivity) getActivity();
         // The toolbar comes from this fragment's own layout, not the activity's.
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.skin_title);
         activity.setSupportActionBar(toolbar);
         //noinspection ConstantConditions

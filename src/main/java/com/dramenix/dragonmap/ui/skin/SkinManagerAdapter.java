@@ -87,8 +87,8 @@ public class SkinManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SkinHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img);
-            label = (LabelImageView) itemView.findViewById(R.id.label);
+            image = itemView.findViewById(R.id.img);
+            label = itemView.findViewById(R.id.label);
         }
     }
 }
