@@ -1,7 +1,5 @@
 package com.dramenix.dragonmap.ui.main;
 
-import android.app.Activity;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dramenix.dragonmap.tracking.EventTracker;
@@ -19,18 +17,16 @@ public final class PermissionRequestCallback implements MaterialDialog.SingleBut
 
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction action) {
-        Activity activity = this.activity;
-        List list = this.permissions;
         Objects.requireNonNull(activity);
         EventTracker.trackAction("scr_splash", "action", "request_permission");
         // The array is sized to the list, so toArray fills it in place.
-        String[] permissionArray = new String[list.size()];
-        list.toArray(permissionArray);
+        String[] permissionArray = new String[permissions.size()];
+        permissions.toArray(permissionArray);
         activity.requestPermissions(permissionArray, 1024);
     }
 
-    public PermissionRequestCallback(SplashActivity splashActivity, List list) {
-        this.activity = splashActivity;
-        this.permissions = list;
+    public PermissionRequestCallback(SplashActivity activity, List permissions) {
+        this.activity = activity;
+        this.permissions = permissions;
     }
 }

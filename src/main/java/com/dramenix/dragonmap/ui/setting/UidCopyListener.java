@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 /**
  * Copies the current text of the given view to the clipboard when clicked.
  */
@@ -22,9 +20,7 @@ public final class UidCopyListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View obj) {
-		Fragment fragment = this.fragment;
-		TextView textView = this.textView;
+	public final void onClick(final View v) {
 		((ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
 				.setPrimaryClip(ClipData.newPlainText("Label", textView.getText()));
 		Toast.makeText(fragment.getContext(), "复制成功", Toast.LENGTH_SHORT).show();

@@ -11,12 +11,12 @@ class UserQuestionWebViewClient extends WebViewClient {
 
 	final UserQuestionFragment fragment;
 
-	UserQuestionWebViewClient(UserQuestionFragment pProvinceKnowledgeFragment) {
-		this.fragment = pProvinceKnowledgeFragment;
+	UserQuestionWebViewClient(UserQuestionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onPageFinished(final WebView webView, final String s) {
+	public void onPageFinished(final WebView webView, final String url) {
 		// Reads the fragment's webView field, which is assigned before loadUrl, so it is set by
 		// now.
 		fragment.webView.setScrollX(1000);

@@ -17,21 +17,17 @@ public final class DismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View s) {
-        MaterialDialog currentDialog;
-        Runnable action;
-        currentDialog = this.dialog;
-        action = this.dismissAction;
+    public final void onClick(View v) {
         // A failing dismiss is only logged, so the action below still runs.
         try {
-            currentDialog.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The action is optional; with null the click only dismisses the dialog.
-        if (action != null) {
-            action.run();
+        if (dismissAction != null) {
+            dismissAction.run();
         }
     }
 }

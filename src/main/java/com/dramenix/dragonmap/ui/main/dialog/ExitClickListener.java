@@ -19,14 +19,10 @@ public final class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View s) {
-        MaterialDialog currentDialog;
-        Activity activity1;
-        currentDialog = this.dialog;
-        activity1 = this.activity;
+    public final void onClick(View v) {
         // A failing dismiss is only logged and does not stop the exit steps below.
         try {
-            currentDialog.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,7 +30,7 @@ public final class ExitClickListener implements View.OnClickListener {
         // The steps run in this order, and an exception in any of them is logged and skips the
         // ones after it.
         try {
-            activity1.finish();
+            activity.finish();
             Process.killProcess(Process.myPid());
             System.exit(0);
         } catch (Exception e) {
