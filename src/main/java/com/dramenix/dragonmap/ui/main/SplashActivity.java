@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -113,7 +112,7 @@ public class SplashActivity extends BaseActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SplashActivity.this)
                     .theme(Theme.LIGHT)
                     .content(spannable)
-                    .contentColor(0xFF000000)
+                    .contentColor(Color.BLACK)
                     .canceledOnTouchOutside(false)
                     .cancelable(false)
                     .title("启奏皇上")
@@ -124,13 +123,12 @@ public class SplashActivity extends BaseActivity {
         // corners.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(UiUtils.dpToPx(SplashActivity.this, 6.0F));
-        drawable.setColor(0xFFFFFFFF);
+        drawable.setColor(Color.WHITE);
         dialog.getWindow().setBackgroundDrawable(drawable);
         dialog.show();
     }
 
     private void loadAd() {
-        Message message = new Message();
         EventTracker.trackAction("scr_splash", "action", "load_ad");
         // The timeout is posted before the ad request, which starts 500 ms later, so the ad has
         // about 3000 ms to show.
@@ -210,7 +208,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class packageParserPackage = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor declaredConstructor = packageParserPackage.getDeclaredConstructor(String.class);
