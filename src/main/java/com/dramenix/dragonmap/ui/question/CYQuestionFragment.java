@@ -36,7 +36,7 @@ import com.jiuan.mapbook.R;
 
 /**
  * Picture quiz that is filled in one character per slot. The position is 1-based and is saved
- * under prefKey so the quiz resumes where it stopped.
+ * under positionKey so the quiz resumes where it stopped.
  */
 public class CYQuestionFragment extends BaseFragment implements View.OnClickListener {
     private ViewGroup rootView;
@@ -46,8 +46,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
     private CardView analysisCard;
     private TextView analysisText;
     private String typeTitle;
-    String positionKey;
-    private String prefKey;
+    String bankKey;
+    private String positionKey;
     private boolean initialized;
     CYQuestion currentQuestion;
     private int totalCount;
@@ -59,13 +59,13 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
      * one is finished, or the target is already finished. A refused move shows a toast and is not
      * counted toward ads.
      */
-    private void loadQuestion(int type) {
-        CYQuestion question = QuestionDao.loadCYQuestion(App.getInstance(), positionKey, type);
+    private void loadQuestion(int index) {
+        CYQuestion question = QuestionDao.loadCYQuestion(App.getInstance(), bankKey, index);
         if (currentQuestion == null || currentQuestion.isFinished() || question.isFinished()) {
-            currentIndex = type;
+            currentIndex = index;
             currentQuestion = question;
             // Saves the position at once, so a restart reopens this question.
-            PrefsUtils.putLong2(getContext(), prefKey, currentIndex);
+            PrefsUtils.putLong2(getContext(), positionKey, currentIndex);
             refreshQuestionView();
         } else {
             Toast.makeText(getContext(), R.string.question_tip_no_answer, Toast.LENGTH_SHORT).show();
@@ -90,10 +90,10 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.inflate_cy, null, false);
         rootView.addView(inflatedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        totalCount = QuestionDao.countQuestions(getActivity(), positionKey);
+        totalCount = QuestionDao.countQuestions(getActivity(), bankKey);
         // The saved position defaults to 1, which matches the 1..totalCount range used when
         // wrapping in onClick.
-        currentIndex = (int) PrefsUtils.getLong2(getContext(), prefKey, 1);
+        currentIndex = (int) PrefsUtils.getLong2(getContext(), positionKey, 1);
         answerLayout = rootView.findViewById(R.id.geo_detail_answer);
         optionGrid = rootView.findViewById(R.id.geo_detail_option);
         questionImage = rootView.findViewById(R.id.image);
@@ -213,7 +213,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                         // saved, then redrawn only when decrementGold returns true.
                         if (UserProxy.getInstance().decrementGold(5)) {
                             currentQuestion.setFinished(true);
-                            QuestionDao.updateCYQuestion(getContext(), positionKey, currentQuestion);
+                            QuestionDao.updateCYQuestion(getContext(), bankKey, currentQuestion);
                             refreshQuestionView();
                         } else {
                             Toast.makeText(App.getInstance(), R.string.tip_download_no_gold, Toast.LENGTH_SHORT).show();
@@ -234,10 +234,10 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null) {
             typeTitle = getArguments().getString("typeTitle");
         }
-        // positionKey is the bank key passed to QuestionDao. prefKey is the key where the position
+        // bankKey is the bank key passed to QuestionDao. positionKey is the key where the position
         // is stored.
-        positionKey = "cy";
-        prefKey = "key_cy_position";
+        bankKey = "cy";
+        positionKey = "key_cy_position";
     }
 
     @Override

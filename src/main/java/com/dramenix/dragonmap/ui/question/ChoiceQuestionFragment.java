@@ -59,13 +59,13 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
      * question is unanswered. Otherwise the move needs the current or the target question to be
      * answered.
      */
-    private void loadQuestion(int type, boolean checkAnswer) {
-        ChoiceQuestion question = QuestionDao.loadChoiceQuestion(App.getInstance(), bankKey, type);
+    private void loadQuestion(int index, boolean checkAnswer) {
+        ChoiceQuestion question = QuestionDao.loadChoiceQuestion(App.getInstance(), bankKey, index);
         // When the bank returns nothing, the current question, saved position and click count
         // stay unchanged.
         if (question == null) { return; }
         if (userAnswer >= 0 || !checkAnswer || question.getUserAnswer() >= 0) {
-            currentIndex = type;
+            currentIndex = index;
             currentQuestion = question;
             userAnswer = question.getUserAnswer();
             PrefsUtils.putLong2(getContext(), positionKey, currentIndex);

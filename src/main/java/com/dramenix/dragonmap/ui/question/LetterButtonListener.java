@@ -61,7 +61,7 @@ class LetterButtonListener implements View.OnClickListener {
                 // The question is marked finished and saved before the view is refreshed.
                 final int gold = UserProxy.getInstance().incrementGold("wiki");
                 Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.tip_increment_gold, gold), Toast.LENGTH_SHORT).show();
-                QuestionDao.updateCYQuestion(fragment.getContext(), fragment.positionKey, fragment.currentQuestion);
+                QuestionDao.updateCYQuestion(fragment.getContext(), fragment.bankKey, fragment.currentQuestion);
                 fragment.refreshQuestionView();
             } else {
                 // 答案错误
