@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * When there is an open question, this stores its id so the question is not offered again,
-     * opens its url, refreshes the banner and posts a ShowToastTask after one second. Otherwise it
+     * opens its url, refreshes the banner and posts a ShowReceiveCoinTask after one second. Otherwise it
      * creates an AdTask with 20 if no double video was watched today, else 10.
      */
     public void onBannerClick(View v) {
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // fallback image can show.
             refreshBanner();
 
-            new Handler().postDelayed(new ShowToastTask(this), 1000);
+            new Handler().postDelayed(new ShowReceiveCoinTask(this), 1000);
         } else {
             boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong2(getContext(), "key_last_watch_double_video_time", 0));
             EventBus.getDefault().post(new AdTask(null, "dialog", canWatchDoubleToday ? 20 : 10, false, null));

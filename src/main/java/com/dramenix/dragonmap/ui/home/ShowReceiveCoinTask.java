@@ -5,7 +5,7 @@ import com.dramenix.dragonmap.common.widget.ReceiveCoinDialog;
 /**
  * Shows a ReceiveCoinDialog on the fragment's activity, created with the value 10.
  */
-public final class ShowToastTask implements Runnable {
+public final class ShowReceiveCoinTask implements Runnable {
     public final HomeFragment fragment;
 
     @Override
@@ -13,7 +13,7 @@ public final class ShowToastTask implements Runnable {
         ReceiveCoinDialog.create(fragment.getActivity(), 10, true).show4();
     }
 
-    public ShowToastTask(HomeFragment fragment) {
+    public ShowReceiveCoinTask(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }
