@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * image and is hidden for VIP users.
      */
     private void refreshBanner() {
-        Set<String> strings = CommonUtils.getPrefStringSet(userQuestIdsKey);
+        Set<String> clickedIds = CommonUtils.getPrefStringSet(userQuestIdsKey);
         userQuestion = OPManager.getInstance().getParamsObject("user_ques", UserQuestion.class, null);
-        if (userQuestion == null || userQuestion.getId() <= 0 || (strings != null && strings.contains(String.valueOf(userQuestion.getId())))) {
+        if (userQuestion == null || userQuestion.getId() <= 0 || (clickedIds != null && clickedIds.contains(String.valueOf(userQuestion.getId())))) {
             userQuestion = null;
 
             // A stored time of 0, the default when nothing was saved, is not today, so the double
@@ -142,7 +142,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // 记录已点击事件
             Set<String> idSet = CommonUtils.getPrefStringSet(userQuestIdsKey);
             idSet.add(String.valueOf(userQuestion.getId()));
-            String savedKey = userQuestIdsKey;
             // The ids are saved as one comma-joined string, so ids 3 and 7 become "3,7". The order
             // follows the set's iteration order.
             if (idSet.size() > 0) {
@@ -155,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         result.append(",");
                     }
                 }
-                PrefsUtils.putString2(App.getInstance(), savedKey, result.toString());
+                PrefsUtils.putString2(App.getInstance(), userQuestIdsKey, result.toString());
             }
 
             Context context = getContext();
@@ -183,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(ScrollEvent event) {
+    public void onSkinChangedEvent(ScrollEvent event) {
 
     }
 

@@ -107,7 +107,7 @@ public class SkinFragment extends BaseLoadDataFragment {
      * MAIN delivery makes finish() run on the UI thread even when the event is posted elsewhere.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(ScrollEvent event) {
+    public void onSkinChangedEvent(ScrollEvent event) {
         if(UiUtils.isFragmentAlive(this)) {
             getActivity().finish();
         }
