@@ -25,18 +25,18 @@ import com.thefinestartist.finestwebview.FinestWebView;
 public class PrivacyDialog {
     public static void showPrivacyDialog(final Activity activity, final Runnable runnable) {
         // The first link is enclosed in '#', the second one in '@'
-        String template = (activity.getString(R.string.dialog_sp_private));
+        String template = activity.getString(R.string.dialog_sp_private);
         // The template must hold each marker twice; if one is missing, the end index is -1 and
         // setSpan throws. Example: "a#b#" gives the agreement range 2..3, which is "b" in "a b ".
-        int agreementStart = (template.indexOf("#") + 1);
-        int agreementEnd = (template.indexOf("#", agreementStart));
-        int privacyStart = (template.indexOf("@") + 1);
-        int privacyEnd = (template.indexOf("@", privacyStart));
+        int agreementStart = template.indexOf("#") + 1;
+        int agreementEnd = template.indexOf("#", agreementStart);
+        int privacyStart = template.indexOf("@") + 1;
+        int privacyEnd = template.indexOf("@", privacyStart);
         // Each marker becomes one space instead of being removed, so the string keeps its length
         // and the offsets above still line up.
-        String string = (template).replaceAll("#", " ").replaceAll("@", " ");
+        String text = template.replaceAll("#", " ").replaceAll("@", " ");
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
@@ -49,7 +49,7 @@ public class PrivacyDialog {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
@@ -69,35 +69,35 @@ public class PrivacyDialog {
 
         // Each link range gets an underline span, a click span and a colour span over the same
         // offsets.
-        SpannableString str = new SpannableString(string);
-        str.setSpan(new UnderlineSpan(), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(clickableSpan1, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(clickableSpan2, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new ForegroundColorSpan(linkColor), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new ForegroundColorSpan(linkColor), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new UnderlineSpan(), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(agreementSpan, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(linkColor), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(linkColor), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tv.setText(str);
+        tv.setText(spannable);
         // Without LinkMovementMethod the ClickableSpans would not react to taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        MaterialDialog.Builder buiders = new MaterialDialog.Builder(activity);
-        buiders.theme(Theme.LIGHT);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.theme(Theme.LIGHT);
 
-        buiders.customView(viewGroup, false);
-        buiders.canceledOnTouchOutside(false);
-        buiders.cancelable(false);
-        MaterialDialog dialog = buiders.build();
+        builder.customView(viewGroup, false);
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        MaterialDialog dialog = builder.build();
 
         // The dialog is built before the buttons are wired, so both listeners can hold it and
         // dismiss it.
-        View findViewById = viewGroup.findViewById(R.id.tv_action);
+        View agreeButton = viewGroup.findViewById(R.id.tv_action);
         // Agreeing dismisses the dialog and then runs the caller's runnable. Closing goes through
         // ExitClickListener and ends the app.
-        findViewById.setOnClickListener(new DismissClickListener(dialog, runnable));
+        agreeButton.setOnClickListener(new DismissClickListener(dialog, runnable));
 
-        View findViewById2 = viewGroup.findViewById(R.id.tv_close);
-        findViewById2.setOnClickListener(new ExitClickListener(dialog, activity));
+        View closeButton = viewGroup.findViewById(R.id.tv_close);
+        closeButton.setOnClickListener(new ExitClickListener(dialog, activity));
 
 
         // The 6dp rounded white background is set on the window before show().
