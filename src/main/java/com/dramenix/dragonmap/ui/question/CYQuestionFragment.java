@@ -162,9 +162,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.progress: {
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
@@ -190,9 +189,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                     Toast.makeText(getActivity(), R.string.question_tip_no_need, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_unlock));
                 builder.autoDismiss(false);

@@ -173,9 +173,8 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                 break;
             }
             case R.id.progress: {
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
@@ -247,7 +246,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
 
         // The wiki bank builds its content as soon as its view exists instead of waiting for
         // onVisible. The rootView set above lets onVisible's guard pass.
-        if (ChoiceQuestionFragment.this.positionKey.equals("key_wiki_position")) {
+        if (positionKey.equals("key_wiki_position")) {
             onVisible();
         }
         return this.rootView;

@@ -29,19 +29,19 @@ class LetterButtonListener implements View.OnClickListener {
         }
 
         // 选定后，将备选框中字符放置到答案框中
-        Button bTmp = null;
+        Button emptySlot = null;
         for (int i = 0; i < fragment.answerLayout.getChildCount(); i++) {
             Button bt = (Button) fragment.answerLayout.getChildAt(i);
             if (bt.getText().length() == 0) {
-                bTmp = bt;
+                emptySlot = bt;
                 break;
             }
         }
         // The letter goes into the first empty answer slot, whose tag keeps the source button so
         // the letter can be sent back. If every slot is full, the candidate keeps its letter.
-        if (bTmp != null) {
-            bTmp.setText(b.getText());
-            bTmp.setTag(b);
+        if (emptySlot != null) {
+            emptySlot.setText(b.getText());
+            emptySlot.setTag(b);
 
             b.setText("");
         }

@@ -17,8 +17,8 @@ class ReturnLetterListener implements View.OnClickListener {
         // The tag holds the candidate button the letter came from. Empty or untagged answer slots
         // do nothing.
         if (b.getText().length() > 0 && b.getTag() != null) {
-            Button bTmp = (Button) b.getTag();
-            bTmp.setText(b.getText());
+            Button sourceButton = (Button) b.getTag();
+            sourceButton.setText(b.getText());
             b.setText("");
         }
     }
