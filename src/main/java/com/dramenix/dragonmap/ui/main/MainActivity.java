@@ -69,11 +69,11 @@ public class MainActivity extends BaseActivity {
             PageEvent event = new PageEvent(1);
             EventBus.getDefault().post(event);
         }
-        int color0 = getResources().getColor(R.color.color_gray1);
-        int color1 = getResources().getColor(R.color.colorPrimaryDark);
+        int uncheckedColor = getResources().getColor(R.color.color_gray1);
+        int checkedColor = getResources().getColor(R.color.colorPrimaryDark);
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton tab = (RadioButton) group.getChildAt(i);
-            tab.setTextColor(tab.isChecked() ? color1 : color0);
+            tab.setTextColor(tab.isChecked() ? checkedColor : uncheckedColor);
         }
     }
 

@@ -117,21 +117,20 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         requestBuilder.crossFade();
         requestBuilder.into(questionImage);
 
-        CYQuestion data = currentQuestion;
         // The same layout is reused for every question, so old slots must be removed first or they
         // pile up.
         answerLayout.removeAllViews();
-        char[] answers = data.getAnswer().toCharArray();
+        char[] answers = currentQuestion.getAnswer().toCharArray();
         int padding = UiUtils.dpToPx(getActivity(), 20);
         // This gives square slots, seven to a row. For example, a 1080px screen at 3x density
         // gives (1080 − 60) / 7 = 145px.
         int width = (UiUtils.getScreenSize(getContext())[0] - padding) / 7;
 
-        for (int i = 0; i < data.getAnswer().length(); i++) {
+        for (int i = 0; i < currentQuestion.getAnswer().length(); i++) {
             Button button = new Button(getActivity());
             // Slots stay blank and clickable until the question is finished. After that they show
             // the answer characters and take no clicks.
-            button.setText(data.isFinished() ? String.valueOf(answers[i]) : "");
+            button.setText(currentQuestion.isFinished() ? String.valueOf(answers[i]) : "");
             button.setTextColor(getResources().getColor(R.color.geo_topic_answer));
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -139,12 +138,12 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
             button.setGravity(Gravity.CENTER);
             button.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_geo_answer_bg));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-            if (!data.isFinished()) {
+            if (!currentQuestion.isFinished()) {
                 button.setOnClickListener(new ReturnLetterListener(this));
             }
             answerLayout.addView(button, params);
         }
-        optionGrid.setAdapter(new AnswerCharAdapter(data.getOptionsArray(), new LetterButtonListener(this, data)));
+        optionGrid.setAdapter(new AnswerCharAdapter(currentQuestion.getOptionsArray(), new LetterButtonListener(this, currentQuestion)));
         // A finished question shows the analysis and hides the option grid. An unfinished one does
         // the reverse.
         analysisCard.setVisibility(currentQuestion.isFinished() ? View.VISIBLE : View.GONE);

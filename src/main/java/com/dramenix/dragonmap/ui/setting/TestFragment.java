@@ -68,8 +68,8 @@ public class TestFragment extends BaseFragment {
         });
 
         TextView textView = rootView.findViewById(R.id.text);
-        String appId = App.getInstance().getChannel();
-        String text = "channel = " + appId;
+        String channel = App.getInstance().getChannel();
+        String text = "channel = " + channel;
         textView.setText(text);
 
         return rootView;
