@@ -86,15 +86,15 @@ public class SplashActivity extends BaseActivity {
         }
 
         EventTracker.trackAction("scr_splash", "action", "show_permission");
-        String stringRes = getString(R.string.tip_splash_permissions);
+        String template = getString(R.string.tip_splash_permissions);
         // The string resource must hold each of # and @ exactly twice. Markers are replaced by
         // spaces, so the length and the indices stay valid. For example, "a#bc#d" gives start1=2
         // and end1=4, and the span covers "bc" in "a bc d".
-        int start1 = stringRes.indexOf("#") + 1;
-        int end1 = stringRes.indexOf("#", start1);
-        int start2 = stringRes.indexOf("@") + 1;
-        int end2 = stringRes.indexOf("@", start2);
-        String text = stringRes.replaceAll("#", " ").replaceAll("@", " ");
+        int start1 = template.indexOf("#") + 1;
+        int end1 = template.indexOf("#", start1);
+        int start2 = template.indexOf("@") + 1;
+        int end2 = template.indexOf("@", start2);
+        String text = template.replaceAll("#", " ").replaceAll("@", " ");
 
         final int[] indices = {start1, end1, start2, end2};
         final SpannableString spannable = new SpannableString(text);

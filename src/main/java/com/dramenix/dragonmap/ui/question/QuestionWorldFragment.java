@@ -57,7 +57,7 @@ public class QuestionWorldFragment extends BaseFragment {
         } else {
             // Non-VIP users get a banner 300 ms after the view is created. onDestroyView clears it
             // under the same "editBanner" key.
-            rootView.postDelayed(new EditBannerRunnable(QuestionWorldFragment.this), 300);
+            rootView.postDelayed(new EditBannerRunnable(this), 300);
         }
 
         viewPager = rootView.findViewById(R.id.viewpager);

@@ -58,8 +58,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 AdUtils.clearAd("commonNative");
                 break;
             case 1: {
-                ViewGroup container = rootView.findViewById(R.id.adParent);
-                if (container != null) {
+                ViewGroup adParent = rootView.findViewById(R.id.adParent);
+                if (adParent != null) {
                     AdUtils.shouldShowAd("commonNative");
                 }
             }
