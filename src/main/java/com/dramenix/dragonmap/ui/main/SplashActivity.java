@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -87,15 +86,15 @@ public class SplashActivity extends BaseActivity {
         }
 
         EventTracker.trackAction("scr_splash", "action", "show_permission");
-        String stringRes = getString(R.string.tip_splash_permissions);
+        String template = getString(R.string.tip_splash_permissions);
         // The string resource must hold each of # and @ exactly twice. Markers are replaced by
         // spaces, so the length and the indices stay valid. For example, "a#bc#d" gives start1=2
         // and end1=4, and the span covers "bc" in "a bc d".
-        int start1 = stringRes.indexOf("#") + 1;
-        int end1 = stringRes.indexOf("#", start1);
-        int start2 = stringRes.indexOf("@") + 1;
-        int end2 = stringRes.indexOf("@", start2);
-        String text = stringRes.replaceAll("#", " ").replaceAll("@", " ");
+        int start1 = template.indexOf("#") + 1;
+        int end1 = template.indexOf("#", start1);
+        int start2 = template.indexOf("@") + 1;
+        int end2 = template.indexOf("@", start2);
+        String text = template.replaceAll("#", " ").replaceAll("@", " ");
 
         final int[] indices = {start1, end1, start2, end2};
         final SpannableString spannable = new SpannableString(text);
@@ -113,7 +112,7 @@ public class SplashActivity extends BaseActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SplashActivity.this)
                     .theme(Theme.LIGHT)
                     .content(spannable)
-                    .contentColor(0xFF000000)
+                    .contentColor(Color.BLACK)
                     .canceledOnTouchOutside(false)
                     .cancelable(false)
                     .title("启奏皇上")
@@ -124,13 +123,12 @@ public class SplashActivity extends BaseActivity {
         // corners.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(UiUtils.dpToPx(SplashActivity.this, 6.0F));
-        drawable.setColor(0xFFFFFFFF);
+        drawable.setColor(Color.WHITE);
         dialog.getWindow().setBackgroundDrawable(drawable);
         dialog.show();
     }
 
     private void loadAd() {
-        Message message = new Message();
         EventTracker.trackAction("scr_splash", "action", "load_ad");
         // The timeout is posted before the ad request, which starts 500 ms later, so the ad has
         // about 3000 ms to show.
@@ -210,7 +208,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class packageParserPackage = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor declaredConstructor = packageParserPackage.getDeclaredConstructor(String.class);

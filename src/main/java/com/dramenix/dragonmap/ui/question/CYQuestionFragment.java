@@ -36,7 +36,7 @@ import com.jiuan.mapbook.R;
 
 /**
  * Picture quiz that is filled in one character per slot. The position is 1-based and is saved
- * under prefKey so the quiz resumes where it stopped.
+ * under positionKey so the quiz resumes where it stopped.
  */
 public class CYQuestionFragment extends BaseFragment implements View.OnClickListener {
     private ViewGroup rootView;
@@ -46,8 +46,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
     private CardView analysisCard;
     private TextView analysisText;
     private String typeTitle;
-    String positionKey;
-    private String prefKey;
+    String bankKey;
+    private String positionKey;
     private boolean initialized;
     CYQuestion currentQuestion;
     private int totalCount;
@@ -59,13 +59,13 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
      * one is finished, or the target is already finished. A refused move shows a toast and is not
      * counted toward ads.
      */
-    private void loadQuestion(int type) {
-        CYQuestion question = QuestionDao.loadCYQuestion(App.getInstance(), positionKey, type);
+    private void loadQuestion(int index) {
+        CYQuestion question = QuestionDao.loadCYQuestion(App.getInstance(), bankKey, index);
         if (currentQuestion == null || currentQuestion.isFinished() || question.isFinished()) {
-            currentIndex = type;
+            currentIndex = index;
             currentQuestion = question;
             // Saves the position at once, so a restart reopens this question.
-            PrefsUtils.putLong2(getContext(), prefKey, currentIndex);
+            PrefsUtils.putLong2(getContext(), positionKey, currentIndex);
             refreshQuestionView();
         } else {
             Toast.makeText(getContext(), R.string.question_tip_no_answer, Toast.LENGTH_SHORT).show();
@@ -90,10 +90,10 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.inflate_cy, null, false);
         rootView.addView(inflatedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        totalCount = QuestionDao.countQuestions(getActivity(), positionKey);
+        totalCount = QuestionDao.countQuestions(getActivity(), bankKey);
         // The saved position defaults to 1, which matches the 1..totalCount range used when
         // wrapping in onClick.
-        currentIndex = (int) PrefsUtils.getLong2(getContext(), prefKey, 1);
+        currentIndex = (int) PrefsUtils.getLong2(getContext(), positionKey, 1);
         answerLayout = rootView.findViewById(R.id.geo_detail_answer);
         optionGrid = rootView.findViewById(R.id.geo_detail_option);
         questionImage = rootView.findViewById(R.id.image);
@@ -117,21 +117,20 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         requestBuilder.crossFade();
         requestBuilder.into(questionImage);
 
-        CYQuestion data = currentQuestion;
         // The same layout is reused for every question, so old slots must be removed first or they
         // pile up.
         answerLayout.removeAllViews();
-        char[] answers = data.getAnswer().toCharArray();
+        char[] answers = currentQuestion.getAnswer().toCharArray();
         int padding = UiUtils.dpToPx(getActivity(), 20);
         // This gives square slots, seven to a row. For example, a 1080px screen at 3x density
         // gives (1080 − 60) / 7 = 145px.
         int width = (UiUtils.getScreenSize(getContext())[0] - padding) / 7;
 
-        for (int i = 0; i < data.getAnswer().length(); i++) {
+        for (int i = 0; i < currentQuestion.getAnswer().length(); i++) {
             Button button = new Button(getActivity());
             // Slots stay blank and clickable until the question is finished. After that they show
             // the answer characters and take no clicks.
-            button.setText(data.isFinished() ? String.valueOf(answers[i]) : "");
+            button.setText(currentQuestion.isFinished() ? String.valueOf(answers[i]) : "");
             button.setTextColor(getResources().getColor(R.color.geo_topic_answer));
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -139,12 +138,12 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
             button.setGravity(Gravity.CENTER);
             button.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_geo_answer_bg));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-            if (!data.isFinished()) {
+            if (!currentQuestion.isFinished()) {
                 button.setOnClickListener(new ReturnLetterListener(this));
             }
             answerLayout.addView(button, params);
         }
-        optionGrid.setAdapter(new AnswerCharAdapter(data.getOptionsArray(), new LetterButtonListener(this, data)));
+        optionGrid.setAdapter(new AnswerCharAdapter(currentQuestion.getOptionsArray(), new LetterButtonListener(this, currentQuestion)));
         // A finished question shows the analysis and hides the option grid. An unfinished one does
         // the reverse.
         analysisCard.setVisibility(currentQuestion.isFinished() ? View.VISIBLE : View.GONE);
@@ -162,9 +161,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.progress: {
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
@@ -190,9 +188,8 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                     Toast.makeText(getActivity(), R.string.question_tip_no_need, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_unlock));
                 builder.autoDismiss(false);
@@ -213,7 +210,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
                         // saved, then redrawn only when decrementGold returns true.
                         if (UserProxy.getInstance().decrementGold(5)) {
                             currentQuestion.setFinished(true);
-                            QuestionDao.updateCYQuestion(getContext(), positionKey, currentQuestion);
+                            QuestionDao.updateCYQuestion(getContext(), bankKey, currentQuestion);
                             refreshQuestionView();
                         } else {
                             Toast.makeText(App.getInstance(), R.string.tip_download_no_gold, Toast.LENGTH_SHORT).show();
@@ -234,10 +231,10 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null) {
             typeTitle = getArguments().getString("typeTitle");
         }
-        // positionKey is the bank key passed to QuestionDao. prefKey is the key where the position
+        // bankKey is the bank key passed to QuestionDao. positionKey is the key where the position
         // is stored.
-        positionKey = "cy";
-        prefKey = "key_cy_position";
+        bankKey = "cy";
+        positionKey = "key_cy_position";
     }
 
     @Override

@@ -59,13 +59,13 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
      * question is unanswered. Otherwise the move needs the current or the target question to be
      * answered.
      */
-    private void loadQuestion(int type, boolean checkAnswer) {
-        ChoiceQuestion question = QuestionDao.loadChoiceQuestion(App.getInstance(), bankKey, type);
+    private void loadQuestion(int index, boolean checkAnswer) {
+        ChoiceQuestion question = QuestionDao.loadChoiceQuestion(App.getInstance(), bankKey, index);
         // When the bank returns nothing, the current question, saved position and click count
         // stay unchanged.
         if (question == null) { return; }
         if (userAnswer >= 0 || !checkAnswer || question.getUserAnswer() >= 0) {
-            currentIndex = type;
+            currentIndex = index;
             currentQuestion = question;
             userAnswer = question.getUserAnswer();
             PrefsUtils.putLong2(getContext(), positionKey, currentIndex);
@@ -173,9 +173,8 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                 break;
             }
             case R.id.progress: {
-                Theme theme = Theme.LIGHT;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.theme(theme);
+                builder.theme(Theme.LIGHT);
                 builder.title(R.string.dialog_title);
                 builder.content(getString(R.string.question_tip_progress_content, typeTitle, totalCount, currentIndex));
                 builder.autoDismiss(false);
@@ -247,7 +246,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
 
         // The wiki bank builds its content as soon as its view exists instead of waiting for
         // onVisible. The rootView set above lets onVisible's guard pass.
-        if (ChoiceQuestionFragment.this.positionKey.equals("key_wiki_position")) {
+        if (positionKey.equals("key_wiki_position")) {
             onVisible();
         }
         return this.rootView;
@@ -272,8 +271,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-                            Bitmap bitmap = (Bitmap) resource;
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                             drawable.setBitmap(bitmap);
 
