@@ -32,15 +32,15 @@ public class PrefsUtils {
         return hex.toString();
     }
 
-    public static synchronized long getLong2(Context context, String key, long defValue) {
+    public static synchronized long getLong(Context context, String key, long defValue) {
         return getPrefs(context).getLong(key, defValue);
     }
 
-    public synchronized static String getString2(Context context, String key, String defValue) {
+    public synchronized static String getString(Context context, String key, String defValue) {
         return getPrefs(context).getString(key, defValue);
     }
 
-    public static synchronized boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static synchronized boolean getBoolean(Context context, String key, boolean defValue) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
@@ -52,40 +52,16 @@ public class PrefsUtils {
         return prefs;
     }
 
-    public static synchronized void putLong2(Context context, String key, long value) {
+    public static synchronized void putLong(Context context, String key, long value) {
         getPrefs(context).edit().putLong(key, value).commit();
     }
 
-    public static synchronized void putString2(Context context, String key, String value) {
+    public static synchronized void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static synchronized void putBoolean2(Context context, String key, boolean value) {
+    public static synchronized void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).commit();
-    }
-
-    public static long getLong(Context context, String key, long defValue) {
-        return getLong2(context, key, defValue);
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return getString2(context, key, defValue);
-    }
-
-    public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return getBoolean2(context, key, defValue);
-    }
-
-    public static void putLong(Context context, String key, long value) {
-        putLong2(context, key, value);
-    }
-
-    public static void putString(Context context, String key, String value) {
-        putString2(context, key, value);
-    }
-
-    public static void putBoolean(Context context, String key, boolean value) {
-        putBoolean2(context, key, value);
     }
 
     public static String toJson(Object object) {

@@ -88,7 +88,7 @@ public class LoginHelper {
               }
             });
         // Saved as soon as the request starts, before its result is known.
-        PrefsUtils.putLong2(activity, "key_login_type", 2L);
+        PrefsUtils.putLong(activity, "key_login_type", 2L);
         break;
       case 1:
         SendAuth.Req req = new SendAuth.Req();
@@ -99,7 +99,7 @@ public class LoginHelper {
         // The login type is saved only when the request was actually sent.
         if (installed) {
           api.sendReq(req);
-          PrefsUtils.putLong2(activity, "key_login_type", 1L);
+          PrefsUtils.putLong(activity, "key_login_type", 1L);
         } else {
           Toast.makeText(activity, R.string.logout_no_install_wx, Toast.LENGTH_SHORT).show();
         }

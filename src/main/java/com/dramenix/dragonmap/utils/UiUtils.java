@@ -71,7 +71,7 @@ public class UiUtils {
     }
 
     public static boolean isVersionNewer(String compareVersion) {
-        String currentVersion = PrefsUtils.getString2(App.getInstance(),
+        String currentVersion = PrefsUtils.getString(App.getInstance(),
                 "app_install_version_10248", "");
         if (TextUtils.isEmpty(currentVersion)) {
             currentVersion = "1.0.0";

@@ -62,9 +62,9 @@ public class LocalPushTest extends TestSupport {
 
     @Test
     public void pushOnlyWithSwitchOnNoActivityStartedAndOncePerDay() {
-        PrefsUtils.putBoolean2(app, "key_push_switch", false);
+        PrefsUtils.putBoolean(app, "key_push_switch", false);
         assertNull(push());
-        PrefsUtils.putBoolean2(app, "key_push_switch", true);
+        PrefsUtils.putBoolean(app, "key_push_switch", true);
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         assertNull(push());
         activity.pause().stop();

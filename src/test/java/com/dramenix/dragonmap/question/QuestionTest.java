@@ -137,9 +137,9 @@ public class QuestionTest extends TestSupport {
         click(page, R.id.next);
         click(page, R.id.next);
         assertEquals("请先回答当前题目", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, PrefsUtils.getLong2(App.getInstance(), "key_wiki_position", 0));
+        assertEquals(3, PrefsUtils.getLong(App.getInstance(), "key_wiki_position", 0));
         click(page, R.id.previous);
-        assertEquals(2, PrefsUtils.getLong2(App.getInstance(), "key_wiki_position", 0));
+        assertEquals(2, PrefsUtils.getLong(App.getInstance(), "key_wiki_position", 0));
 
         click(page, R.id.progress);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -188,7 +188,7 @@ public class QuestionTest extends TestSupport {
         View page = tab(openWorld(), 1);
         click(page, R.id.next);
         assertEquals("什么东西越洗越脏？", text(page, R.id.title));
-        assertEquals(1, PrefsUtils.getLong2(App.getInstance(), "key_njjzw_position", 0));
+        assertEquals(1, PrefsUtils.getLong(App.getInstance(), "key_njjzw_position", 0));
     }
 
     @Test
@@ -250,7 +250,7 @@ public class QuestionTest extends TestSupport {
         assertEquals(View.GONE, page.findViewById(R.id.geo_detail_option).getVisibility());
         assertTrue(QuestionDao.loadCYQuestion(App.getInstance(), "cy", 1).isFinished());
         click(page, R.id.next);
-        assertEquals(2, PrefsUtils.getLong2(App.getInstance(), "key_cy_position", 0));
+        assertEquals(2, PrefsUtils.getLong(App.getInstance(), "key_cy_position", 0));
     }
 
     @Test

@@ -130,10 +130,10 @@ public class OPManager {
                 try {
                     // Ad version codes are persisted as longs. A missing or invalid value is
                     // stored as 0.
-                    PrefsUtils.putLong2(App.getInstance(), "oppoAdVersionCode", getOppoAdVersionCode());
-                    PrefsUtils.putLong2(App.getInstance(), "vivoAdVersionCode", getVivoAdVersionCode());
-                    PrefsUtils.putLong2(App.getInstance(), "tencentAdVersionCode", getTencentAdVersionCode());
-                    PrefsUtils.putLong2(App.getInstance(), "hwAdVersionCode", getHwAdVersionCode());
+                    PrefsUtils.putLong(App.getInstance(), "oppoAdVersionCode", getOppoAdVersionCode());
+                    PrefsUtils.putLong(App.getInstance(), "vivoAdVersionCode", getVivoAdVersionCode());
+                    PrefsUtils.putLong(App.getInstance(), "tencentAdVersionCode", getTencentAdVersionCode());
+                    PrefsUtils.putLong(App.getInstance(), "hwAdVersionCode", getHwAdVersionCode());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A push is shown only if the user switch is on (default on), no activity is open, and
         // none has been shown today.
-        if (!PrefsUtils.getBoolean2(App.getInstance(), "key_push_switch", true)) {
+        if (!PrefsUtils.getBoolean(App.getInstance(), "key_push_switch", true)) {
             return;
         }
         if (App.getActivityCount() > 0) {
@@ -37,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
         // The timestamp is written only after a notification is shown, so skipped broadcasts do
         // not use up the day.
-        if (DateUtils.isToday(PrefsUtils.getLong2(context, "key_last_push_time1", 0L))) {
+        if (DateUtils.isToday(PrefsUtils.getLong(context, "key_last_push_time1", 0L))) {
             return;
         }
         // Channels exist only from Android O. Clearing the sound makes the push silent.
@@ -64,6 +64,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         // A fixed id means each new push replaces the previous one instead of stacking.
         notificationManager.notify(990002, notification);
         EventTracker.trackAction("local_push","action","show");
-        PrefsUtils.putLong2(context, "key_last_push_time1", System.currentTimeMillis());
+        PrefsUtils.putLong(context, "key_last_push_time1", System.currentTimeMillis());
     }
 }

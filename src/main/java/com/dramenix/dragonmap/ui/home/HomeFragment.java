@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             // A stored time of 0, the default when nothing was saved, is not today, so the double
             // image is shown.
-            boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong2(getContext(), "key_last_watch_double_video_time", 0));
+            boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong(getContext(), "key_last_watch_double_video_time", 0));
             bannerView.setImageResource(canWatchDoubleToday ? R.drawable.ic_watch_logo_video_double : R.drawable.ic_watch_logo_video);
             if (UserProxy.getInstance().isVip()) {
                 bannerView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         result.append(",");
                     }
                 }
-                PrefsUtils.putString2(App.getInstance(), userQuestIdsKey, result.toString());
+                PrefsUtils.putString(App.getInstance(), userQuestIdsKey, result.toString());
             }
 
             Context context = getContext();
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             new Handler().postDelayed(new ShowReceiveCoinTask(this), 1000);
         } else {
-            boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong2(getContext(), "key_last_watch_double_video_time", 0));
+            boolean canWatchDoubleToday = !DateUtils.isToday(PrefsUtils.getLong(getContext(), "key_last_watch_double_video_time", 0));
             EventBus.getDefault().post(new AdTask(null, "dialog", canWatchDoubleToday ? 20 : 10, false, null));
             EventTracker.trackAction("scr_home", "action", "reward_video");
         }

@@ -107,10 +107,10 @@ public class MainActivity extends BaseActivity {
         handlePushIntent(getIntent());
         // 实际展现
         if (!UiUtils.isVersionNewer("2.17.1") &&
-                PrefsUtils.getBoolean2(App.getInstance(), "MAIN_SHOW_KEY_FIRST_OPEN", true)) {
+                PrefsUtils.getBoolean(App.getInstance(), "MAIN_SHOW_KEY_FIRST_OPEN", true)) {
 
             AnalyticsTracker.trackEvent("scr_main", "action", "real_show");
-            PrefsUtils.putBoolean2(App.getInstance(),
+            PrefsUtils.putBoolean(App.getInstance(),
                     "MAIN_SHOW_KEY_FIRST_OPEN", false);
         }
 

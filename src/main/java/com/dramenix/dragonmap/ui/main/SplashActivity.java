@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                 || isFirstOpen) {
             EventTracker.trackAction("scr_splash", "action", "no_check_permission");
             loadAd();
-            PrefsUtils.putBoolean2(App.getInstance(), "key_first_open", false);
+            PrefsUtils.putBoolean(App.getInstance(), "key_first_open", false);
             return;
         }
 
@@ -230,13 +230,13 @@ public class SplashActivity extends BaseActivity {
         }
         EventTracker.trackAction("scr_splash", "action", "show");
         if (!UiUtils.isVersionNewer("2.17.1") &&
-                PrefsUtils.getBoolean2(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", true)) {
+                PrefsUtils.getBoolean(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", true)) {
             AnalyticsTracker.trackEvent("scr_splash", "action", "real_show");
-            PrefsUtils.putBoolean2(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", false);
+            PrefsUtils.putBoolean(App.getInstance(), "SP_SHOW_KEY_FIRST_OPEN", false);
         }
         DramenixAdSDK.getInstance().setActivity(this);
         // Read before checkPermissions, which uses it to pick its branch.
-        this.isFirstOpen = PrefsUtils.getBoolean2(App.getInstance(), "key_first_open", true);
+        this.isFirstOpen = PrefsUtils.getBoolean(App.getInstance(), "key_first_open", true);
         if (this.isFirstOpen) {
             EventTracker.trackAction("scr_splash", "action", "show_ppd");
             PrivacyDialog.showPrivacyDialog(this, () -> {

@@ -65,7 +65,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
             currentIndex = index;
             currentQuestion = question;
             // Saves the position at once, so a restart reopens this question.
-            PrefsUtils.putLong2(getContext(), positionKey, currentIndex);
+            PrefsUtils.putLong(getContext(), positionKey, currentIndex);
             refreshQuestionView();
         } else {
             Toast.makeText(getContext(), R.string.question_tip_no_answer, Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ public class CYQuestionFragment extends BaseFragment implements View.OnClickList
         totalCount = QuestionDao.countQuestions(getActivity(), bankKey);
         // The saved position defaults to 1, which matches the 1..totalCount range used when
         // wrapping in onClick.
-        currentIndex = (int) PrefsUtils.getLong2(getContext(), positionKey, 1);
+        currentIndex = (int) PrefsUtils.getLong(getContext(), positionKey, 1);
         answerLayout = rootView.findViewById(R.id.geo_detail_answer);
         optionGrid = rootView.findViewById(R.id.geo_detail_option);
         questionImage = rootView.findViewById(R.id.image);

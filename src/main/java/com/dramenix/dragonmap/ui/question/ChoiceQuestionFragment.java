@@ -68,7 +68,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
             currentIndex = index;
             currentQuestion = question;
             userAnswer = question.getUserAnswer();
-            PrefsUtils.putLong2(getContext(), positionKey, currentIndex);
+            PrefsUtils.putLong(getContext(), positionKey, currentIndex);
             bindQuestion();
         } else {
             Toast.makeText(getContext(), R.string.question_tip_no_answer, Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ public class ChoiceQuestionFragment extends BaseFragment implements View.OnClick
         rootView.addView(inflatedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         totalCount = QuestionDao.countQuestions(getActivity(), bankKey);
-        currentIndex = (int) PrefsUtils.getLong2(getContext(), positionKey, 1);
+        currentIndex = (int) PrefsUtils.getLong(getContext(), positionKey, 1);
 
         titleText = rootView.findViewById(R.id.title);
         // The layout provides exactly four option buttons, so banks can have at most four options.
