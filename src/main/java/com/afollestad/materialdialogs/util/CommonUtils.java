@@ -203,7 +203,7 @@ public class CommonUtils {
         }
     }
 
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         String networkType = null;
         NetworkInfo networkInfo = null;
         try {
@@ -663,8 +663,8 @@ public class CommonUtils {
         return ((int) (f + 16384.0d)) - 16384;
     }
 
-    public static String buildKey(String str, String str2, long j) {
-        return str + "_" + str2 + "_" + j;
+    public static String buildKey(String first, String second, long time) {
+        return first + "_" + second + "_" + time;
     }
 
     public static int getSignInTimes(Context context) {
