@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.dramenix.dragonmap.App;
-import com.dramenix.dragonmap.model.user.User;
 import com.dramenix.dragonmap.model.user.UserProxy;
 import com.jiuan.mapbook.R;
 
@@ -23,7 +22,8 @@ public final class SaveMapRunnable implements Runnable {
         intent.setData(Uri.fromFile(file));
         App.getInstance().sendBroadcast(intent);
         ToastCompat.makeText(App.getInstance(), R.string.save_finish, Toast.LENGTH_SHORT).show();
-        UserProxy.getInstance().decrementGold(User.SAVE_MAP);
+        // A fixed 80 gold is deducted every time this runs.
+        UserProxy.getInstance().decrementGold(80);
     }
 
     public SaveMapRunnable(File file) {
